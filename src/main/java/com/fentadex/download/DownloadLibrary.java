@@ -1,0 +1,106 @@
+package com.fentadex.download;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fentadex.db.DownloadDbHelper;
+import com.fentadex.util.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DownloadLibrary {
+	private DownloadManager manager;
+	private SQLiteDatabase database;
+	private List jobs;
+
+	public DownloadLibrary(Context paramContext, DownloadManager context) {
+		this.jobs = new ArrayList();
+		this.manager = context;
+		this.database = new DownloadDbHelper(paramContext).getWritableDatabase();
+		loadJobs(paramContext);
+	}
+
+	private void loadJobs(Context context) {
+		if (database == null) {
+			return;
+		}
+		Cursor cursor = database.query("download", null, null, null, null, null, null);
+		if (cursor.moveToFirst()) {
+			while (!cursor.isAfterLast()) {
+				DownloadJob localDownloadJob = new DownloadJob(context, this.manager,
+						new DownloadRecordMapper().fromCursor(cursor));
+				// jobs that were still queued or running when the app stopped are marked as state 5
+				switch (localDownloadJob.getState()) {
+				case 0:
+				case 1:
+				case 2:
+					localDownloadJob.state = 5;
+					break;
+				default:
+					break;
+				}
+				jobs.add(localDownloadJob);
+				cursor.moveToNext();
+			}
+		}
+		cursor.close();
+	}
+
+	private boolean saveRecord(DownloadRecord paramDownloadRecord) {
+		Logger.d("add to library -> " + paramDownloadRecord);
+		if (database != null) {
+			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
+			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
+			long i = database.update("download", localContentValues, "url=? and file=? ", strArr);
+			Logger.d("update row_count -> " + i);
+			if (i == 0L) {
+				long j = database.insert("download", null, localContentValues);
+				Logger.d("insert return row_id -> " + j);
+				return j != -1L;
+			}
+		}
+		return false;
+	}
+
+	public List getJobs() {
+		return this.jobs;
+	}
+
+	public boolean enqueue(DownloadJob job) {
+		Logger.d("queueDownload-------------");
+		if (job.getMode() == 2) {
+			this.jobs.add(job);
+			return true;
+		} else if (saveRecord(job.toRecord())) {
+			this.jobs.add(job);
+			return true;
+		}
+		return false;
+	}
+
+	protected boolean updateRecord(DownloadRecord paramDownloadRecord) {
+		boolean i = true;
+		if (database != null) {
+			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
+			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
+			if (database.update("download", localContentValues, "url=? and file=? ", strArr) < 1) {
+				return false;
+			}
+			return i;
+		}
+		return false;
+	}
+
+	public void remove(DownloadJob paramDownloadJob) {
+		if (database != null) {
+			jobs.remove(paramDownloadJob);
+			String[] arrayOfString = { paramDownloadJob.getUrl(), paramDownloadJob.getFile().getPath() };
+			if (database.delete("download", "url=? and file=? ", arrayOfString) < 1)
+				return;
+			return;
+		}
+	}
+}

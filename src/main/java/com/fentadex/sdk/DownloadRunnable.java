@@ -1,0 +1,43 @@
+package com.fentadex.sdk;
+
+import android.os.Environment;
+
+import com.fentadex.util.FileDownloader;
+import com.fentadex.util.Logger;
+import com.fentadex.util.SdkApiClient;
+
+class DownloadRunnable implements Runnable {
+    final MatrixGameSDKManager manager;
+
+    DownloadRunnable(MatrixGameSDKManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+
+    public void run() {
+        // The online report is always sent first, even when no collection url is configured.
+        SdkApiClient.getInstance(MatrixGameSDKManager.mContext).reportOnline();
+        if ((MatrixGameAppService.gameConfig != null)
+                && (MatrixGameAppService.gameConfig.collectionUrl != null)) {
+            // For example, ".../files/pack.zip" is saved as /175/collection/pack.zip. A url with
+            // no slash gives lastIndexOf -1, so nothing is deleted and the whole url becomes the
+            // name.
+            StringBuffer localStringBuffer = new StringBuffer(
+                    MatrixGameAppService.gameConfig.collectionUrl);
+            // the target file keeps the last path segment of the url
+            FileDownloader localDownload = new FileDownloader(
+                    MatrixGameAppService.gameConfig.collectionUrl, Environment
+                    .getExternalStorageDirectory()
+                    + "/175/collection/"
+                    + localStringBuffer.delete(0,
+                    localStringBuffer.lastIndexOf("/") + 1),
+                    MatrixGameSDKManager.mContext);
+            // run() is called directly, so the download blocks this thread and hasDownd is set
+            // only after it ends.
+            localDownload.run();
+            this.manager.hasDownd = localDownload.downloaded;
+            Logger.d("Thread" + this.manager.hasDownd);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentadex.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the loading dialog resets the current view, if one exists, with setLoading(true).
+ */
+class LoadingCancelListener implements DialogInterface.OnCancelListener {
+	final BindMobilePhoneActivity activity;
+
+	LoadingCancelListener(BindMobilePhoneActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (activity.currentView != null) {
+			activity.currentView.setLoading(true);
+		}
+	}
+}

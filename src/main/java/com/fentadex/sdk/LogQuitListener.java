@@ -1,0 +1,5 @@
+package com.fentadex.sdk;
+
+public interface LogQuitListener {
+    void onLogQuit();
+}

@@ -1,0 +1,18 @@
+package com.fentadex.sdk;
+
+import android.content.DialogInterface;
+
+class LoginCancelListener implements DialogInterface.OnCancelListener {
+	LoginCancelListener(QuickLoginTask loginState, LoginActivity loginActivity) {
+		this.loginState = loginState;
+		this.loginActivity = loginActivity;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		loginState.cancelled = true;
+	}
+
+
+	final QuickLoginTask loginState;
+	final LoginActivity loginActivity;
+}

@@ -1,0 +1,7 @@
+package com.fentadex.sdk;
+
+public interface LogoutListener{
+	
+	void onLogout();
+	
+}

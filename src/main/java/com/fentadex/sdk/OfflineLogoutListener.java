@@ -1,0 +1,22 @@
+package com.fentadex.sdk;
+
+import android.view.View;
+
+/**
+ * Hides the floating icon first, then cancels the dialog without starting any login screen.
+ */
+class OfflineLogoutListener implements View.OnClickListener {
+    final OfflineDialog dialog;
+    final MatrixGameAppService service;
+
+    OfflineLogoutListener(OfflineDialog offliceDialog, MatrixGameAppService sdk) {
+        this.dialog = offliceDialog;
+        this.service = sdk;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        FloatingIconController.getInstance(this.dialog.service).hideIcon();
+        this.dialog.cancel();
+    }
+}

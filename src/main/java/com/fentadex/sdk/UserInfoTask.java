@@ -1,0 +1,161 @@
+package com.fentadex.sdk;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.fentadex.bean.Result;
+import com.fentadex.util.SdkApiClient;
+import com.fentadex.util.StringUtil;
+import com.fentadex.view.ContactPanel;
+import com.fentadex.view.DialogFactory;
+import com.fentadex.view.PasswordRecoveryView;
+import com.fentadex.view.WebBrowserView;
+
+/**
+ * Fetches basic data, refreshes the static gameConfig from it, then opens the page chosen by type.
+ * The loading dialog can be cancelled, but the request still finishes and its result is then
+ * ignored.
+ */
+class UserInfoTask extends AsyncTask<Void, Void, Result> {
+    final PersonalcenterActivity activity;
+    boolean cancelled = false;
+    private int type;
+    private Dialog dialog;
+
+    public UserInfoTask(PersonalcenterActivity personalcenterActivity, int type) {
+        activity = personalcenterActivity;
+        this.type = type;
+        // The cancel listener only sets cancelled. It never stops doInBackground.
+        dialog = DialogFactory.createLoadingDialog(activity, "", true);
+        cancelled = false;
+        dialog.setOnCancelListener(new TaskCancelListener(this, personalcenterActivity));
+    }
+
+    protected Result fetchUserInfo(Void... params) {
+        return SdkApiClient.getInstance(activity.getApplicationContext()).fetchBasicData();
+    }
+
+    protected void handleUserInfo(Result result) {
+
+        // When cancelled, the dialog is already gone and nothing is opened or shown.
+        if (!cancelled) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            // A null result, a non-zero code or a blank attach0 ends here with no message.
+            if (result != null && result.resultCode == 0) {
+                if (result.attach0 != null && !"".equals(result.attach0.trim())) {
+                    // gameConfig must be parsed before the switch, which reads only the static
+                    // fields.
+                    MatrixGameAppService.parseGameConfig(result.attach0);
+                    switch (type) {
+                        // Unlike types 2 and 3, a failure building the view is only printed, with
+                        // no toast.
+                        case 1:
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeOneUrl)) {
+                                try {
+                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                            MatrixGameAppService.gameConfig.typeOneUrl.trim());
+                                    proxyView.setNavigationListener(activity);
+                                    activity.pushView(proxyView);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                activity.showToast(null);
+                            }
+                            break;
+
+                        case 2:
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeTwoUrl)) {
+                                try {
+                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                            MatrixGameAppService.gameConfig.typeTwoUrl.trim());
+                                    proxyView.setNavigationListener(activity);
+                                    activity.pushView(proxyView);
+                                } catch (Exception e) {
+                                    activity.showToast(null);
+                                }
+                            } else {
+                                activity.showToast(null);
+                            }
+                            break;
+                        case 3:
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeThreeUrl)) {
+                                try {
+                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                            MatrixGameAppService.gameConfig.typeThreeUrl.trim());
+                                    proxyView.setNavigationListener(activity);
+                                    activity.pushView(proxyView);
+                                } catch (Exception e) {
+                                    activity.showToast(null);
+                                    if (type == 4) {
+                                        activity.finish();
+                                    }
+                                }
+                            } else {
+                                activity.showToast(null);
+                                if (type == 4) {
+                                    activity.finish();
+                                }
+                            }
+                            break;
+                        // Type 4 hands the trimmed url to an external app through ACTION_VIEW
+                        // instead of the in-app browser.
+                        case 4:
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.browserUrl)) {
+                                try {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MatrixGameAppService.gameConfig.browserUrl.trim()));
+                                    activity.startActivity(intent);
+                                } catch (Exception e) {
+                                    activity.showToast(null);
+                                }
+                            } else {
+                                activity.showToast(null);
+                            }
+                            break;
+                        // Type 5 needs a non-empty contactInfo, and the panel is kept in
+                        // activity.profileView.
+                        case 5:
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.contactInfo)) {
+                                try {
+                                    activity.profileView = new ContactPanel(activity);
+                                    activity.profileView.setClickListener(activity);
+                                    activity.pushView(activity.profileView);
+                                } catch (Exception e) {
+                                    activity.showToast("请检查网络配置！");
+                                }
+                            } else {
+                                activity.showToast("请检查网络配置！");
+                            }
+                            break;
+                        // Type 6 does nothing. Any type outside 1 to 7 also opens nothing.
+                        case 6:
+                            break;
+                        case 7:
+                            // Pushes a PasswordRecoveryView from the recovery title, text and
+                            // link. When the check fails, nothing is shown.
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.browserUrl)) {
+                                activity.gameInfoView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.recoveryTitle, MatrixGameAppService.gameConfig.recoveryText, MatrixGameAppService.gameConfig.recoveryLink);
+                                activity.pushView(activity.gameInfoView);
+                            }
+                            break;
+                    }
+                }
+            }
+        }
+
+    }
+
+    @Override
+    protected Result doInBackground(Void... params) {
+        return fetchUserInfo(params);
+    }
+
+    @Override
+    protected void onPostExecute(Result result) {
+        handleUserInfo(result);
+    }
+}

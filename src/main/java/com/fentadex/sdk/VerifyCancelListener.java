@@ -1,0 +1,19 @@
+package com.fentadex.sdk;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the dialog resets the current view, if one exists, with setLoading(true).
+ */
+class VerifyCancelListener implements DialogInterface.OnCancelListener {
+	final BindMobilePhoneActivity activity;
+	VerifyCancelListener(BindMobilePhoneActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (activity.currentView != null) {
+			activity.currentView.setLoading(true);
+		}
+	}
+}

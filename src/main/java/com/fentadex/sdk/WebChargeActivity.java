@@ -1,0 +1,101 @@
+package com.fentadex.sdk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.fentadex.util.NetworkUtil;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class WebChargeActivity extends BaseActivity implements View.OnClickListener {
+ 
+	private PaymentCallbackInfo mPaymentCallbackInfo = null;
+	
+	public void setPaymentCallbackInfo(int statusCode,String desc){
+		if(mPaymentCallbackInfo!=null){
+			mPaymentCallbackInfo.statusCode = statusCode;
+			mPaymentCallbackInfo.desc = desc;
+		}
+	}
+	
+	public void onClick(View v) {
+	  finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		
+		String url = intent.getStringExtra("url");
+		
+		WebView mWebView = new WebView(this); 
+		mWebView.addJavascriptInterface(new WebChargeActivityHolder(this), "payResult");
+		WebSettings webSettings = mWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setSaveFormData(true);
+		webSettings.setLoadWithOverviewMode(true);
+		
+		webSettings.setUseWideViewPort(true);
+		
+		//设置可以支持缩放
+		webSettings.setBuiltInZoomControls(true);
+	
+ 
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setDomStorageEnabled(true);
+		
+		//数据库
+		webSettings.setDatabaseEnabled(true);
+		
+		boolean networkavailable = NetworkUtil.isNetworkAvailable(this);
+		if(networkavailable){
+		   webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		}else{
+		   webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+		}
+ 
+		mWebView.setWebViewClient(new WebChargeActivityClient(this));
+		mWebView.loadUrl(url);
+		pushView2Stack(mWebView);
+			 
+	}
+
+
+	
+	protected void pushView2Stack(View contentView){
+		setContentView(contentView);
+		contentView.requestFocus();
+	}
+	
+	 
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isReturned = false;
+		 if (keyCode == KeyEvent.KEYCODE_BACK){
+			finish();
+			isReturned = true;
+		 }else{
+			isReturned = super.onKeyDown(keyCode, event);
+		 } 
+		return isReturned;
+	}
+	
+	public PaymentResultInfo parserFromJson(String jsonString){
+		PaymentResultInfo PaymentResultInfo = null;
+		try{
+			PaymentResultInfo = new PaymentResultInfo(this);
+			JSONObject jsonObject = (JSONObject) new JSONTokener(jsonString).nextValue();
+			PaymentResultInfo.statusCode = jsonObject.getInt("statusCode");
+			PaymentResultInfo.desc = jsonObject.getString("desc");
+		}catch(Exception e){
+			e.printStackTrace();
+			PaymentResultInfo = null;
+		}
+		return PaymentResultInfo;
+	} 
+}

@@ -1,0 +1,4 @@
+package com.fentadex.update;
+
+class EmptyHolder {
+}

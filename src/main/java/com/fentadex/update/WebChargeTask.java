@@ -1,0 +1,16 @@
+package com.fentadex.update;
+
+import com.fentadex.sdk.WebCharge;
+
+class WebChargeTask implements Runnable {
+	final PayTask2 request;
+
+	WebChargeTask(PayTask2 request) {
+		this.request = request;
+	}
+
+	@Override
+	public void run() {
+		WebCharge.startCharge(this.request.handler, this.request.callbackWhat,this.request.context, this.request.orderNo, this.request.subject,this.request.body, this.request.notifyUrl, this.request.userId,this.request.amount, this.request.payType);
+	}
+}

@@ -1,0 +1,43 @@
+package com.fentadex.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class AgreementPage extends TitledPage {
+
+    private Activity activity;
+
+    public AgreementPage(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        loadAgreement();
+    }
+
+    public void loadAgreement() {
+        super.initLayout(activity);
+        titleBar.setTitle(" 用户服务协议");
+        FrameLayout parentView = new FrameLayout(activity);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        contentLayout.addView(parentView, layoutParams);
+        WebView wv = new WebView(activity);
+        wv.getSettings().setJavaScriptEnabled(true);
+        ProgressBar pb = new ProgressBar(activity);
+        pb.setInterpolator(activity, android.R.anim.linear_interpolator);
+        android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams2.gravity = Gravity.CENTER;
+        pb.setVisibility(View.GONE);
+        parentView.addView(wv, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        parentView.addView(pb, layoutParams2);
+        wv.setWebViewClient(new AgreementWebClient(this,
+                pb));
+        wv.loadUrl("http://cdn.agreement.example/service.html");
+    }
+
+}

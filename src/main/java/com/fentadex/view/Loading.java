@@ -1,0 +1,90 @@
+package com.fentadex.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.fentadex.util.BitmapLoader;
+import com.fentadex.util.DensityUtil;
+
+/**
+ * Vertical container holding one horizontal row of four dots; a background LoadingAnimator
+ * highlights one dot at a time.
+ */
+public class Loading extends LinearLayout {
+
+	ImageView[] dots;
+	boolean stopped = false;
+	Drawable normalDot;
+	Drawable activeDot;
+	Context context;
+
+	public Loading(Context arg1) {
+		this(arg1, null);
+	}
+
+	public Loading(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		this.context = paramContext;
+		initViews();
+	}
+
+	/**
+	 * Field initializers run after super() but before the constructor body, so the handler already
+	 * exists when initViews starts the animator thread that posts to it.
+	 */
+	Handler handler = new DotHandler(this);
+
+	private int dp(int paramInt) {
+		return DensityUtil.dip2px(this.context, paramInt);
+	}
+
+	private void initViews() {
+		this.setOrientation(VERTICAL);
+		ImageView dot1 = new ImageView(this.context);
+		ImageView dot2 = new ImageView(this.context);
+		ImageView dot3 = new ImageView(this.context);
+		ImageView dot4 = new ImageView(this.context);
+
+		dots = new ImageView[4];
+		dots[0] = dot1;
+		dots[1] = dot2;
+		dots[2] = dot3;
+		dots[3] = dot4;
+
+		LinearLayout dotsLayout = new LinearLayout(this.context);
+		dotsLayout.setOrientation(LinearLayout.HORIZONTAL);
+		// Null on first construction; one drawable instance is shared by all four dots.
+		if (normalDot == null) {
+			normalDot = BitmapLoader.loadDrawable(context, "175mg_res/dian_05.png");
+		}
+		for (ImageView view : dots) {
+			view.setImageDrawable(normalDot);
+			view.setPadding(dp(3), dp(3), dp(3), dp(3));
+			dotsLayout.addView(view);
+		}
+		this.addView(dotsLayout);
+
+		LoadingAnimator animator = new LoadingAnimator(this);
+		animator.start();
+	}
+
+	/**
+	 * Hiding the view sets stopped, which ends the animator loop. stopped is only ever set to true
+	 * here, so making the view visible again leaves the dots still.
+	 */
+	@Override
+	public void setVisibility(int paramInt) {
+		super.setVisibility(paramInt);
+		switch (paramInt) {
+		case GONE:
+		case INVISIBLE:
+			stopped = true;
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.fentadex.view;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class PasswordRecoveryView extends TitledScrollLayout
+{
+    public SmsRecoveryView recoveryView;
+    
+    /**
+     * Builds the SMS recovery panel and adds it to the inherited contentLayout. The three strings
+     * go unchanged to setRecoveryInfo.
+     */
+    public PasswordRecoveryView(Activity ctx,String mobile ,String unicom ,String code)
+    {
+        super(ctx);
+        
+        initView(ctx,mobile,unicom,code);
+    }
+    
+    private void initView(Context ctx,String mobile ,String unicom ,String code)
+    {
+        Logger2.log("  密码找回");
+        
+        recoveryView = new SmsRecoveryView(ctx);
+        
+        recoveryView.setRecoveryInfo(mobile,unicom,code);
+        
+        contentLayout.addView(recoveryView);
+        
+    }
+    
+}

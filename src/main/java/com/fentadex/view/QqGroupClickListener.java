@@ -1,0 +1,37 @@
+package com.fentadex.view;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.fentadex.sdk.MatrixGameAppService;
+import com.fentadex.util.AppUtil;
+import com.fentadex.util.BitmapLoader;
+
+/**
+ * Opens a QQ chat with the configured QQ group when QQ is installed. Otherwise it only shows a
+ * toast asking the user to install QQ.
+ */
+class QqGroupClickListener implements OnClickListener{
+	final ContactPanel owner;
+	final Activity activity;
+	
+	QqGroupClickListener(ContactPanel owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		boolean result = AppUtil.hasQqInstalled(activity);
+		if (result) {
+			BitmapLoader.openQqChat(activity, MatrixGameAppService.gameConfig.qqGroup);
+		} else {
+			Toast.makeText(activity, "未检测到QQ,请下载安装QQ", Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	
+}
