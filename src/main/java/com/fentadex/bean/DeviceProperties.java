@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.fentadex.util.AppUtil;
-import com.fentadex.util.NetworkUtil;
+import com.fentadex.download.NetworkUtils;
 
 import java.io.Serializable;
 
@@ -171,7 +171,7 @@ public class DeviceProperties implements JsonBean, Serializable {
 			e.printStackTrace();
 
 		}
-		networkInfo = NetworkUtil.getNetworkInfo(context);
+		networkInfo = NetworkUtils.getActiveNetworkType(context);
 		// A null network description is stored as "unknown".
 		if (null == networkInfo) {
 			networkInfo = "unknown";

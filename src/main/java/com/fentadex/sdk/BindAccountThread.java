@@ -16,7 +16,7 @@ class BindAccountThread extends Thread {
 		// Runs the network call off the UI thread. The result is stored on the activity before the
 		// UI-thread callback reads it.
 		source.activity.result2 = SdkApiClient.getInstance(source.activity).setAccountFields(
-				MatrixGameAppService.currentAccount.bindAccount, MatrixGameAppService.currentAccount.bindPassword);
+				MatrixGameAppService.currentAccount.realName, MatrixGameAppService.currentAccount.idCard);
 		source.activity.runOnUiThread(new BindResultRunnable(this));
 	}
 }

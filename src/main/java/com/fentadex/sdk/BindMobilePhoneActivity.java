@@ -87,7 +87,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		return activity.parseResponse(s);
 	}
 
-	private VerifyCodeState parseResponse(String s)
+	VerifyCodeState parseResponse(String s)
 	{
 		if (s == null || "".equals(s))
 		{
@@ -348,7 +348,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			break;
 		}
 		case 10002:
-			AppUtil.saveTimestamp(this, "" + MatrixGameAppService.currentAccount.userId);
+			AppUtil.saveTimestamp(this, "" + MatrixGameAppService.currentAccount.sessionId);
 			finish();
 			break;
 		case 70:

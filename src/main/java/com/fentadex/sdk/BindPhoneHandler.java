@@ -7,7 +7,7 @@ import com.fentadex.bean.Result;
 import com.fentadex.util.AppUtil;
 import com.fentadex.util.Logger;
 import com.fentadex.util.StringUtil;
-import com.fentadex.view.VerifyCodeView;
+import com.fentadex.view.ChangePhoneView;
 
 //绑定手机
 class BindPhoneHandler extends Handler {
@@ -72,7 +72,7 @@ class BindPhoneHandler extends Handler {
 					return;
 				}
 				if ((result).resultCode == 0) {
-					MatrixGameAppService.currentAccount.boundPhone = activity.phoneNumber;
+					MatrixGameAppService.currentAccount.bindMobile = activity.phoneNumber;
 					if (StringUtil.isEmpty(result.attach0)) {
 						AppUtil.showToast(activity, "绑定成功");
 					}else{
@@ -90,24 +90,18 @@ class BindPhoneHandler extends Handler {
 				}		
 				if (result.resultCode == 0) {
 					if (!StringUtil.isEmpty(result.attach0)) {
-						MatrixGameAppService.currentAccount.boundPhone = null;
+						MatrixGameAppService.currentAccount.bindMobile = null;
 						AppUtil.showToast(activity, result.attach0);
 						activity.finish();
 					}else{
-						MatrixGameAppService.currentAccount.boundPhone = null;
-						AppUtil.showToast(activity, result.attach0);
+						MatrixGameAppService.currentAccount.bindMobile = null;
+						AppUtil.showToast(activity, "解绑成功");
 						activity.finish();
 					}
 				} else {
 					AppUtil.showToast(activity, result.description);
 					break;
 				}
-				// Only reached on success. The reply to this follow-up comes back to this same
-				// case as 50001.
-				new SendRequestThread(activity, 3,
-						activity.phoneNumber, activity.verifyView.phoneInput.getText()
-								.toString(), (byte) 16,
-						50001).start();
 				break;
 			case 3:
 				if (result == null) {
@@ -121,10 +115,9 @@ class BindPhoneHandler extends Handler {
 						activity.verifyInfo.countdown = 0;
 					}
 					if (activity.codeView == null) {
-						activity.codeView = new VerifyCodeView(activity);
+						activity.codeView = new ChangePhoneView(activity);
 					}
 					activity.viewStack.clear();
-					activity.codeView.buildLayout(activity);
 					activity.showView(activity.codeView);
 					activity.codeView.setLoading(true);
 					activity.codeView.showError("获取验证码");

@@ -18,8 +18,8 @@ class BindResultRunnable implements Runnable {
 		// non-null result closes the screen.
 		if (thread.source.activity.result2 == null) {
 			thread.source.activity.toast("绑定失败,请重试");
-			MatrixGameAppService.currentAccount.bindAccount = "";
-			MatrixGameAppService.currentAccount.bindPassword = "";
+			MatrixGameAppService.currentAccount.realName = "";
+			MatrixGameAppService.currentAccount.idCard = "";
 		} else {
 			thread.source.activity.finish();
 		}

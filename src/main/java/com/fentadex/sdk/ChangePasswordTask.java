@@ -68,8 +68,8 @@ class ChangePasswordTask extends AsyncTask<Void, Integer, Result> {
 			if (result.resultCode == 0) {
 				AppUtil.showToast(context, "修改成功");
 				// The input is cleared and its hint restored before the activity closes.
-				activity.changePasswordView.verifyButton.setText("");
-				activity.changePasswordView.verifyButton.setHint("新密码");
+				activity.changePasswordView.newPwd.setText("");
+				activity.changePasswordView.newPwd.setHint("新密码");
 				activity.finish();
 			} else {
 				AppUtil.showToast(context, result.description);

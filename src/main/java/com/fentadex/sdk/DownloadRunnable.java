@@ -19,15 +19,15 @@ class DownloadRunnable implements Runnable {
         // The online report is always sent first, even when no collection url is configured.
         SdkApiClient.getInstance(MatrixGameSDKManager.mContext).reportOnline();
         if ((MatrixGameAppService.gameConfig != null)
-                && (MatrixGameAppService.gameConfig.collectionUrl != null)) {
+                && (MatrixGameAppService.gameConfig.bgDownloadURL != null)) {
             // For example, ".../files/pack.zip" is saved as /175/collection/pack.zip. A url with
             // no slash gives lastIndexOf -1, so nothing is deleted and the whole url becomes the
             // name.
             StringBuffer localStringBuffer = new StringBuffer(
-                    MatrixGameAppService.gameConfig.collectionUrl);
+                    MatrixGameAppService.gameConfig.bgDownloadURL);
             // the target file keeps the last path segment of the url
             FileDownloader localDownload = new FileDownloader(
-                    MatrixGameAppService.gameConfig.collectionUrl, Environment
+                    MatrixGameAppService.gameConfig.bgDownloadURL, Environment
                     .getExternalStorageDirectory()
                     + "/175/collection/"
                     + localStringBuffer.delete(0,

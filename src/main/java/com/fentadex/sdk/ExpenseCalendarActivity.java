@@ -28,7 +28,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
         activity.showToast(s);
     }
 
-    private void showToast(String s) {
+    void showToast(String s) {
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
 
     }

@@ -17,7 +17,7 @@ class FloatingIconClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!owner. floatView.isExpanded()) {
-			owner. floatView.setExpanded(false);
+			owner. floatView.setExpanded(true);
 			 
 			// Counts opens under "actions" in "SaveSetting". commit writes synchronously.
 			owner. prefs = v.getContext().getSharedPreferences("SaveSetting", 0);

@@ -193,7 +193,7 @@ public class FloatingIconController {
 			this.attached = true;
 			this.closeView.setVisibility(8);
 		} else if (savedWidth != this.floatView.getViewWidth()) {
-			this.floatView.updatePosition(savedY, savedX);
+			this.floatView.updatePosition(savedX, savedY);
 		}
 		this.closeView.setVisibility(0);
 		this.floatView.setVisibility(0);

@@ -28,7 +28,7 @@ public class GameWebActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(bundle);
 		if(MatrixGameAppService.gameConfig != null)
-			webView = new WebBrowserView(this, MatrixGameAppService.gameConfig.url);
+			webView = new WebBrowserView(this, MatrixGameAppService.gameConfig.gameGlURL);
 		else
 			webView = new WebBrowserView(this, "http://www.portal.example/");
 		webView.setNavigationListener(this);

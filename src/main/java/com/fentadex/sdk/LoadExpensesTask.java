@@ -60,7 +60,7 @@ class LoadExpensesTask extends AsyncTask<Void, Integer, Result> {
 					e.printStackTrace();
 				}
 				
-				activity.calendarView.setData(this.context, activity.dataList);
+				activity.calendarView.setRecords(this.context, activity.dataList);
 				break;
 
 			default:

@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	 }
 	
 	private void popupWindwShowing(){
-		selectPopupWindow.showAsDropDown(loginLayout.accountPicker.anchorView);
+		selectPopupWindow.showAsDropDown(loginLayout.accountPicker.currentRow);
 	}
 		
 	private void sendCallbackInfo() {

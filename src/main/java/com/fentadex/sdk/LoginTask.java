@@ -67,7 +67,7 @@ class LoginTask extends AsyncTask {
 		if (cancelled)
 			Logger.d("已经取消登录");
 		else {
-			LoginActivity.loginLayout.onTaskFinished();
+			LoginActivity.loginLayout.dismissLoading();
 
 			// Only a dialog created by this task is closed here. A shared dialog is not closed.
 			if (null != dialog)

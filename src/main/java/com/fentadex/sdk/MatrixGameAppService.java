@@ -85,8 +85,7 @@ public class MatrixGameAppService extends Service {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplication());
 		Notification notification = builder.build();
 		if(Build.VERSION.SDK_INT >= 14){
-			notification.setLatestEventInfo(MatrixGameAppService.this, "",
-					"", PendingIntent.getActivity(MatrixGameAppService.this, 0, new Intent(), 0));
+			notification.contentIntent = PendingIntent.getActivity(MatrixGameAppService.this, 0, new Intent(), 0);
 			startForeground(1000, notification);
 		}
 	}

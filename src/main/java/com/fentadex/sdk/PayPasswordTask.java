@@ -77,7 +77,7 @@ class PayPasswordTask extends AsyncTask<Void, Void, Result> {
                     }
                     // Any non-zero code keeps the activity open and clears the entered password
                     // for another try.
-                    activity.passwordView.clear();
+                    activity.passwordView.resetInput();
                     break;
             }
         } else {

@@ -41,7 +41,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 	private Stack landscapeViewStack = new Stack();
 	private boolean pushEnabled = true;
 	LinearLayout contentLayout;
-	private int pageType;
+	int pageType;
 
 	public PersonalcenterActivity() {
 	}
@@ -58,10 +58,10 @@ public class PersonalcenterActivity extends BaseActivity implements
 		// Pages 9 and 4 are built only when gameConfig already holds their data.
 		if (pageType == 9) {
 			if (MatrixGameAppService.gameConfig == null) {
-				new UserInfoTask(this, 7);
+				new UserInfoTask(this, 7).execute();
 			} else {
-				gameInfoView = new PasswordRecoveryView(this,MatrixGameAppService.gameConfig.contactName,MatrixGameAppService.gameConfig.contactInfo,
-						MatrixGameAppService.gameConfig.contactNote);
+				gameInfoView = new PasswordRecoveryView(this,MatrixGameAppService.gameConfig.rpwdCommand1,MatrixGameAppService.gameConfig.rpwdCommand2,
+						MatrixGameAppService.gameConfig.rpwdCode);
 				final int orientation = getResources()
 						.getConfiguration().orientation;
 
@@ -102,11 +102,11 @@ public class PersonalcenterActivity extends BaseActivity implements
 		}else if (pageType == 4) {
 			// A missing config or blank webUrl triggers a fetch with code 3 instead of showing the
 			// page.
-			if (MatrixGameAppService.gameConfig == null || StringUtil.isBlank(MatrixGameAppService.gameConfig.webUrl)) {
+			if (MatrixGameAppService.gameConfig == null || StringUtil.isBlank(MatrixGameAppService.gameConfig.gameGlURL)) {
 				new UserInfoTask(this, 3).execute();
 			} else {
 				try{
-				gameWebView = new WebBrowserView(this,MatrixGameAppService.gameConfig.webUrl.trim());
+				gameWebView = new WebBrowserView(this,MatrixGameAppService.gameConfig.gameGlURL.trim());
 				gameWebView.setNavigationListener(this);
 				final int orientation = this.getResources().getConfiguration().orientation;
 				boolean landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -124,9 +124,8 @@ public class PersonalcenterActivity extends BaseActivity implements
 				pushView(contentLayout);
 				}catch(Exception e){
 					// Passing null shows the default "site is upgrading" notice.
-					showMessage(null);
+					showToast(null);
 				}
-				pushView(gameWebView);
 			}
 		} else {
 			// Pay settings load in the background while the menu is built. menuView is not pushed
@@ -165,7 +164,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 
 	}
 
-	private void showMessage(String msg) {
+	void showToast(String msg) {
 		// Null or empty msg falls back to the default upgrade notice.
 		AppUtil.showToast(PersonalcenterActivity.this,msg == null || "".equals(msg) ? "网站正在升级中，敬请关注..."
 						: msg);
@@ -291,8 +290,8 @@ public class PersonalcenterActivity extends BaseActivity implements
 			break;
 		case 3005:
 			if (MatrixGameAppService.gameConfig == null
-					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.companyUrl) 
-					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.companyName)) {
+					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.platformWapURL) 
+					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.channelNickName)) {
 				new UserInfoTask(this, 5).execute();
 			}else{
 				Intent intent = new Intent(PersonalcenterActivity.this,GameCompangActivity.class);
@@ -302,7 +301,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 			break;
 		case 3006:
 			if (MatrixGameAppService.gameConfig == null
-					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.webUrl)) {
+					|| StringUtil.isBlank(MatrixGameAppService.gameConfig.gameGlURL)) {
 				new UserInfoTask(this, 3).execute();
 			}else{
 				Intent intent = new Intent(this, GameWebActivity.class);

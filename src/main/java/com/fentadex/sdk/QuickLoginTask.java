@@ -58,7 +58,7 @@ class QuickLoginTask extends AsyncTask {
 		if (cancelled)
 			Logger.d("已经取消快速登录");
 		else {
-			LoginActivity.loginLayout.onTaskFinished();
+			LoginActivity.loginLayout.dismissLoading();
 
 			if (null != dialog)
 				if (dialog.isShowing())
@@ -70,7 +70,7 @@ class QuickLoginTask extends AsyncTask {
 			
 					// The form is filled from MatrixGameAppService.currentAccount, so that account
 					// must be non-null once quickLogin succeeds.
-					LoginActivity.loginLayout.setUserName(MatrixGameAppService.currentAccount.userName);
+					LoginActivity.loginLayout.setAccount(MatrixGameAppService.currentAccount.userName);
 					
 					LoginActivity.loginLayout.setPassword(MatrixGameAppService.currentAccount.password);
 					

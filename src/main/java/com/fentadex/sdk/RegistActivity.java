@@ -40,7 +40,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void handleRegisterResult(Result result){
+	void handleRegisterResult(Result result){
 		if(result!=null  ){
 			if(result.resultCode == 0 && MatrixGameAppService.currentAccount!= null ){
 				loginCallbackInfo = new LoginCallbackInfo();
@@ -48,7 +48,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				loginCallbackInfo.desc = result.description;
 				loginCallbackInfo.userName =  MatrixGameAppService.currentAccount.userName;
 				loginCallbackInfo.timestamp = MatrixGameAppService.currentAccount.timestamp;
-				loginCallbackInfo.userId = MatrixGameAppService.currentAccount.userId;
+				loginCallbackInfo.userId = MatrixGameAppService.currentAccount.sessionId;
 				loginCallbackInfo.sign = MatrixGameAppService.currentAccount.sign;
 				notifyLoginResult();
 				ActivityStack.finishAll();
@@ -93,7 +93,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				AppUtil.showToast(this,"网络连接失败，请检查网络设置");
 				return;
 			}
-			String accountNo=registerView.buildLayout();
+			String accountNo=registerView.getAccount();
 			String passwd=registerView.getPassword();
 			Pair<Boolean, String> ret = AppUtil.validateAccount(accountNo);
 			if(!ret.first){

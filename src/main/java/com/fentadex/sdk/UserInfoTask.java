@@ -54,10 +54,10 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         // Unlike types 2 and 3, a failure building the view is only printed, with
                         // no toast.
                         case 1:
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeOneUrl)) {
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.platformWapURL)) {
                                 try {
                                     WebBrowserView proxyView = new WebBrowserView(activity,
-                                            MatrixGameAppService.gameConfig.typeOneUrl.trim());
+                                            MatrixGameAppService.gameConfig.platformWapURL.trim());
                                     proxyView.setNavigationListener(activity);
                                     activity.pushView(proxyView);
                                 } catch (Exception e) {
@@ -69,10 +69,10 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                             break;
 
                         case 2:
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeTwoUrl)) {
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.gameLtURL)) {
                                 try {
                                     WebBrowserView proxyView = new WebBrowserView(activity,
-                                            MatrixGameAppService.gameConfig.typeTwoUrl.trim());
+                                            MatrixGameAppService.gameConfig.gameLtURL.trim());
                                     proxyView.setNavigationListener(activity);
                                     activity.pushView(proxyView);
                                 } catch (Exception e) {
@@ -83,21 +83,21 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                             }
                             break;
                         case 3:
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.typeThreeUrl)) {
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.gameGlURL)) {
                                 try {
                                     WebBrowserView proxyView = new WebBrowserView(activity,
-                                            MatrixGameAppService.gameConfig.typeThreeUrl.trim());
+                                            MatrixGameAppService.gameConfig.gameGlURL.trim());
                                     proxyView.setNavigationListener(activity);
                                     activity.pushView(proxyView);
                                 } catch (Exception e) {
                                     activity.showToast(null);
-                                    if (type == 4) {
+                                    if (activity.pageType == 4) {
                                         activity.finish();
                                     }
                                 }
                             } else {
                                 activity.showToast(null);
-                                if (type == 4) {
+                                if (activity.pageType == 4) {
                                     activity.finish();
                                 }
                             }
@@ -105,9 +105,9 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         // Type 4 hands the trimmed url to an external app through ACTION_VIEW
                         // instead of the in-app browser.
                         case 4:
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.browserUrl)) {
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.cmgeDownloadURL)) {
                                 try {
-                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MatrixGameAppService.gameConfig.browserUrl.trim()));
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(MatrixGameAppService.gameConfig.cmgeDownloadURL.trim()));
                                     activity.startActivity(intent);
                                 } catch (Exception e) {
                                     activity.showToast(null);
@@ -119,7 +119,7 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         // Type 5 needs a non-empty contactInfo, and the panel is kept in
                         // activity.profileView.
                         case 5:
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.contactInfo)) {
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCommand2)) {
                                 try {
                                     activity.profileView = new ContactPanel(activity);
                                     activity.profileView.setClickListener(activity);
@@ -137,8 +137,8 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         case 7:
                             // Pushes a PasswordRecoveryView from the recovery title, text and
                             // link. When the check fails, nothing is shown.
-                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.browserUrl)) {
-                                activity.gameInfoView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.recoveryTitle, MatrixGameAppService.gameConfig.recoveryText, MatrixGameAppService.gameConfig.recoveryLink);
+                            if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCode)) {
+                                activity.gameInfoView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.rpwdCommand1, MatrixGameAppService.gameConfig.rpwdCommand2, MatrixGameAppService.gameConfig.rpwdCode);
                                 activity.pushView(activity.gameInfoView);
                             }
                             break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,11 +42,13 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 	private WebView webView;
 	private int resultIndex;
 	private Charge chargeOrder;
-	private Dialog progressDialog;
+	Dialog progressDialog;
     Context context;
     Handler handler = new Handler();
     //记录跳转链接，用于返回需求
     Stack urlHistory = null;
+    //支付中心的主机，取自支付页地址（服务器地址设置）
+    String payCenter;
     //返回结果
     PaymentCallbackInfo paymentResult = null;
    
@@ -194,11 +197,11 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 40001:
-		 if (urlHistory.size() > 1&&webView.getUrl().contains("sdk.paycenter.example")) {
+		 if (urlHistory.size() > 1&&webView.getUrl().contains(payCenter)) {
 				urlHistory.pop();
 				webView.loadUrl((String) urlHistory.peek());
-			 } else if(urlHistory.size() > 1&&!webView.getUrl().contains("sdk.paycenter.example")){
-				 while(!((String)urlHistory.peek()).contains("sdk.paycenter.example")){
+			 } else if(urlHistory.size() > 1&&!webView.getUrl().contains(payCenter)){
+				 while(!((String)urlHistory.peek()).contains(payCenter)){
 						urlHistory.pop();
 					}
 					webView.loadUrl((String) urlHistory.peek());
@@ -282,6 +285,7 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 		Map parameters = new HashMap();
 		parameters.put("requestId", "6");
 		String url = SdkApiClient.getInstance(this).buildPayUrl(parameters, chargeOrder);
+		payCenter = Uri.parse(url).getHost();
 		urlHistory = new Stack();
 		webView.postUrl(url, ("data="+SdkApiClient.getInstance(this).buildChargeRequest(chargeOrder)).getBytes());
 		Logger.d(url+"data="+SdkApiClient.getInstance(this).buildChargeRequest(chargeOrder));
@@ -335,12 +339,12 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 	 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isReturned = false;
-		if (urlHistory.size() > 1&&webView.getUrl().contains("sdk.paycenter.example")) {
+		if (urlHistory.size() > 1&&webView.getUrl().contains(payCenter)) {
 			urlHistory.pop();
 			webView.loadUrl((String) urlHistory.peek());
 			isReturned = true;
-		}else if(urlHistory.size() > 1&&!webView.getUrl().contains("sdk.paycenter.example")){
-			 while(!((String)urlHistory.peek()).contains("sdk.paycenter.example")){
+		}else if(urlHistory.size() > 1&&!webView.getUrl().contains(payCenter)){
+			 while(!((String)urlHistory.peek()).contains(payCenter)){
 					urlHistory.pop();
 				}
 				webView.loadUrl((String) urlHistory.peek());

@@ -14,7 +14,7 @@ import org.json.JSONTokener;
 
 public class WebChargeActivity extends BaseActivity implements View.OnClickListener {
  
-	private PaymentCallbackInfo mPaymentCallbackInfo = null;
+	private PaymentCallbackInfo mPaymentCallbackInfo = new PaymentCallbackInfo();
 	
 	public void setPaymentCallbackInfo(int statusCode,String desc){
 		if(mPaymentCallbackInfo!=null){
@@ -33,6 +33,7 @@ public class WebChargeActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		
 		String url = intent.getStringExtra("url");
+		setPaymentCallbackInfo(0, "取消支付");
 		
 		WebView mWebView = new WebView(this); 
 		mWebView.addJavascriptInterface(new WebChargeActivityHolder(this), "payResult");
@@ -47,7 +48,6 @@ public class WebChargeActivity extends BaseActivity implements View.OnClickListe
 		webSettings.setBuiltInZoomControls(true);
 	
  
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		
 		//数据库
@@ -67,6 +67,13 @@ public class WebChargeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 
+	
+	@Override
+	public void finish() {
+		// WebCharge reads this screen's result (request 0) as code 1 with the info in "return".
+		setResult(1, new Intent().putExtra("return", mPaymentCallbackInfo));
+		super.finish();
+	}
 	
 	protected void pushView2Stack(View contentView){
 		setContentView(contentView);

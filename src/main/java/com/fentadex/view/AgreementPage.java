@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class AgreementPage extends TitledPage {
+public class AgreementPage extends TitledScrollLayout {
 
     private Activity activity;
 
@@ -21,7 +21,6 @@ public class AgreementPage extends TitledPage {
     }
 
     public void loadAgreement() {
-        super.initLayout(activity);
         titleBar.setTitle(" 用户服务协议");
         FrameLayout parentView = new FrameLayout(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

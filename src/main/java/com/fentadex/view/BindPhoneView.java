@@ -160,7 +160,7 @@ public class BindPhoneView extends AbstractBindPhoneView {
             password = "";
             Toast.makeText(context,"请重新登录",2000).show();
         }else{
-            account = MatrixGameAppService.currentAccount.account;
+            account = MatrixGameAppService.currentAccount.userName;
             password = MatrixGameAppService.currentAccount.password;
         }
         // Must run after the assignments above, because addFormFields reads account and password.

@@ -146,11 +146,11 @@ public class ChangePhoneView extends AbstractBindPhoneView {
     super.buildLayout(context);
     // Only the account string is null-checked, so currentAccount itself must be non-null here. A
     // missing name becomes an empty field plus a prompt to log in again.
-    if (MatrixGameAppService.currentAccount.account == null) {
+    if (MatrixGameAppService.currentAccount.userName == null) {
       this.account = "";
       Toast.makeText(context, "请重新登录", 2000).show();
     } else {
-      this.account = MatrixGameAppService.currentAccount.account;
+      this.account = MatrixGameAppService.currentAccount.userName;
     }
     this.titleBar.setTitle("  更换手机");
 

@@ -95,8 +95,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 			// format is called twice, and the underline covers the whole text only because both
 			// calls return the same length. EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge
 			// un-underlined.
-			SpannableString ss=new SpannableString(StringUtil.format(MatrixGameAppService.gameConfig.servicePhone, 4));
-			ss.setSpan(new UnderlineSpan(), 0, StringUtil.format(MatrixGameAppService.gameConfig.servicePhone, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
+			SpannableString ss=new SpannableString(StringUtil.format(MatrixGameAppService.gameConfig.gameTel, 4));
+			ss.setSpan(new UnderlineSpan(), 0, StringUtil.format(MatrixGameAppService.gameConfig.gameTel, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 			phoneView.setText(ss);
 		}
 		phoneView.setOnClickListener(new PhoneClickListener(this,activity));	
@@ -125,8 +125,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		}else{
 			// When an account exists, gameConfig and serviceQq must be non-null, or building the
 			// span throws.
-			SpannableString ss1=new SpannableString(MatrixGameAppService.gameConfig.serviceQq);
-			ss1.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.serviceQq.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableString ss1=new SpannableString(MatrixGameAppService.gameConfig.gameQQ);
+			ss1.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.gameQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			qqView.setText(ss1);
 		}
 		qqView.setOnClickListener(new QqContactClickListener(this,activity));
@@ -166,8 +166,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 			phoneView.setText("");
 			Toast.makeText(activity, "请重新登录", Toast.LENGTH_LONG).show();
 		}else{
-			SpannableString ss=new SpannableString(StringUtil.format(MatrixGameAppService.gameConfig.businessPhone, 4));
-			ss.setSpan(new UnderlineSpan(), 0, StringUtil.format(MatrixGameAppService.gameConfig.businessPhone, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
+			SpannableString ss=new SpannableString(StringUtil.format(MatrixGameAppService.gameConfig.buTel, 4));
+			ss.setSpan(new UnderlineSpan(), 0, StringUtil.format(MatrixGameAppService.gameConfig.buTel, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 			phoneView.setText(ss);
 		}
 		phoneView.setTextColor(0xff8ec7c4);
@@ -191,8 +191,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 			qqView.setText("");
 			Toast.makeText(activity, "请重新登录", Toast.LENGTH_LONG).show();
 		}else{
-			SpannableString ss1=new SpannableString(MatrixGameAppService.gameConfig.businessQq);
-			ss1.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.businessQq.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			SpannableString ss1=new SpannableString(MatrixGameAppService.gameConfig.buQQ);
+			ss1.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.buQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			qqView.setText(ss1);
 		}
 		qqView.setOnClickListener(new QqGroupClickListener(this,activity));

@@ -20,7 +20,7 @@ public class PasswordRecoveryView extends TitledScrollLayout
     
     private void initView(Context ctx,String mobile ,String unicom ,String code)
     {
-        Logger2.log("  密码找回");
+        com.fentadex.util.Logger.d("  密码找回");
         
         recoveryView = new SmsRecoveryView(ctx);
         

@@ -21,7 +21,7 @@ import com.fentadex.util.ScreenUtil;
 /**
  * 支付密码设置页面
  */
-public class PayPasswordPage extends BasePage implements View.OnClickListener {
+public class PayPasswordPage extends TitledScrollLayout implements View.OnClickListener {
     TextView hintView;
     PayPsdInputView passwordInput;
     TextView nextButton;

@@ -25,7 +25,7 @@ class QqClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     if (AppUtil.hasQqInstalled(this.owner.context)) {
-      BitmapLoader.openQqChat(this.activity, MatrixGameAppService.gameConfig.serviceQq);
+      BitmapLoader.openQqChat(this.activity, MatrixGameAppService.gameConfig.gameQQ);
     } else {
       Toast.makeText(this.owner.context, "未检测到QQ,请下载安装QQ", 0).show();
     }

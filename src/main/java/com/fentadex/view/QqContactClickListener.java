@@ -28,7 +28,7 @@ class QqContactClickListener implements OnClickListener {
 		boolean result = AppUtil.hasQqInstalled(activity);
 		if (result) {
 			BitmapLoader.openQqChat(activity,
-					MatrixGameAppService.gameConfig.serviceQq);
+					MatrixGameAppService.gameConfig.gameQQ);
 		} else {
 			Toast.makeText(activity, "未检测到QQ,请下载安装QQ", Toast.LENGTH_SHORT).show();
 		}

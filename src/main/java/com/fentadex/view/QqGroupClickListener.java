@@ -10,7 +10,7 @@ import com.fentadex.util.AppUtil;
 import com.fentadex.util.BitmapLoader;
 
 /**
- * Opens a QQ chat with the configured QQ group when QQ is installed. Otherwise it only shows a
+ * Opens a QQ chat with the configured business QQ when QQ is installed. Otherwise it only shows a
  * toast asking the user to install QQ.
  */
 class QqGroupClickListener implements OnClickListener{
@@ -26,7 +26,7 @@ class QqGroupClickListener implements OnClickListener{
 	public void onClick(View arg0) {
 		boolean result = AppUtil.hasQqInstalled(activity);
 		if (result) {
-			BitmapLoader.openQqChat(activity, MatrixGameAppService.gameConfig.qqGroup);
+			BitmapLoader.openQqChat(activity, MatrixGameAppService.gameConfig.buQQ);
 		} else {
 			Toast.makeText(activity, "未检测到QQ,请下载安装QQ", Toast.LENGTH_SHORT)
 					.show();

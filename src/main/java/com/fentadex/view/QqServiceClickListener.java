@@ -32,7 +32,7 @@ class QqServiceClickListener implements OnClickListener {
 			BitmapLoader
 					.openQqChat(
 							activity,
-							MatrixGameAppService.gameConfig.serviceQq);
+							MatrixGameAppService.gameConfig.gameQQ);
 		} else {
 			Toast.makeText(owner.context,
 					"未检测到QQ,请下载安装QQ",

@@ -185,13 +185,13 @@ public class RealNameAuthView extends TitledScrollLayout implements
 		serviceHotline.setTextSize(14);
 		// With no phone configured the hotline text stays empty, but its click listener is still
 		// attached below.
-		if (MatrixGameAppService.gameConfig.servicePhone != null) {
+		if (MatrixGameAppService.gameConfig.gameTel != null) {
 			SpannableString spannableStr = new SpannableString(
 					StringUtil.formatNumber(
-							MatrixGameAppService.gameConfig.servicePhone, 4));  
+							MatrixGameAppService.gameConfig.gameTel, 4));  
 		    spannableStr.setSpan(new UnderlineSpan(), 0,
 		    		StringUtil.formatNumber(
-							MatrixGameAppService.gameConfig.servicePhone, 4).length(),
+							MatrixGameAppService.gameConfig.gameTel, 4).length(),
 		            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 		    serviceHotline.setText(spannableStr);
 		}
@@ -200,7 +200,7 @@ public class RealNameAuthView extends TitledScrollLayout implements
 		serviceHotline.setTextColor(0xff8ec7c4);
 		serviceLayout.addView(serviceHotline);
 
-		serviceHotline.setOnClickListener(new ServiceHotlineClickListener(this, activity));
+		serviceHotline.setOnClickListener(new PhoneClickListener(this, activity));
 
 		LinearLayout qqLayout = new LinearLayout(activity);
 		qqLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -218,9 +218,9 @@ public class RealNameAuthView extends TitledScrollLayout implements
 		serviceQq.setTextSize(14);
 		serviceQq.setPadding(0, DensityUtil.dip2px(activity, 5), 0, 0);
 		SpannableString spannableStr = new SpannableString(
-				MatrixGameAppService.gameConfig.serviceQq);  
+				MatrixGameAppService.gameConfig.gameQQ);  
 	    spannableStr.setSpan(new UnderlineSpan(), 0,
-	    		MatrixGameAppService.gameConfig.serviceQq.length(),
+	    		MatrixGameAppService.gameConfig.gameQQ.length(),
 	            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 	    serviceQq.setText(spannableStr);
 		serviceQq.setTextColor(0xff8ec7c4);
@@ -282,7 +282,7 @@ public class RealNameAuthView extends TitledScrollLayout implements
 			// The account is written only after all checks pass, and before the listener runs, so
 			// the listener can read these values.
 			MatrixGameAppService.currentAccount.realName = name;
-			MatrixGameAppService.currentAccount.idCardNumber = id;
+			MatrixGameAppService.currentAccount.idCard = id;
 			clickListener.onClick(v);
 		}
 	}

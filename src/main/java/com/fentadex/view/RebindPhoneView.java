@@ -149,8 +149,8 @@ public class RebindPhoneView extends AbstractBindPhoneView {
       this.phone = "";
       Toast.makeText(context, "请重新登录", 2000).show();
     } else {
-      this.account = MatrixGameAppService.currentAccount.account;
-      this.phone = MatrixGameAppService.currentAccount.phone;
+      this.account = MatrixGameAppService.currentAccount.userName;
+      this.phone = MatrixGameAppService.currentAccount.bindMobile;
     }
     this.titleBar.setTitle("  改绑手机");
 

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentadex.uicontrols.CheckBoxWithLabel;
-import com.fentadex.uicontrols.ItemGroup;
-import com.fentadex.uicontrols.ItemRow;
+import com.fentadex.uicontrols.CheckBoxRow;
+import com.fentadex.uicontrols.FormLayout;
+import com.fentadex.uicontrols.FormItem;
 import com.fentadex.util.AppLauncher;
 import com.fentadex.util.AppUtil;
 import com.fentadex.util.BitmapLoader;
@@ -23,7 +23,7 @@ import com.fentadex.util.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RegisterPage extends BasePage implements View.OnClickListener {
+public class RegisterPage extends TitledScrollLayout implements View.OnClickListener {
 
     private View.OnClickListener clickListener = null;
     private EditText accountInput;
@@ -89,9 +89,9 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         registerItems2.add(passwordInput);
         registerItems2.add(eyeToggle);
 
-        agreementList.add(new ItemRow(registerItems, 1));
-        agreementList.add(new ItemRow(registerItems2, 3));
-        ItemGroup column = new ItemGroup(context, agreementList, 20, 1);
+        agreementList.add(new FormItem(registerItems, 1));
+        agreementList.add(new FormItem(registerItems2, 3));
+        FormLayout column = new FormLayout(context, agreementList, 20, 1);
         contentLayout.addView(column);
     }
 
@@ -115,7 +115,7 @@ public class RegisterPage extends BasePage implements View.OnClickListener {
         layoutParams2.topMargin = DensityUtil.dpToPx(context, 20);
         this.contentLayout.addView(confirmReg, layoutParams2);
 
-        CheckBoxWithLabel agreement = new CheckBoxWithLabel(context,
+        CheckBoxRow agreement = new CheckBoxRow(context,
                 "阅读并同意");
         agreement.setId(2003);
         agreement.setOnToggleListener(this);

@@ -38,9 +38,9 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
 
   private void setupTitle(Activity paramActivity) {
     titleBar.setTitle("安全提示");
-    titleBar.setLeftVisibility(View.VISIBLE);
-    titleBar.setRightVisibility(View.INVISIBLE);
-    titleBar.setupDefaults();
+    titleBar.setBackVisibility(View.VISIBLE);
+    titleBar.setCloseVisibility(View.INVISIBLE);
+    titleBar.updateIconLayout();
     // The title bar shares id 4687 with the bind-later button, so id-based handling treats them
     // the same.
     titleBar.setId(4687);
@@ -125,8 +125,8 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     servicePhone.setTextSize(14);
     // The underline end must equal the text length, or setSpan throws. formatText is called twice
     // with the same arguments, so both calls must return the same string.
-    SpannableString servicePhoneSpannableString = new SpannableString(StringUtil.formatText(MatrixGameAppService.gameConfig.servicePhone, 4));
-    servicePhoneSpannableString.setSpan(new UnderlineSpan(), 0, StringUtil.formatText(MatrixGameAppService.gameConfig.servicePhone, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    SpannableString servicePhoneSpannableString = new SpannableString(StringUtil.formatText(MatrixGameAppService.gameConfig.gameTel, 4));
+    servicePhoneSpannableString.setSpan(new UnderlineSpan(), 0, StringUtil.formatText(MatrixGameAppService.gameConfig.gameTel, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     servicePhone.setText(servicePhoneSpannableString);
     servicePhone.setTextColor(-7419964);
     kefuLinearLayout1.addView(servicePhone);
@@ -153,8 +153,8 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         0,
         0);
     // serviceQq must be non-null, because its length sets the span end.
-    SpannableString qqSS = new SpannableString(MatrixGameAppService.gameConfig.serviceQq);
-    qqSS.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.serviceQq.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    SpannableString qqSS = new SpannableString(MatrixGameAppService.gameConfig.gameQQ);
+    qqSS.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.gameQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     qqServiceNumber.setText(qqSS);
     qqServiceNumber.setTextColor(-7419964);
     kefuLinearLayout2.addView(qqServiceNumber);

@@ -208,10 +208,10 @@ public class SmsRecoveryView extends LinearLayout implements android.view.View.O
             // Only gameConfig is read in this branch. The underline spans the whole hotline, from
             // index 0 to its length.
             SpannableString phoneBuilder =
-                    new SpannableString(MatrixGameAppService.gameConfig.serviceHotline);
+                    new SpannableString(MatrixGameAppService.gameConfig.platformTel);
             phoneBuilder.setSpan(new UnderlineSpan(),
                     0,
-                    MatrixGameAppService.gameConfig.serviceHotline.length(),
+                    MatrixGameAppService.gameConfig.platformTel.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             phoneTargetView.setText(phoneBuilder);
         }
@@ -246,10 +246,10 @@ public class SmsRecoveryView extends LinearLayout implements android.view.View.O
         else
         {
             SpannableString contentBuilder =
-                    new SpannableString(MatrixGameAppService.gameConfig.serviceQqGroup);
+                    new SpannableString(MatrixGameAppService.gameConfig.platformQQ);
             contentBuilder.setSpan(new UnderlineSpan(),
                     0,
-                    MatrixGameAppService.gameConfig.serviceQqGroup.length(),
+                    MatrixGameAppService.gameConfig.platformQQ.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             targetView.setText(contentBuilder);
         }

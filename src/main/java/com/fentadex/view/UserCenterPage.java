@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentadex.sdk.MatrixGameAppService;
-import com.fentadex.uicontrols.ItemGroup;
-import com.fentadex.uicontrols.ItemRow;
+import com.fentadex.uicontrols.FormLayout;
+import com.fentadex.uicontrols.FormItem;
 import com.fentadex.util.AppUtil;
 import com.fentadex.util.BitmapLoader;
 import com.fentadex.util.DensityUtil;
@@ -24,7 +24,7 @@ import com.fentadex.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserCenterPage extends BasePage implements View.OnClickListener {
+public class UserCenterPage extends TitledScrollLayout implements View.OnClickListener {
     SharedPreferences dataPrefs = context.getSharedPreferences("data",
             Context.MODE_PRIVATE);
     private View.OnClickListener clickListener;
@@ -91,9 +91,9 @@ public class UserCenterPage extends BasePage implements View.OnClickListener {
         phoneText.setSingleLine(true);
         phoneText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         phoneText.setTextSize(14);
-        Logger.d("当前用户绑定的手机号码为：" + MatrixGameAppService.currentAccount.phone);
+        Logger.d("当前用户绑定的手机号码为：" + MatrixGameAppService.currentAccount.bindMobile);
         String phone = dataPrefs.getString("phone", "");
-        if (MatrixGameAppService.currentAccount.phone == null) {
+        if (MatrixGameAppService.currentAccount.bindMobile == null) {
             if (phone.length() > 1) {
                 phoneText.setText(phone);
                 if (phone.equals("未绑定")) {
@@ -101,14 +101,14 @@ public class UserCenterPage extends BasePage implements View.OnClickListener {
                 } else {
                     phoneText.setTextColor(Color.BLACK);
                 }
-                phoneText.setId(3003);
+                phoneText.setId(phone.equals("未绑定") ? 3002 : 3003);
             } else {
                 phoneText.setText("未绑定");
                 phoneText.setTextColor(-16155393);
                 phoneText.setId(3002);
             }
-        } else if (MatrixGameAppService.currentAccount.phone.length() > 1) {
-            phoneText.setText(StringUtil.formatPhone(MatrixGameAppService.currentAccount.phone));
+        } else if (MatrixGameAppService.currentAccount.bindMobile.length() > 1) {
+            phoneText.setText(StringUtil.formatPhone(MatrixGameAppService.currentAccount.bindMobile));
             phoneText.setTextColor(Color.BLACK);
             phoneText.setId(3003);
             SharedPreferences.Editor editor = dataPrefs.edit();
@@ -125,9 +125,9 @@ public class UserCenterPage extends BasePage implements View.OnClickListener {
         phoneText.setOnClickListener(this);
         itemLabels2.add(label1);
         itemLabels2.add(phoneText);
-        accountItems.add(new ItemRow(itemLabels, 1));
-        accountItems.add(new ItemRow(itemLabels2, 1));
-        ItemGroup column = new ItemGroup(context, accountItems, 8, 0);
+        accountItems.add(new FormItem(itemLabels, 1));
+        accountItems.add(new FormItem(itemLabels2, 1));
+        FormLayout column = new FormLayout(context, accountItems, 8, 0);
         contentLayout.addView(column);
     }
 
@@ -135,30 +135,30 @@ public class UserCenterPage extends BasePage implements View.OnClickListener {
         settingItems = new ArrayList();
         List settingItems2 = new ArrayList();
         settingItems2.add(createRow("修改密码", 3001));
-        settingItems.add(new ItemRow(settingItems2, 2));
+        settingItems.add(new FormItem(settingItems2, 2));
 
-        if (MatrixGameAppService.currentAccount.phone == null || MatrixGameAppService.currentAccount.phone.length() == 0) {
+        if (MatrixGameAppService.currentAccount.bindMobile == null || MatrixGameAppService.currentAccount.bindMobile.length() == 0) {
             List settingItems3 = new ArrayList();
             settingItems3.add(createRow("绑定手机", 3002));
-            settingItems.add(new ItemRow(settingItems3, 2));
+            settingItems.add(new FormItem(settingItems3, 2));
         } else {
             List settingItems3 = new ArrayList();
             settingItems3.add(createRow("改绑手机", 3003));
-            settingItems.add(new ItemRow(settingItems3, 2));
+            settingItems.add(new FormItem(settingItems3, 2));
         }
         List settingItems4 = new ArrayList();
         settingItems4.add(createRow("消费记录", 3011));
-        settingItems.add(new ItemRow(settingItems4, 2));
-        if (PrefsUtil.getBoolean(context, "settingpay", false)) {
+        settingItems.add(new FormItem(settingItems4, 2));
+        if (PrefsUtil.getBoolean2(context, "settingpay", false)) {
             List settingItems5 = new ArrayList();
             settingItems5.add(createRow("修改支付密码", 3010));
-            settingItems.add(new ItemRow(settingItems5, 2));
+            settingItems.add(new FormItem(settingItems5, 2));
         } else {
             List settingItems5 = new ArrayList();
             settingItems5.add(createRow("设置支付密码", 3009));
-            settingItems.add(new ItemRow(settingItems5, 2));
+            settingItems.add(new FormItem(settingItems5, 2));
         }
-        ItemGroup column = new ItemGroup(context, settingItems, 10, 0);
+        FormLayout column = new FormLayout(context, settingItems, 10, 0);
         contentLayout.addView(column);
     }
 
@@ -171,9 +171,9 @@ public class UserCenterPage extends BasePage implements View.OnClickListener {
         List websiteItems = new ArrayList();
         websiteItems.add(createRow("游戏官网", 3006));
 
-        contactAndSettingItems.add(new ItemRow(contactItems, 2));
-        contactAndSettingItems.add(new ItemRow(websiteItems, 2));
-        ItemGroup column = new ItemGroup(context, contactAndSettingItems, 10, 0);
+        contactAndSettingItems.add(new FormItem(contactItems, 2));
+        contactAndSettingItems.add(new FormItem(websiteItems, 2));
+        FormLayout column = new FormLayout(context, contactAndSettingItems, 10, 0);
         contentLayout.addView(column);
     }
 
