@@ -69,6 +69,9 @@ public class LoginView extends LoginPanelBase implements View.OnClickListener {
 	 * 添加帐号密码输入框
 	 */
 	private void addAccountRow() {
+		formLayout = new LinearLayout(activity);
+		formLayout.setOrientation(LinearLayout.VERTICAL);
+		this.contentLayout.addView(formLayout);
 		List<FormItem> fis = new ArrayList<FormItem>();
 
 		// 帐号
