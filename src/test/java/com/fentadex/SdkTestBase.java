@@ -20,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Plays the hosts' part for the tests: the stand-in server on loopback, Android starting the
  * activities the SDK asks for, and Unity receiving the SDK's messages (printed by the Unity stand-in).
+ * Native graphics, so that the compiled nine-patch asset decodes with its chunk.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class SdkTestBase {
 
 	protected MainActivity main;
