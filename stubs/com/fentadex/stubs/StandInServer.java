@@ -95,6 +95,14 @@ public class StandInServer implements HttpHandler {
 		accounts.put(name, account);
 	}
 
+	/** What a user may have added to an account: a bound phone, a real name and id card (null: none). */
+	public static synchronized void setProfile(String name, String phone, String realName, String idCard) {
+		Account account = accounts.get(name);
+		account.phone = phone;
+		account.realName = realName;
+		account.idCard = idCard;
+	}
+
 	/** Served at /files/name. */
 	public static synchronized void putFile(String name, byte[] data) {
 		files.put(name, data);
@@ -114,14 +122,27 @@ public class StandInServer implements HttpHandler {
 	public static synchronized void setPaid(String orderId) throws JSONException {
 		JSONObject order = orders.get(orderId);
 		order.put("paid", true);
-		JSONObject charge = order.getJSONObject("c");
-		accounts.get(order.getString("account")).expenses.put(new JSONArray().put(now()).put(charge.getDouble("e"))
-				.put("充值").put(order.getString("game")));
+		addExpense(order.getString("account"), order.getJSONObject("c").getDouble("e"), order.getString("game"));
+	}
+
+	/** Writes a charge into an account's expense rows: [time yyyyMMddHHmmss, amount, "充值", game]. */
+	public static synchronized void addExpense(String name, double amount, String game) throws JSONException {
+		accounts.get(name).expenses.put(new JSONArray().put(now()).put(amount).put("充值").put(game));
 	}
 
 	/** What the server was told: "logout:name", "online:gameId:name", "validated:name:crud". */
 	public static synchronized List<String> records() {
 		return new ArrayList<String>(records);
+	}
+
+	/** The code last texted to a phone and not used yet: what the phone's owner reads off it. */
+	public static synchronized String sentCode(String phone) {
+		for (Account account : accounts.values()) {
+			if (account.codes.containsKey(phone)) {
+				return account.codes.get(phone);
+			}
+		}
+		return null;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -256,8 +277,14 @@ public class StandInServer implements HttpHandler {
 			return result(out, 0, "修改成功", null);
 		}
 		if (path.equals("pay-password/verify")) {
-			boolean right = session.optString("v").equals(account.payPassword);
-			return result(out, right ? 0 : 1, right ? "验证成功" : "密码错误", null);
+			// Paying from the account with the pay password: the stand-in holds no balance, so only
+			// an order a test has set paid goes through.
+			if (!session.optString("v").equals(account.payPassword)) {
+				return result(out, 1, "密码错误", null);
+			}
+			JSONObject order = orders.get(new JSONObject(operate.optString("b", "{}")).optString("l"));
+			boolean paid = order != null && order.getBoolean("paid");
+			return result(out, paid ? 0 : 2, paid ? "支付成功" : "余额不足", null);
 		}
 		if (path.equals("channel")) {
 			return phone(out, account, request.optInt("d"), operate.optInt("a"), new JSONObject(operate.optString("b", "{}")));
@@ -343,6 +370,7 @@ public class StandInServer implements HttpHandler {
 		session.put("s", 0);
 		session.put("t", account.realName);
 		session.put("u", account.idCard);
+		session.put("v", account.payPassword);
 		session.put("x", account.token);
 		out.put("b", session);
 		JSONObject lacks = new JSONObject();
@@ -409,9 +437,14 @@ public class StandInServer implements HttpHandler {
 			return "<html><body><p>订单不存在</p></body></html>";
 		}
 		JSONObject charge = order.getJSONObject("c");
+		boolean paid = order.getBoolean("paid");
+		// The page reports its order's status to the SDK's "payResult" object: 1 paid, 0 not paid.
 		return "<html><head><meta charset=\"utf-8\"><title>游戏充值</title></head><body><p>订单号：" + charge.getString("l")
-				+ "</p><p>金额：" + charge.getDouble("e") + "</p><p id=\"status\">" + (order.getBoolean("paid") ? "PAID" : "UNPAID")
-				+ "</p></body></html>";
+				+ "</p><p>金额：" + charge.getDouble("e") + "</p><p id=\"status\">" + (paid ? "PAID" : "UNPAID")
+				+ "</p><button onclick=\"payByBalance()\">余额支付</button><button onclick=\"payResult.close()\">返回游戏</button>"
+				+ "<script>payResult.setResult(" + (paid ? "1, \"支付成功\"" : "0, \"未支付\"") + ");"
+				+ "function payByBalance() { payResult.payWithPassword('{\"l\":\"" + charge.getString("l") + "\"}'); }"
+				+ "</script></body></html>";
 	}
 
 	private static void serveFile(HttpExchange exchange, String name) throws IOException {
@@ -436,7 +469,7 @@ public class StandInServer implements HttpHandler {
 	}
 
 	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 	}
 
 	private static String md5(String text) {

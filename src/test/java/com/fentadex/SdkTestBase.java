@@ -90,4 +90,25 @@ public abstract class SdkTestBase {
 	protected String unityMessages() throws Exception {
 		return unity.toString("UTF-8");
 	}
+
+	/**
+	 * Robolectric keeps the program's static fields from one test to the next; each test starts
+	 * as a new process would, with the SDK's singletons, session and tap timer cleared.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		Object[][] statics = {{com.fentadex.sdk.MatrixGameSDKManager.class, "instance", null},
+				{com.fentadex.sdk.MatrixGameSDKManager.class, "listeners", null},
+				{com.fentadex.sdk.ActivityTracker.class, "instance", null},
+				{com.fentadex.sdk.FloatingIconController.class, "instance", null},
+				{com.fentadex.sdk.MatrixGameAppService.class, "currentAccount", null},
+				{com.fentadex.sdk.MatrixGameAppService.class, "gameConfig", null},
+				{com.fentadex.sdk.MatrixGameAppService.class, "startThreadEnabled", false},
+				{com.fentadex.util.AppLauncher.class, "lastClickTime", 0L}};
+		for (Object[] value : statics) {
+			java.lang.reflect.Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
+			field.setAccessible(true);
+			field.set(null, value[2]);
+		}
+	}
 }

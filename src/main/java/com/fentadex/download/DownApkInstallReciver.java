@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.fentadex.util.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class DownApkInstallReciver extends BroadcastReceiver {
 			pkgName = intent.getDataString();
 			Logger.d("packageName" + pkgName);
 			manager = DownloadManager.getInstance(context);
-			jobs = manager.getAllJobs();
+			jobs = new ArrayList(manager.getAllJobs());
 			handleInstalled(jobs);
 		}
 	}

@@ -180,6 +180,10 @@ public class DownloadJob {
 		return this.packageName;
 	}
 
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+
 	@Override
 	public boolean equals(Object paramObject) {
 		if ((paramObject == null) || (!(paramObject instanceof DownloadJob))) {

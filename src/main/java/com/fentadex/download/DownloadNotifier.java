@@ -29,17 +29,17 @@ public class DownloadNotifier implements DownloadListener2 {
 	private synchronized void showNotification(final DownloadJob job, final String tickerTxt, final String contentTitle, final String contentText,
 			final int notificationId, final int iconId) {
 		builder = new Notification.Builder(context);
-		builder.setSmallIcon(iconId).setContentInfo(tickerTxt).setWhen(System.currentTimeMillis());
+		builder.setSmallIcon(iconId).setTicker(tickerTxt).setWhen(System.currentTimeMillis());
 		if (iconId == android.R.drawable.stat_sys_upload_done) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(job.getFile()), "application/vnd.android.package-archive");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			pendingIntent = PendingIntent.getActivity(context, 1, intent, 0);
-			builder.setContentText(contentText).setContentInfo(contentTitle).setContentIntent(pendingIntent)
+			builder.setContentText(contentText).setContentTitle(contentTitle).setContentIntent(pendingIntent)
 					.setWhen(System.currentTimeMillis());
 		} else {
 			pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
-			builder.setContentText(contentText).setContentInfo(contentTitle).setContentIntent(pendingIntent)
+			builder.setContentText(contentText).setContentTitle(contentTitle).setContentIntent(pendingIntent)
 					.setWhen(System.currentTimeMillis());
 		}
 		Notification notification = builder.build();
@@ -61,7 +61,7 @@ public class DownloadNotifier implements DownloadListener2 {
 			if (handler != null) {
 				Message msg = new Message();
 				msg.what = lastProgress;
-				msg.obj = new long[] { job.getTotalLength(), job.getDownloadedBytes() };
+				msg.obj = new long[] { job.getDownloadedBytes(), job.getTotalLength() };
 				handler.sendMessage(msg);
 			}
 		}

@@ -101,8 +101,9 @@ public class LoginPanelBase extends TitledScrollLayout implements View.OnClickLi
       loadingDialog = new LoadingDialog(this, activity);
       loadingDialog.show();
       // LoginTask checks 3000 ms later that the dialog is still showing, so closing it within that
-      // window abandons the login.
-      handler.postDelayed(loginTask, 3000);
+      // window abandons the login. Mode 1 logs in with the form's account (127), any other mode
+      // quick-logs in the loaded account (143).
+      handler.postDelayed(loginMode == 1 ? loginTask : quickLoginTask, 3000);
     }
 
     settingsEditor = settings.edit();

@@ -28,8 +28,8 @@ public class ActivityTracker {
 		activities.remove(activity);
 	}
 
-	/** 没有存活的界面时返回 null */
+	/** 没有存活的 SDK 界面时，为最后调用 SDK 的游戏界面 */
 	public synchronized Activity getCurrentActivity() {
-		return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+		return activities.isEmpty() ? (Activity) MatrixGameSDKManager.mContext : activities.get(activities.size() - 1);
 	}
 }

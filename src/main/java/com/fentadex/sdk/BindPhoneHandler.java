@@ -116,6 +116,7 @@ class BindPhoneHandler extends Handler {
 					}
 					if (activity.codeView == null) {
 						activity.codeView = new ChangePhoneView(activity);
+						activity.codeView.setClickListener(activity);
 					}
 					activity.viewStack.clear();
 					activity.showView(activity.codeView);

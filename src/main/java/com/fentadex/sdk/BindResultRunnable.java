@@ -12,11 +12,11 @@ class BindResultRunnable implements Runnable {
 
 	public void run() {
 
-		// The response passed to LoginButtonClickListener must be non-null here.
-		Logger.d(thread.source.response.toString());
-		// A null result counts as failure. The stored bind credentials are cleared, and any
-		// non-null result closes the screen.
-		if (thread.source.activity.result2 == null) {
+		// The response is null when the form was rebuilt without a login reply.
+		Logger.d(thread.source.response);
+		// A null result or a refusal counts as failure, and the stored real name and id card are
+		// cleared. Success closes the screen.
+		if (thread.source.activity.result2 == null || thread.source.activity.result2.resultCode != 0) {
 			thread.source.activity.toast("绑定失败,请重试");
 			MatrixGameAppService.currentAccount.realName = "";
 			MatrixGameAppService.currentAccount.idCard = "";

@@ -12,7 +12,7 @@ class CountdownRunnable implements Runnable {
 		handler.activity.verifyInfo.countdown--;
 		// Stops rescheduling at zero or below, so an externally zeroed countdown also ends.
 		if (handler.activity.verifyInfo.countdown <= 0) {
-			handler.activity.currentView.showError("验证码");
+			handler.activity.currentView.showError("获取验证码");
 			handler.activity.currentView.setLoading(true);
 		} else {
 			handler.activity.currentView.showError(handler.activity.verifyInfo.countdown + " 秒");

@@ -125,11 +125,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				bindingIdentityCardSelectView = new RealNameAuthView(this);
 			}
 			pushView2Stack(bindingIdentityCardSelectView);
+			bindingIdentityCardSelectView.setSubmitListener(new LoginButtonClickListener(this, null));
 			break;
 		case 2:
 			bindingMobilePhoneSelectView = new SecurityNoticeDialog(
 					this);
 			pushView2Stack(bindingMobilePhoneSelectView);
+			bindingMobilePhoneSelectView.setClickListener(new LoginNavClickListener(this));
 			break;
 		default:
 			break;

@@ -79,7 +79,7 @@ class OfflineDialog extends Dialog {
             cancelBtn.setGravity(Gravity.CENTER);
             cancelBtn.setText("退出登录");
             cancelBtn.setTextColor(0xffff5400);
-            // Logout only hides the icon and closes. The login button also opens LoginActivity.
+            // Logout hides the icon, closes and tells the game. The login button opens LoginActivity.
             cancelBtn.setOnClickListener(new OfflineLogoutListener(this, sdk));
             View lineView1 = new View(context);
             LinearLayout.LayoutParams lineView1Params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 1), ScreenUtil.dpToPx(this.context, 40));

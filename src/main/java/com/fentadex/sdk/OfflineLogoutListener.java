@@ -3,7 +3,8 @@ package com.fentadex.sdk;
 import android.view.View;
 
 /**
- * Hides the floating icon first, then cancels the dialog without starting any login screen.
+ * Hides the floating icon first, then cancels the dialog without starting any login screen, and
+ * tells the game as a logout does.
  */
 class OfflineLogoutListener implements View.OnClickListener {
     final OfflineDialog dialog;
@@ -18,5 +19,6 @@ class OfflineLogoutListener implements View.OnClickListener {
     public void onClick(View paramView) {
         FloatingIconController.getInstance(this.dialog.service).hideIcon();
         this.dialog.cancel();
+        MatrixGameSDKManager.instance.sendLogoutMessage();
     }
 }

@@ -22,7 +22,12 @@ class UpdateCheckTask implements Runnable {
 	public void run() {
 		VersionUpdate update = SdkApiClient.getInstance(this.controller.activity).checkUpdate();
 		if (update == null) {
-			AppUtil.showToast(this.controller.activity, "网络连接失败，请检查网络设置");
+			this.controller.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AppUtil.showToast(controller.activity, "网络连接失败，请检查网络设置");
+				}
+			});
 			this.controller.callback.sendEmptyMessage(-2);
 		} else if (update.flag == 0) {
 			// no update available

@@ -67,6 +67,7 @@ public class UpdateController {
 				this.downloader = new DownloadJob(activity, update.apkUrl, apkFile, 1);
 				this.downloader.setMode(1, this.updateHandler);
 				this.downloader.setName(update.apkName);
+				this.downloader.setPackageName(activity.getPackageName());
 				this.downloader.start();
 			}
 		}

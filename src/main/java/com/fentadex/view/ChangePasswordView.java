@@ -3,13 +3,11 @@ package com.fentadex.view;
 import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.uicontrols.FormItem;
 import com.fentadex.uicontrols.FormLayout;
 import com.fentadex.util.AppUtil;
-import com.fentadex.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +55,7 @@ public class ChangePasswordView extends AbstractBindPhoneView {
 		newPwd = addPasswordRow(context, formItems, "新  密  码:", "新密码");
 		contentLayout.addView(new FormLayout(context, formItems, 15, 1));
 
-		confirmButton = new TextView(context);
-		confirmButton.setPadding(DensityUtil.dp(context, 10), DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10), DensityUtil.dp(context, 10));
-		confirmButton.setBackground(AppUtil.createSecondaryDrawable(context, -44032, -37337, 7));
-		confirmButton.setGravity(17);
-		confirmButton.setText("确\t\t定");
-		confirmButton.setTextColor(-1);
-		confirmButton.setTextSize(16.0F);
-		confirmButton.setSingleLine();
-		confirmButton.setId(70);
-		confirmButton.setOnClickListener(this);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-		layoutParams.leftMargin = DensityUtil.dp(context, 30);
-		layoutParams.rightMargin = DensityUtil.dp(context, 30);
-		layoutParams.topMargin = DensityUtil.dp(context, 20);
-		contentLayout.addView(confirmButton, layoutParams);
+		confirmButton = addConfirmButton(context, 70);
 	}
 
 	@Override

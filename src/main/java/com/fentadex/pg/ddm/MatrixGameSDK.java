@@ -90,6 +90,7 @@ public class MatrixGameSDK
 			case 30:
 				PaymentCallbackInfo obj = (PaymentCallbackInfo) msg.obj;
 				System.out.print(msg.obj.toString());
+				PayCallBack(obj);
 				break;
 			default:
 				break;

@@ -1,0 +1,208 @@
+package com.fentadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.fentadex.sdk.MatrixGameAppService;
+import com.fentadex.sdk.PayPasswordActivity;
+import com.fentadex.sdk.WebCharge;
+import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.SdkApiClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@Config(shadows = PayTest.BrowsingWebView.class)
+public class PayTest extends SdkTestBase {
+
+	/** The browser's part of the WebView: a post really goes to the server, and the page it answers is kept. */
+	@Implements(WebView.class)
+	public static class BrowsingWebView extends ShadowWebView {
+		static String page;
+
+		@Implementation
+		protected void postUrl(String url, byte[] postData) throws Exception {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setDoOutput(true);
+			OutputStream out = connection.getOutputStream();
+			out.write(postData);
+			out.close();
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1;) {
+				bytes.write(b);
+			}
+			page = bytes.toString("UTF-8");
+		}
+	}
+
+	private ActivityController<WebCharge> payPage;
+
+	@Test
+	public void payFromTheGamePostsEachOrderAndReportsTheServersStatusToUnity() throws Exception {
+		logIn();
+		main.Pay("r1", "剑客", "G-001", 6);
+		openPayPage();
+		JSONObject charge = StandInServer.lastCharge();
+		assertEquals("r1|剑客|G-001|6.0", charge.getString("b") + "|" + charge.getString("a") + "|" + charge.getString("k") + "|" + charge.getDouble("e"));
+		runPageScript();
+		pageCall("close");
+		closePayPage();
+		assertTrue(unityMessages(), unityMessages().contains("desc=未支付]UnitySendMessage God.PayCallback(0)"));
+
+		main.Pay("r2", "法师", "G-002", 30);
+		openPayPage();
+		charge = StandInServer.lastCharge();
+		assertEquals("r2|法师|G-002|30.0", charge.getString("b") + "|" + charge.getString("a") + "|" + charge.getString("k") + "|" + charge.getDouble("e"));
+		assertEquals("SO2", charge.getString("l"));
+		runPageScript();
+		pageCall("close");
+		closePayPage();
+		assertEquals(2, unityMessages().split("PayCallback\\(0\\)", -1).length - 1);
+	}
+
+	@Test
+	public void payBeforeLoginAsksToLogInAndPostsNothing() throws Exception {
+		startGame();
+		MatrixGameAppService.currentAccount = null;
+		MatrixGameAppService.startThreadEnabled = false;
+		main.Pay("r1", "剑客", "G-001", 6);
+		idle();
+		assertEquals("请先登录游戏！！！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull(StandInServer.lastCharge());
+	}
+
+	@Test
+	public void payingWithThePayPasswordGoesThroughOnlyForAnOrderTheServerHasPaid() throws Exception {
+		logIn();
+		assertEquals(0, SdkApiClient.getInstance(main).verifyRealName("123456").resultCode);
+		main.Pay("r1", "剑客", "G-001", 6);
+		openPayPage();
+		String order = StandInServer.lastCharge().getString("l");
+		runPageScript();
+		pageCall("payWithPassword");
+		ShadowActivity.IntentForResult asked = shadowOf(payPage.get()).getNextStartedActivityForResult();
+		assertEquals(PayPasswordActivity.class.getName(), asked.intent.getComponent().getClassName());
+		PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, asked.intent).setup().get();
+
+		// wrong password, then the right one for an unpaid order: refused, the screen stays open
+		for (String typed : new String[] { "654321", "123456" }) {
+			ShadowToast.reset();
+			enterPassword(password, typed);
+			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
+			assertTrue(!password.isFinishing());
+		}
+
+		StandInServer.setPaid(order);
+		enterPassword(password, "123456");
+		waitUntil(() -> password.isFinishing());
+		ShadowActivity passwordShadow = shadowOf(password);
+		shadowOf(payPage.get()).receiveResult(asked.intent, passwordShadow.getResultCode(), passwordShadow.getResultIntent());
+		idle();
+		Dialog result = ShadowDialog.getLatestDialog();
+		View ok = findView(result.getWindow().getDecorView(), Button.class);
+		ok.performClick();
+		assertTrue(payPage.get().isFinishing());
+		closePayPage();
+		assertTrue(unityMessages(), unityMessages().contains("desc=支付成功]UnitySendMessage God.PayCallback(1)"));
+	}
+
+	private void logIn() throws Exception {
+		StandInServer.addAccount("player1", "pw1234");
+		startGame();
+		assertEquals(0, SdkApiClient.getInstance(main).login("player1", "pw1234", 1).resultCode);
+	}
+
+	/** Android starts the pay screen the SDK asked for (from its pool thread). */
+	private void openPayPage() throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		waitUntil(() -> app.peekNextStartedActivity() != null);
+		Intent intent = app.getNextStartedActivity();
+		assertEquals(WebCharge.class.getName(), intent.getComponent().getClassName());
+		payPage = Robolectric.buildActivity(WebCharge.class, intent).setup();
+	}
+
+	/** Android destroys the finished pay screen. */
+	private void closePayPage() {
+		assertTrue(payPage.get().isFinishing());
+		payPage.pause().stop().destroy();
+		idle();
+	}
+
+	/** What the page's script does as it loads: the calls outside its functions. */
+	private void runPageScript() throws Exception {
+		pageCall("setResult");
+	}
+
+	/** Runs the page's call of payResult.method as the WebView's bridge would, with the page's own arguments. */
+	private void pageCall(String method) throws Exception {
+		Matcher call = Pattern.compile("payResult\\." + method + "\\(([^)]*)\\)").matcher(BrowsingWebView.page);
+		assertTrue(BrowsingWebView.page, call.find());
+		Object bridge = shadowOf(findView(payPage.get().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("payResult");
+		Matcher arg = Pattern.compile("-?\\d+|\"([^\"]*)\"|'([^']*)'").matcher(call.group(1));
+		for (Method m : bridge.getClass().getMethods()) {
+			if (m.getName().equals(method)) {
+				Object[] args = new Object[m.getParameterTypes().length];
+				for (int i = 0; i < args.length && arg.find(); i++) {
+					args[i] = arg.group(1) != null ? arg.group(1) : arg.group(2) != null ? arg.group(2) : (Object) Integer.valueOf(arg.group());
+				}
+				m.setAccessible(true);
+				m.invoke(bridge, args);
+			}
+		}
+	}
+
+	/** The sixth digit sends the password; the page ignores a second send within 800 ms. */
+	private void enterPassword(PayPasswordActivity screen, String password) throws Exception {
+		long now = System.currentTimeMillis();
+		waitUntil(() -> System.currentTimeMillis() - now > 800);
+		findView(screen.getWindow().getDecorView(), EditText.class).setText(password);
+	}
+
+	private static <T extends View> T findView(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = findView(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,266 @@
+package com.fentadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fentadex.pg.ddm.MainActivity;
+import com.fentadex.sdk.BindMobilePhoneActivity;
+import com.fentadex.sdk.ExpenseCalendarActivity;
+import com.fentadex.sdk.FloatingIconController;
+import com.fentadex.sdk.GameCompangActivity;
+import com.fentadex.sdk.GameWebActivity;
+import com.fentadex.sdk.LoginActivity;
+import com.fentadex.sdk.MatrixGameAppService;
+import com.fentadex.sdk.PayPasswordActivity;
+import com.fentadex.sdk.PersonalcenterActivity;
+import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.SdkApiClient;
+import com.fentadex.view.FloatView;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Job 6: the floating icon, the personal centre menu and the pages it opens. */
+public class PersonalCentreTest extends SdkTestBase {
+
+	private ActivityController<MainActivity> game;
+	private long typedAt;
+
+	/** The icon's window goes with each test's Android host, as with a new process. */
+	@Before
+	public void newIconController() throws Exception {
+		Field instance = FloatingIconController.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void closeGame() {
+		game.pause().stop().destroy();
+	}
+
+	/** Logs in as LoginTask does, then the game comes back to the foreground. */
+	private void loggedIn() throws Exception {
+		game = Robolectric.buildActivity(MainActivity.class).setup();
+		main = game.get();
+		StandInServer.addAccount("centre", "secret1");
+		assertEquals(0, SdkApiClient.getInstance(main).login("centre", "secret1", 1).resultCode);
+		game.pause().resume();
+	}
+
+	private FloatView icon() {
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+			if (view instanceof FloatView) {
+				return (FloatView) view;
+			}
+		}
+		return null;
+	}
+
+	private ActivityController<PersonalcenterActivity> openMenu() throws Exception {
+		loggedIn();
+		icon().getChildAt(0).performClick();
+		return open(PersonalcenterActivity.class);
+	}
+
+	private <T extends Activity> ActivityController<T> open(Class<T> type) {
+		idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	private Intent started() {
+		idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static String texts(View view) {
+		String out = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out += texts(((ViewGroup) view).getChildAt(i));
+		}
+		return out;
+	}
+
+	private static String screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return type.isInstance(view) ? (T) view : null;
+	}
+
+	/** Types into the page's password box; taps closer than 800 ms count as one, so it waits that out. */
+	private void type(Activity page, String digits) throws Exception {
+		final long since = typedAt;
+		waitUntil(() -> System.currentTimeMillis() - since > 850);
+		find(page.getWindow().getDecorView(), EditText.class).setText(digits);
+		typedAt = System.currentTimeMillis();
+		idle();
+	}
+
+	@Test
+	public void iconShowsOnResumeGoesOnPauseAndItsTapOpensTheMenu() throws Exception {
+		PersonalcenterActivity menu = openMenu().get();
+		assertEquals("  个人中心|账\t\t号|centre|手\t\t机|未绑定|修改密码|绑定手机|消费记录|设置支付密码|联系我们|游戏官网|注销帐号|",
+				screen(menu).substring(screen(menu).indexOf('|') + 1));
+		menu.findViewById(3001).performClick();
+		Intent intent = started();
+		assertEquals(BindMobilePhoneActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(5, intent.getIntExtra("type", 0));
+		menu.findViewById(3002).performClick();
+		assertEquals(3, started().getIntExtra("type", 0));
+
+		game.pause();
+		assertEquals(View.GONE, icon().getVisibility());
+		// A drop point saved on a screen of another width is where the icon comes back.
+		main.getSharedPreferences("ControllerView", 0).edit().putInt("X", 40).putInt("Y", 300).putInt("width", 1).commit();
+		game.resume();
+		WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon().getLayoutParams();
+		assertEquals(View.VISIBLE, icon().getVisibility());
+		assertEquals(40 + "," + 300, at.x + "," + at.y);
+	}
+
+	@Test
+	public void expensePageListsTheAccountsRowsFromTheServer() throws Exception {
+		PersonalcenterActivity menu = openMenu().get();
+		StandInServer.addExpense("centre", 6.0, "175");
+		StandInServer.addExpense("centre", 30.0, "176");
+		menu.findViewById(3011).performClick();
+		ExpenseCalendarActivity page = open(ExpenseCalendarActivity.class).get();
+		ListView list = find(page.getWindow().getDecorView(), ListView.class);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts(list.getAdapter().getView(0, null, list)).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d\\|175\\|充值\\|  6.0\\|"));
+		assertTrue(texts(list.getAdapter().getView(1, null, list)).endsWith("|176|充值|  30.0|"));
+	}
+
+	@Test
+	public void payPasswordIsSetThenChanged() throws Exception {
+		ActivityController<PersonalcenterActivity> menu = openMenu();
+		menu.get().findViewById(3009).performClick();
+		PayPasswordActivity set = open(PayPasswordActivity.class).get();
+		type(set, "123456");
+		waitUntil(() -> set.isFinishing());
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+		menu.pause().resume();
+		menu.get().findViewById(3010).performClick();
+		PayPasswordActivity change = open(PayPasswordActivity.class).get();
+		type(change, "123456");
+		assertTrue(screen(change).contains("请输入新支付密码"));
+		type(change, "654321");
+		waitUntil(() -> change.isFinishing());
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, SdkApiClient.getInstance(main).submitRealNameInfo("654321", "654321").resultCode);
+	}
+
+	@Test
+	public void payPasswordRules() throws Exception {
+		ActivityController<PersonalcenterActivity> menu = openMenu();
+		// Five digits are refused on the screen, with no request.
+		menu.get().findViewById(3009).performClick();
+		PayPasswordActivity set = open(PayPasswordActivity.class).get();
+		type(set, "12345");
+		set.findViewById(102).performClick();
+		assertEquals("请设置支付密码", ShadowToast.getTextOfLatestToast());
+		assertFalse(set.isFinishing());
+
+		// An account whose login reply carries a pay password is offered the change; a wrong old one
+		// is refused and the page asks for the old one again.
+		SdkApiClient.getInstance(main).verifyRealName("123456");
+		assertEquals(0, SdkApiClient.getInstance(main).login("centre", "secret1", 1).resultCode);
+		menu.pause().resume();
+		waitUntil(() -> menu.get().findViewById(3010) != null);
+		menu.get().findViewById(3010).performClick();
+		PayPasswordActivity change = open(PayPasswordActivity.class).get();
+		type(change, "111111");
+		type(change, "654321");
+		waitUntil(() -> "旧密码错误,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+		assertTrue(screen(change).contains("请输入旧支付密码"));
+		assertEquals(0, SdkApiClient.getInstance(main).submitRealNameInfo("123456", "123456").resultCode);
+	}
+
+	@Test
+	public void contactUsAndWebsiteOpenWithTheServersConfig() throws Exception {
+		ActivityController<PersonalcenterActivity> menu = openMenu();
+		PersonalcenterActivity centre = menu.get();
+		// With no config loaded, the menu fetches it and shows the page in place.
+		MatrixGameAppService.gameConfig = null;
+		centre.findViewById(3005).performClick();
+		waitUntil(() -> screen(centre).contains("商务QQ"));
+		assertTrue(screen(centre).contains("客服热线：|4000-0011-75|客服QQ：|100001175|商务渠道合作|咨询热线：|1380-0000-175|商务QQ：|100002175|"));
+		centre.findViewById(40001).performClick();
+		centre.findViewById(3005).performClick();
+		assertTrue(screen(open(GameCompangActivity.class).get()).contains("商务QQ：|100002175|"));
+
+		centre.findViewById(3006).performClick();
+		WebView site = find(open(GameWebActivity.class).get().getWindow().getDecorView(), WebView.class);
+		assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/notice"));
+		MatrixGameAppService.gameConfig = null;
+		centre.findViewById(3006).performClick();
+		waitUntil(() -> find(centre.getWindow().getDecorView(), WebView.class) != null);
+		assertTrue(shadowOf(find(centre.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl().endsWith("/notice"));
+	}
+
+	@Test
+	public void forgottenPasswordOnTheLoginScreenShowsTheRecoveryPage() throws Exception {
+		loggedIn();
+		main.Login();
+		LoginActivity login = open(LoginActivity.class).get();
+		MatrixGameAppService.gameConfig = null;
+		login.findViewById(159).performClick();
+		PersonalcenterActivity recovery = open(PersonalcenterActivity.class).get();
+		waitUntil(() -> screen(recovery).contains("发送至"));
+		assertTrue(screen(recovery).contains("编辑短信ZHMM 发送请求即可找回。|移动用户发送至 10658000|"));
+		assertTrue(screen(recovery).contains("联通用户发送至 10655000|"));
+		assertTrue(screen(recovery).contains("客服热线：|4000000175|客服QQ群：|100000175|"));
+		recovery.findViewById(15).performClick();
+		Intent sms = started();
+		assertEquals("smsto:10658000", sms.getDataString());
+		assertEquals("ZHMM", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void logoutEndsInUnitysLogoutCallBack() throws Exception {
+		PersonalcenterActivity menu = openMenu().get();
+		menu.findViewById(3007).performClick();
+		idle();
+		assertTrue(unityMessages().contains("UnitySendMessage God.LogoutCallBack()"));
+		waitUntil(() -> StandInServer.records().contains("logout:centre"));
+		assertTrue(menu.isFinishing());
+		assertEquals(null, icon());
+	}
+}

@@ -1,0 +1,198 @@
+package com.fentadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentadex.bean.SessionStore;
+import com.fentadex.sdk.BindMobilePhoneActivity;
+import com.fentadex.sdk.LoginActivity;
+import com.fentadex.sdk.MatrixGameAppService;
+import com.fentadex.sdk.PersonalcenterActivity;
+import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.SdkApiClient;
+import com.fentadex.view.ChangePhoneView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: the phone and password screens of BindMobilePhoneActivity, opened as the program opens them. */
+public class PhoneTest extends SdkTestBase {
+
+	private static final String SENT = "您的验证码已经发出，请注意查收信息!";
+
+	@Test
+	public void bindNoticeBindsThePhoneWithTheTextedCode() throws Exception {
+		LoginActivity login = logIn("bindme");
+		login.findViewById(4671).performClick();
+		BindMobilePhoneActivity bind = launchStarted(BindMobilePhoneActivity.class);
+		codeAndConfirm(bind, "13900000001", 20001, 20002);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13900000001", MatrixGameAppService.currentAccount.bindMobile);
+	}
+
+	@Test
+	public void changePhoneRowVerifiesTheOldPhoneThenBindsTheNewOne() throws Exception {
+		logIn("changeme");
+		bind("13900000002");
+		BindMobilePhoneActivity change = openFromMenu(3003);
+		codeAndConfirm(change, null, 30001, 30002);
+		assertTrue(screen(change) instanceof ChangePhoneView);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("获取验证码", field(screen(change), "verifyButton").getText().toString());
+		codeAndConfirm(change, "13900000003", 40004, 40002);
+		assertEquals("13900000003", MatrixGameAppService.currentAccount.bindMobile);
+	}
+
+	@Test
+	public void unbindScreenUnbindsTheBoundPhone() throws Exception {
+		logIn("unbindme");
+		bind("13900000004");
+		BindMobilePhoneActivity unbind = openUnbind();
+		assertEquals("13900000004", field(screen(unbind), "phoneInput").getText().toString());
+		codeAndConfirm(unbind, null, 50003, 50001);
+		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+		assertNull(MatrixGameAppService.currentAccount.bindMobile);
+	}
+
+	@Test
+	public void changePasswordRowChangesThePasswordForTheNextLogin() throws Exception {
+		logIn("passme");
+		BindMobilePhoneActivity change = openFromMenu(3001);
+		field(screen(change), "oldPassword").setText("secret1");
+		field(screen(change), "newPwd").setText("secret2");
+		screen(change).findViewById(70).performClick();
+		waitUntil(change::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("secret2", SessionStore.getInstance(main).getCurrent().password);
+		assertEquals(1, SdkApiClient.getInstance(main).login("passme", "secret1", 1).resultCode);
+		assertEquals(0, SdkApiClient.getInstance(main).login("passme", "secret2", 1).resultCode);
+	}
+
+	@Test
+	public void bindScreenRefusesAnEmptyPhoneAndAWrongCodeAndCountsDown() throws Exception {
+		logIn("rules");
+		BindMobilePhoneActivity bind = openFromMenu(3002);
+		View screen = screen(bind);
+		screen.findViewById(20001).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		field(screen, "phoneInput").setText("13900000005");
+		screen.findViewById(20001).performClick();
+		answered();
+		TextView button = field(screen, "verifyButton");
+		assertEquals("60 秒", button.getText().toString());
+		assertFalse(button.isEnabled());
+		field(screen, "codeInput").setText("000000");
+		screen.findViewById(20002).performClick();
+		assertEquals("输入的验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(bind.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("获取验证码", button.getText().toString());
+		assertTrue(button.isEnabled());
+		assertNull(MatrixGameAppService.currentAccount.bindMobile);
+	}
+
+	@Test
+	public void unbindScreenShowsTheServersRefusalAndItsBackButtonCloses() throws Exception {
+		logIn("nophone");
+		BindMobilePhoneActivity unbind = openUnbind();
+		View screen = screen(unbind);
+		field(screen, "phoneInput").setText("13900000006");
+		screen.findViewById(50003).performClick();
+		answered();
+		assertEquals("手机号与绑定手机不一致", ShadowToast.getTextOfLatestToast());
+		assertTrue(field(screen, "verifyButton").isClickable());
+		screen.findViewById(50002).performClick();
+		assertTrue(unbind.isFinishing());
+	}
+
+	@Test
+	public void changePasswordRefusesAWrongOldPassword() throws Exception {
+		logIn("wrongold");
+		BindMobilePhoneActivity change = openFromMenu(3001);
+		field(screen(change), "oldPassword").setText("secret9");
+		field(screen(change), "newPwd").setText("secret2");
+		screen(change).findViewById(70).performClick();
+		assertEquals("原始密码错误,请检查重新输入", ShadowToast.getTextOfLatestToast());
+		assertFalse(change.isFinishing());
+		assertEquals(0, SdkApiClient.getInstance(main).login("wrongold", "secret1", 1).resultCode);
+	}
+
+	private LoginActivity logIn(String name) throws Exception {
+		StandInServer.addAccount(name, "secret1");
+		startGame();
+		main.Login();
+		LoginActivity login = launchStarted(LoginActivity.class);
+		((EditText) login.findViewById(100)).setText(name);
+		((EditText) login.findViewById(102)).setText("secret1");
+		login.findViewById(127).performClick();
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback"));
+		return login;
+	}
+
+	private PersonalcenterActivity launchCentre() {
+		return Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+	}
+
+	private BindMobilePhoneActivity openFromMenu(int row) {
+		launchCentre().findViewById(row).performClick();
+		return launchStarted(BindMobilePhoneActivity.class);
+	}
+
+	/** No menu row carries the centre's unbind id 3004: its click is handed to the centre directly. */
+	private BindMobilePhoneActivity openUnbind() {
+		PersonalcenterActivity centre = launchCentre();
+		View row = new View(centre);
+		row.setId(3004);
+		centre.onClick(row);
+		return launchStarted(BindMobilePhoneActivity.class);
+	}
+
+	/** Binds a phone through the bind screen, as the bind-phone row opens it. */
+	private void bind(String phone) throws Exception {
+		codeAndConfirm(openFromMenu(3002), phone, 20001, 20002);
+	}
+
+	/** Asks for a code (typing the phone first when given), types the code the phone got and confirms. */
+	private void codeAndConfirm(BindMobilePhoneActivity screenHost, String phone, int getCode, int confirm) throws Exception {
+		View screen = screen(screenHost);
+		if (phone != null) {
+			field(screen, "phoneInput").setText(phone);
+		}
+		String number = field(screen, "phoneInput").getText().toString();
+		ShadowToast.reset();
+		screen.findViewById(getCode).performClick();
+		answered();
+		assertEquals(SENT, ShadowToast.getTextOfLatestToast());
+		field(screen, "codeInput").setText(StandInServer.sentCode(number));
+		screen.findViewById(confirm).performClick();
+		answered();
+	}
+
+	/** Waits for the server's answer: the handler closes the loading dialog when it comes. */
+	private void answered() throws Exception {
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static View screen(Activity activity) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	private static TextView field(View screen, String name) throws Exception {
+		return (TextView) screen.getClass().getField(name).get(screen);
+	}
+}

@@ -1,0 +1,110 @@
+package com.fentadex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fentadex.sdk.GameCompangActivity;
+import com.fentadex.sdk.LoginActivity;
+import com.fentadex.sdk.RegistActivity;
+import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.AppLauncher;
+import com.fentadex.view.AgreementPage;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: the login screen's 快速注册 -> RegistActivity -> RegistTask -> logged in, Unity told. */
+public class RegisterTest extends SdkTestBase {
+
+	private LoginActivity login;
+
+	@Test
+	public void registeringLogsTheNewAccountInAndItCanLogInAgainLater() throws Exception {
+		RegistActivity regist = openRegister();
+		type(regist, "player01", "secret12");
+		tap(regist.findViewById(2002));
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback"));
+		assertTrue(unityMessages(), unityMessages().contains("UnitySendMessage God.LoginFinishCallback(10001)"));
+		assertTrue(regist.isFinishing());
+		assertTrue(login.isFinishing());
+
+		main.Login();
+		LoginActivity again = launchStarted(LoginActivity.class);
+		type(again, "player01", "secret12");
+		tap(again.findViewById(127));
+		waitUntil(() -> unityMessages().split("LoginFinishCallback\\(10001\\)").length > 2);
+		assertFalse(unityMessages().contains("LoginFailCallback"));
+	}
+
+	@Test
+	public void theScreenRefusesBadInputAndTheServerRefusesATakenName() throws Exception {
+		StandInServer.addAccount("taken01", "secret12");
+		RegistActivity regist = openRegister();
+		View submit = regist.findViewById(2002);
+
+		type(regist, "12345678", "secret12");
+		tap(submit);
+		assertEquals("帐号必须以字母开头", ShadowToast.getTextOfLatestToast());
+
+		type(regist, "player01", "");
+		tap(submit);
+		assertEquals("密码不能少于6位且不能大于32位", ShadowToast.getTextOfLatestToast());
+
+		tap(((ViewGroup) regist.findViewById(2003)).getChildAt(0));
+		type(regist, "player01", "secret12");
+		tap(submit);
+		assertEquals("请选择用户服务协议", ShadowToast.getTextOfLatestToast());
+
+		tap(((ViewGroup) regist.findViewById(2003)).getChildAt(0));
+		type(regist, "taken01", "secret12");
+		tap(submit);
+		waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("帐号已存在"));
+		assertFalse(regist.isFinishing());
+		assertFalse(unityMessages().contains("LoginFinishCallback"));
+	}
+
+	@Test
+	public void theAgreementLinkOpensTheAgreementAndTheEyeHidesThePassword() throws Exception {
+		RegistActivity regist = openRegister();
+		EditText password = (EditText) regist.findViewById(102);
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		tap(regist.findViewById(2001));
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+
+		tap(regist.findViewById(2004));
+		GameCompangActivity agreement = launchStarted(GameCompangActivity.class);
+		ViewGroup content = (ViewGroup) ((ViewGroup) agreement.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(content.getChildAt(0) instanceof AgreementPage);
+	}
+
+	private RegistActivity openRegister() throws Exception {
+		startGame();
+		main.Login();
+		login = launchStarted(LoginActivity.class);
+		tap(login.findViewById(175));
+		return launchStarted(RegistActivity.class);
+	}
+
+	private static void type(Activity screen, String account, String password) {
+		((EditText) screen.findViewById(100)).setText(account);
+		((EditText) screen.findViewById(102)).setText(password);
+	}
+
+	/** Taps as a user does, more than the SDK's 0.8 s double-tap guard after the last tap. */
+	private void tap(View view) throws Exception {
+		Field last = AppLauncher.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		view.performClick();
+		idle();
+	}
+}
