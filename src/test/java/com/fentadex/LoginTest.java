@@ -2,26 +2,156 @@ package com.fentadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.fentadex.bean.Session;
+import com.fentadex.bean.SessionStore;
+import com.fentadex.login.LoginPanelBase;
 import com.fentadex.sdk.LoginActivity;
+import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.AppLauncher;
+import com.fentadex.util.AppUtil;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends SdkTestBase {
+
+	@Before
+	public void holdAccounts() {
+		StandInServer.addAccount("player01", "secret01");
+		StandInServer.addAccount("player02", "secret02");
+	}
+
+	@Test
+	public void accountAndPasswordReachLoginFinishCallback() throws Exception {
+		LoginActivity login = openLogin();
+		signIn(login, "player01", "secret01");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+		assertEquals("player01", MatrixGameAppService.currentAccount.userName);
+		assertTrue(MatrixGameAppService.startThreadEnabled);
+		assertNotEquals("player01，欢迎回来！", latestToast());
+		pass(2);
+		assertEquals("player01，欢迎回来！", latestToast());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeScreenLogsInToo() throws Exception {
+		signIn(openLogin(), "player02", "secret02");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10002)"));
+	}
+
+	@Test
+	public void emptyAccountAndWrongPasswordKeepTheScreen() throws Exception {
+		LoginActivity login = openLogin();
+		signIn(login, "", "secret01");
+		assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+		signIn(login, "player01", "secret02");
+		waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		assertEquals("登录失败： 密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(MatrixGameAppService.startThreadEnabled);
+		assertFalse(login.isFinishing());
+		assertFalse(unityMessages().contains("LoginFinishCallback"));
+	}
+
+	@Test
+	public void closingTheScreenSendsLoginFailCallback() throws Exception {
+		LoginActivity login = openLogin();
+		tap(login.findViewById(40001));
+		waitUntil(() -> unityMessages().contains("LoginFailCallback()"));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void savedAccountsCanBePickedAndDeleted() throws Exception {
+		save("player02", "secret02");
+		save("player01", "secret01");
+		LoginActivity login = openLogin();
+		assertEquals("player01", field(login, 100));
+		// Closing the auto-login dialog within its 3 seconds abandons the login.
+		ShadowDialog.getLatestDialog().cancel();
+		pass(3);
+
+		ListView list = dropDown(login);
+		assertEquals("player01", row(list, 0).getText().toString());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("player02", field(login, 100));
+		assertEquals("secret02", field(login, 102));
+		assertEquals("player02", SessionStore.getInstance(login).getCurrent().userName);
+
+		list = dropDown(login);
+		assertEquals("player01", row(list, 1).getText().toString());
+		((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1).performClick();
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(1, SessionStore.getInstance(login).getSessions().length);
+		assertEquals("player02", field(login, 100));
+		assertFalse(unityMessages().contains("LoginFinishCallback"));
+	}
+
+	@Test
+	public void savedAccountLogsInByItselfWhileTheBoxIsTicked() throws Exception {
+		LoginActivity login = openLogin();
+		tap(((ViewGroup) login.findViewById(95)).getChildAt(1));
+		signIn(login, "player01", "secret01");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+
+		main.Login();
+		login = launchStarted(LoginActivity.class);
+		assertEquals("player01", field(login, 100));
+		assertEquals("player01", row(dropDown(login), 0).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pass(3);
+		idle();
+		assertEquals(1, unityMessages().split("LoginFinishCallback").length - 1);
+
+		tap(((ViewGroup) login.findViewById(95)).getChildAt(1));
+		main.Login();
+		launchStarted(LoginActivity.class);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		pass(3);
+		waitUntil(() -> unityMessages().split("LoginFinishCallback").length == 3);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void quickLoginModeSignsInAndFillsTheForm() throws Exception {
+		save("player01", "stale-pw");
+		LoginPanelBase.loginMode = 2;
+		try {
+			LoginActivity login = openLogin();
+			EditText account = (EditText) login.findViewById(100);
+			EditText password = (EditText) login.findViewById(102);
+			pass(3);
+			waitUntil(() -> unityMessages().contains("LoginFinishCallback(10003)"));
+			assertEquals("guest10003", account.getText().toString());
+			assertEquals(MatrixGameAppService.currentAccount.password, password.getText().toString());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			LoginPanelBase.loginMode = 1;
+		}
+	}
 
 	private LoginActivity openLogin() {
 		startGame();
@@ -29,82 +159,65 @@ public class LoginTest extends SdkTestBase {
 		return launchStarted(LoginActivity.class);
 	}
 
-	private static void tap(View v) throws Exception {
-		java.lang.reflect.Field f = com.fentadex.util.AppLauncher.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-		v.performClick();
-	}
-
-	private void log(String s) { System.err.println("XX " + (System.currentTimeMillis() % 100000) + " " + s); }
-
-	@Test
-	public void explore() throws Exception {
-		log("start");
-		StandInServer.addAccount("player01", "secret01");
-		LoginActivity login = openLogin();
-		log("opened");
+	private void signIn(LoginActivity login, String account, String password) throws Exception {
+		((EditText) login.findViewById(100)).setText(account);
+		((EditText) login.findViewById(102)).setText(password);
 		tap(login.findViewById(127));
-		log("empty toast: " + ShadowToast.getTextOfLatestToast());
-		((EditText) login.findViewById(100)).setText("player01");
-		((EditText) login.findViewById(102)).setText("wrongpw1");
-				tap(login.findViewById(127));
-		waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
-		log("wrong toast: " + ShadowToast.getTextOfLatestToast() + " finishing=" + login.isFinishing());
-		((EditText) login.findViewById(102)).setText("secret01");
-				tap(login.findViewById(127));
-		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		log("welcome: " + ShadowToast.shownToastCount() + " " + ShadowToast.getLatestToast());
-		log("finishing after success " + login.isFinishing());
-		// second login
-		main.Login();
-		LoginActivity second = launchStarted(LoginActivity.class);
-		log("second account field: " + ((EditText) second.findViewById(100)).getText());
-		log("dialog: " + ShadowDialog.getLatestDialog() + " showing " + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		second.onWindowFocusChanged(true);
-				tap(second.findViewById(79));
-		PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		log("popup " + pw + (pw != null ? " showing " + pw.isShowing() + " count " + ((ListView) pw.getContentView()).getAdapter().getCount() : ""));
-		ListView lv = (ListView) pw.getContentView();
-		View row = lv.getAdapter().getView(0, null, lv);
-		lv.performItemClick(row, 0, 0);
-		log("after pick popup showing " + pw.isShowing() + " account " + ((EditText) second.findViewById(100)).getText()+ " pw " + ((EditText) second.findViewById(102)).getText());
-		java.lang.reflect.Field f = com.fentadex.util.AppLauncher.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitUntil(() -> unityMessages().split("LoginFinishCallback").length > 2);
-		log("dialog after auto: showing " + ShadowDialog.getLatestDialog().isShowing());
-		log("unity: " + unityMessages());
-		main.Login();
-		LoginActivity third = launchStarted(LoginActivity.class);
-		third.onWindowFocusChanged(true);
-		tap(third.findViewById(79));
-		pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		lv = (ListView) pw.getContentView();
-		row = lv.getAdapter().getView(0, null, lv);
-		((android.view.ViewGroup) row).getChildAt(1).performClick();
-		idle();
-		log("after delete popup showing " + pw.isShowing() + " count " + lv.getAdapter().getCount() + " account " + ((EditText) third.findViewById(100)).getText() + " store " + com.fentadex.bean.SessionStore.getInstance(third).getSessionList().size());
 	}
 
-	@Test
-	public void closing() throws Exception {
-		LoginActivity login = openLogin();
-		login.onBackPressed();
-		waitUntil(() -> unityMessages().contains("LoginFailCallback"));
-		log("closed finishing " + login.isFinishing());
+	/** A session the SDK saved at an earlier login, the last one becoming the current account. */
+	private static void save(String account, String password) {
+		Session session = new Session();
+		session.userName = account;
+		session.password = password;
+		SessionStore store = SessionStore.getInstance(RuntimeEnvironment.getApplication());
+		store.save(session);
+		store.saveLastUserName(AppUtil.encodeText(account));
 	}
 
-	@Test
-	@Config(qualifiers = "land")
-	public void landscape() throws Exception {
-		StandInServer.addAccount("player01", "secret01");
-		LoginActivity login = openLogin();
-		((EditText) login.findViewById(100)).setText("player01");
-		((EditText) login.findViewById(102)).setText("secret01");
-		tap(login.findViewById(127));
-		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+	/** Android gives the shown window focus (Robolectric does not), then the arrow is tapped. */
+	private ListView dropDown(LoginActivity login) throws Exception {
+		login.onWindowFocusChanged(true);
+		tap(login.findViewById(79));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return (ListView) popup.getContentView();
+	}
+
+	private static TextView row(ListView list, int position) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
+	}
+
+	private static String field(LoginActivity login, int id) {
+		return ((EditText) login.findViewById(id)).getText().toString();
+	}
+
+	private static String latestToast() {
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		View view = ShadowToast.getLatestToast().getView();
+		while (view instanceof ViewGroup) {
+			view = ((ViewGroup) view).getChildAt(0);
+		}
+		return ((TextView) view).getText().toString();
+	}
+
+	/** AppLauncher drops a click within 800 ms of the last by the wall clock, which tests outrun. */
+	private static void tap(View view) throws Exception {
+		forgetLastClick();
+		view.performClick();
+	}
+
+	/** Lets Android's clock run on; the wall clock that AppLauncher reads is taken to run with it. */
+	private static void pass(int seconds) throws Exception {
+		forgetLastClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private static void forgetLastClick() throws Exception {
+		Field last = AppLauncher.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
 	}
 }

@@ -1,19 +1,20 @@
 package com.fentadex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.sdk.PayPasswordActivity;
 import com.fentadex.sdk.WebCharge;
 import com.fentadex.stubs.StandInServer;
@@ -69,49 +70,56 @@ public class PayTest extends SdkTestBase {
 	private ActivityController<WebCharge> payPage;
 
 	@Test
-	public void payFromTheGamePostsEachOrderAndReportsTheServersStatusToUnity() throws Exception {
+	public void payFromTheGamePostsEachOrderAndEndsInUnityWithTheServersStatus() throws Exception {
+		startGame();
 		logIn();
-		main.Pay("r1", "剑客", "G-001", 6);
-		openPayPage();
-		JSONObject charge = StandInServer.lastCharge();
-		assertEquals("r1|剑客|G-001|6.0", charge.getString("b") + "|" + charge.getString("a") + "|" + charge.getString("k") + "|" + charge.getDouble("e"));
-		runPageScript();
-		pageCall("close");
-		closePayPage();
-		assertTrue(unityMessages(), unityMessages().contains("desc=未支付]UnitySendMessage God.PayCallback(0)"));
-
-		main.Pay("r2", "法师", "G-002", 30);
-		openPayPage();
-		charge = StandInServer.lastCharge();
-		assertEquals("r2|法师|G-002|30.0", charge.getString("b") + "|" + charge.getString("a") + "|" + charge.getString("k") + "|" + charge.getDouble("e"));
-		assertEquals("SO2", charge.getString("l"));
-		runPageScript();
-		pageCall("close");
-		closePayPage();
-		assertEquals(2, unityMessages().split("PayCallback\\(0\\)", -1).length - 1);
+		String[][] orders = { { "r1", "剑客", "G-001", "6" }, { "r2", "法师", "G-002", "30" } };
+		for (String[] order : orders) {
+			main.Pay(order[0], order[1], order[2], Integer.parseInt(order[3]));
+			openPayPage();
+			JSONObject charge = StandInServer.lastCharge();
+			assertEquals(String.join("|", order) + ".0",
+					charge.getString("b") + "|" + charge.getString("a") + "|" + charge.getString("k") + "|" + charge.getDouble("e"));
+			pageCall("setResult"); // the page's script as it loads
+			pageCall("close"); // the player's "返回游戏"
+			closePayPage();
+		}
+		assertEquals(3, unityMessages().split("desc=未支付]UnitySendMessage God.PayCallback\\(0\\)", -1).length);
 	}
 
 	@Test
-	public void payBeforeLoginAsksToLogInAndPostsNothing() throws Exception {
+	public void payRefusesBeforeLoginOfflineAndOverlongOrdersAndPostsNothing() throws Exception {
 		startGame();
-		MatrixGameAppService.currentAccount = null;
-		MatrixGameAppService.startThreadEnabled = false;
 		main.Pay("r1", "剑客", "G-001", 6);
-		idle();
 		assertEquals("请先登录游戏！！！", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertNull(StandInServer.lastCharge());
+
+		logIn();
+		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		main.Pay("r1", "剑客", "G-001", 6);
+		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		shadowOf(network).setActiveNetworkInfo(online);
+		main.Pay("r1", "剑客", new String(new char[256]).replace('\0', '9'), 6);
+
+		// only the next, valid order opens the pay page
+		main.Pay("r1", "剑客", "G-002", 6);
+		openPayPage();
+		assertEquals("G-002", payPage.get().getIntent().getStringExtra("extInfo"));
+		assertEquals("G-002", StandInServer.lastCharge().getString("k"));
+		assertEquals("SO1", StandInServer.lastCharge().getString("l"));
 	}
 
 	@Test
 	public void payingWithThePayPasswordGoesThroughOnlyForAnOrderTheServerHasPaid() throws Exception {
+		startGame();
 		logIn();
 		assertEquals(0, SdkApiClient.getInstance(main).verifyRealName("123456").resultCode);
 		main.Pay("r1", "剑客", "G-001", 6);
 		openPayPage();
 		String order = StandInServer.lastCharge().getString("l");
-		runPageScript();
-		pageCall("payWithPassword");
+		pageCall("setResult");
+		pageCall("payWithPassword"); // the player's "余额支付"
 		ShadowActivity.IntentForResult asked = shadowOf(payPage.get()).getNextStartedActivityForResult();
 		assertEquals(PayPasswordActivity.class.getName(), asked.intent.getComponent().getClassName());
 		PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, asked.intent).setup().get();
@@ -141,7 +149,6 @@ public class PayTest extends SdkTestBase {
 
 	private void logIn() throws Exception {
 		StandInServer.addAccount("player1", "pw1234");
-		startGame();
 		assertEquals(0, SdkApiClient.getInstance(main).login("player1", "pw1234", 1).resultCode);
 	}
 
@@ -159,11 +166,6 @@ public class PayTest extends SdkTestBase {
 		assertTrue(payPage.get().isFinishing());
 		payPage.pause().stop().destroy();
 		idle();
-	}
-
-	/** What the page's script does as it loads: the calls outside its functions. */
-	private void runPageScript() throws Exception {
-		pageCall("setResult");
 	}
 
 	/** Runs the page's call of payResult.method as the WebView's bridge would, with the page's own arguments. */

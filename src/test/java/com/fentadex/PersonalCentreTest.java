@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.fentadex.pg.ddm.MainActivity;
 import com.fentadex.sdk.BindMobilePhoneActivity;
 import com.fentadex.sdk.ExpenseCalendarActivity;
-import com.fentadex.sdk.FloatingIconController;
 import com.fentadex.sdk.GameCompangActivity;
 import com.fentadex.sdk.GameWebActivity;
 import com.fentadex.sdk.LoginActivity;
@@ -30,10 +30,6 @@ import com.fentadex.stubs.StandInServer;
 import com.fentadex.util.SdkApiClient;
 import com.fentadex.view.FloatView;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,19 +44,6 @@ public class PersonalCentreTest extends SdkTestBase {
 	private ActivityController<MainActivity> game;
 	private long typedAt;
 
-	/** The icon's window goes with each test's Android host, as with a new process. */
-	@Before
-	public void newIconController() throws Exception {
-		Field instance = FloatingIconController.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
-	@After
-	public void closeGame() {
-		game.pause().stop().destroy();
-	}
-
 	/** Logs in as LoginTask does, then the game comes back to the foreground. */
 	private void loggedIn() throws Exception {
 		game = Robolectric.buildActivity(MainActivity.class).setup();
@@ -68,6 +51,8 @@ public class PersonalCentreTest extends SdkTestBase {
 		StandInServer.addAccount("centre", "secret1");
 		assertEquals(0, SdkApiClient.getInstance(main).login("centre", "secret1", 1).resultCode);
 		game.pause().resume();
+		// The start's online report has loaded the game config.
+		waitUntil(() -> MatrixGameAppService.gameConfig != null);
 	}
 
 	private FloatView icon() {
@@ -149,7 +134,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		game.resume();
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon().getLayoutParams();
 		assertEquals(View.VISIBLE, icon().getVisibility());
-		assertEquals(40 + "," + 300, at.x + "," + at.y);
+		assertEquals("40,300", at.x + "," + at.y);
 	}
 
 	@Test
@@ -189,7 +174,7 @@ public class PersonalCentreTest extends SdkTestBase {
 	@Test
 	public void payPasswordRules() throws Exception {
 		ActivityController<PersonalcenterActivity> menu = openMenu();
-		// Five digits are refused on the screen, with no request.
+		// Five digits are refused on the screen.
 		menu.get().findViewById(3009).performClick();
 		PayPasswordActivity set = open(PayPasswordActivity.class).get();
 		type(set, "12345");
@@ -215,8 +200,7 @@ public class PersonalCentreTest extends SdkTestBase {
 
 	@Test
 	public void contactUsAndWebsiteOpenWithTheServersConfig() throws Exception {
-		ActivityController<PersonalcenterActivity> menu = openMenu();
-		PersonalcenterActivity centre = menu.get();
+		PersonalcenterActivity centre = openMenu().get();
 		// With no config loaded, the menu fetches it and shows the page in place.
 		MatrixGameAppService.gameConfig = null;
 		centre.findViewById(3005).performClick();
@@ -224,7 +208,18 @@ public class PersonalCentreTest extends SdkTestBase {
 		assertTrue(screen(centre).contains("客服热线：|4000-0011-75|客服QQ：|100001175|商务渠道合作|咨询热线：|1380-0000-175|商务QQ：|100002175|"));
 		centre.findViewById(40001).performClick();
 		centre.findViewById(3005).performClick();
-		assertTrue(screen(open(GameCompangActivity.class).get()).contains("商务QQ：|100002175|"));
+		GameCompangActivity contact = open(GameCompangActivity.class).get();
+		assertTrue(screen(contact).contains("商务QQ：|100002175|"));
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(contact.getPackageManager()).installPackage(qq);
+		// The business QQ shown is the one the chat opens with.
+		for (View row : contact.getWindow().getDecorView().getTouchables()) {
+			if (row instanceof TextView && "100002175".equals(((TextView) row).getText().toString())) {
+				row.performClick();
+			}
+		}
+		assertTrue(started().getDataString().contains("uin=100002175"));
 
 		centre.findViewById(3006).performClick();
 		WebView site = find(open(GameWebActivity.class).get().getWindow().getDecorView(), WebView.class);

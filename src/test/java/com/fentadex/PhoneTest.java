@@ -71,10 +71,7 @@ public class PhoneTest extends SdkTestBase {
 	@Test
 	public void changePasswordRowChangesThePasswordForTheNextLogin() throws Exception {
 		logIn("passme");
-		BindMobilePhoneActivity change = openFromMenu(3001);
-		field(screen(change), "oldPassword").setText("secret1");
-		field(screen(change), "newPwd").setText("secret2");
-		screen(change).findViewById(70).performClick();
+		BindMobilePhoneActivity change = changePassword("secret1", "secret2");
 		waitUntil(change::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("secret2", SessionStore.getInstance(main).getCurrent().password);
@@ -122,10 +119,7 @@ public class PhoneTest extends SdkTestBase {
 	@Test
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
 		logIn("wrongold");
-		BindMobilePhoneActivity change = openFromMenu(3001);
-		field(screen(change), "oldPassword").setText("secret9");
-		field(screen(change), "newPwd").setText("secret2");
-		screen(change).findViewById(70).performClick();
+		BindMobilePhoneActivity change = changePassword("secret9", "secret2");
 		assertEquals("原始密码错误,请检查重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(change.isFinishing());
 		assertEquals(0, SdkApiClient.getInstance(main).login("wrongold", "secret1", 1).resultCode);
@@ -159,6 +153,14 @@ public class PhoneTest extends SdkTestBase {
 		row.setId(3004);
 		centre.onClick(row);
 		return launchStarted(BindMobilePhoneActivity.class);
+	}
+
+	private BindMobilePhoneActivity changePassword(String oldPassword, String newPassword) throws Exception {
+		BindMobilePhoneActivity change = openFromMenu(3001);
+		field(screen(change), "oldPassword").setText(oldPassword);
+		field(screen(change), "newPwd").setText(newPassword);
+		screen(change).findViewById(70).performClick();
+		return change;
 	}
 
 	/** Binds a phone through the bind screen, as the bind-phone row opens it. */

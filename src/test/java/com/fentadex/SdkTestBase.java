@@ -104,7 +104,8 @@ public abstract class SdkTestBase {
 				{com.fentadex.sdk.MatrixGameAppService.class, "currentAccount", null},
 				{com.fentadex.sdk.MatrixGameAppService.class, "gameConfig", null},
 				{com.fentadex.sdk.MatrixGameAppService.class, "startThreadEnabled", false},
-				{com.fentadex.util.AppLauncher.class, "lastClickTime", 0L}};
+				{com.fentadex.util.AppLauncher.class, "lastClickTime", 0L},
+				{com.fentadex.download.DownloadManager.class, "instance", null}};
 		for (Object[] value : statics) {
 			java.lang.reflect.Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
 			field.setAccessible(true);

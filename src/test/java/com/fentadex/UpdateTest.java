@@ -37,14 +37,12 @@ import com.fentadex.view.DownloadProgressDialog;
 import com.fentadex.view.UpdateNoticeDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,16 +61,7 @@ public class UpdateTest extends SdkTestBase {
 			answers.add(msg.what);
 		}
 	};
-	private Application app;
-
-	@Before
-	public void newProcess() throws Exception {
-		// The SDK keeps one DownloadManager a process; each test here is a new Application.
-		Field instance = DownloadManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-		app = RuntimeEnvironment.getApplication();
-	}
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void updateVersionAsksTheServerAndPromptsForTheUpdate() throws Exception {

@@ -22,7 +22,7 @@ import com.fentadex.view.WebBrowserView;
 import java.util.Stack;
 
 /**
- * Personal center. The "type" extra (default 1) picks the page: 9 shows contact info, 5 opens
+ * Personal center. The "type" extra (default 1) picks the page: 9 shows password recovery, 5 opens
  * phone binding, 4 shows the game web page, and anything else shows the user-center menu.
  */
 @SuppressLint("NewApi")
@@ -100,7 +100,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 				startActivity(intent);
 			}
 		}else if (pageType == 4) {
-			// A missing config or blank webUrl triggers a fetch with code 3 instead of showing the
+			// A missing config or blank gameGlURL triggers a fetch with code 3 instead of showing the
 			// page.
 			if (MatrixGameAppService.gameConfig == null || StringUtil.isBlank(MatrixGameAppService.gameConfig.gameGlURL)) {
 				new UserInfoTask(this, 3).execute();

@@ -116,7 +116,7 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                                 activity.showToast(null);
                             }
                             break;
-                        // Type 5 needs a non-empty contactInfo, and the panel is kept in
+                        // Type 5 needs a non-empty rpwdCommand2, and the panel is kept in
                         // activity.profileView.
                         case 5:
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCommand2)) {
@@ -135,8 +135,8 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         case 6:
                             break;
                         case 7:
-                            // Pushes a PasswordRecoveryView from the recovery title, text and
-                            // link. When the check fails, nothing is shown.
+                            // Pushes a PasswordRecoveryView from the recovery SMS numbers and
+                            // code. When the check fails, nothing is shown.
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCode)) {
                                 activity.gameInfoView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.rpwdCommand1, MatrixGameAppService.gameConfig.rpwdCommand2, MatrixGameAppService.gameConfig.rpwdCode);
                                 activity.pushView(activity.gameInfoView);

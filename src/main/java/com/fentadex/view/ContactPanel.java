@@ -123,7 +123,7 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 			qqView.setText("");
 			Toast.makeText(activity, "请重新登录", Toast.LENGTH_LONG).show();
 		}else{
-			// When an account exists, gameConfig and serviceQq must be non-null, or building the
+			// When an account exists, gameConfig and gameQQ must be non-null, or building the
 			// span throws.
 			SpannableString ss1=new SpannableString(MatrixGameAppService.gameConfig.gameQQ);
 			ss1.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.gameQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
