@@ -21,10 +21,8 @@ import com.fentadex.login.LoginPanelBase;
 import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.stubs.StandInServer;
-import com.fentadex.util.AppLauncher;
 import com.fentadex.util.AppUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -203,21 +201,9 @@ public class LoginTest extends SdkTestBase {
 		return ((TextView) view).getText().toString();
 	}
 
-	/** AppLauncher drops a click within 800 ms of the last by the wall clock, which tests outrun. */
-	private static void tap(View view) throws Exception {
-		forgetLastClick();
-		view.performClick();
-	}
-
 	/** Lets Android's clock run on; the wall clock that AppLauncher reads is taken to run with it. */
 	private static void pass(int seconds) throws Exception {
 		forgetLastClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private static void forgetLastClick() throws Exception {
-		Field last = AppLauncher.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
 	}
 }

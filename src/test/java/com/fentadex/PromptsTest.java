@@ -43,7 +43,7 @@ public class PromptsTest extends SdkTestBase {
 		((EditText) login.get().findViewById(100)).setText(name);
 		((EditText) login.get().findViewById(102)).setText("secret1");
 		final int before = callbacks();
-		login.get().findViewById(127).performClick();
+		tap(login.get().findViewById(127));
 		waitUntil(() -> callbacks() > before);
 		return login;
 	}

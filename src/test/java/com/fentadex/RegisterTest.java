@@ -14,10 +14,8 @@ import com.fentadex.sdk.GameCompangActivity;
 import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.RegistActivity;
 import com.fentadex.stubs.StandInServer;
-import com.fentadex.util.AppLauncher;
 import com.fentadex.view.AgreementPage;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -97,14 +95,5 @@ public class RegisterTest extends SdkTestBase {
 	private static void type(Activity screen, String account, String password) {
 		((EditText) screen.findViewById(100)).setText(account);
 		((EditText) screen.findViewById(102)).setText(password);
-	}
-
-	/** Taps as a user does, more than the SDK's 0.8 s double-tap guard after the last tap. */
-	private void tap(View view) throws Exception {
-		Field last = AppLauncher.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		view.performClick();
-		idle();
 	}
 }

@@ -112,4 +112,17 @@ public abstract class SdkTestBase {
 			field.set(null, value[2]);
 		}
 	}
+
+	/** Taps as a user does, after the SDK's 0.8 s double-tap guard (AppLauncher, wall clock) has passed. */
+	protected void tap(android.view.View view) throws Exception {
+		forgetLastClick();
+		view.performClick();
+		idle();
+	}
+
+	protected static void forgetLastClick() throws Exception {
+		java.lang.reflect.Field last = com.fentadex.util.AppLauncher.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+	}
 }
