@@ -34,7 +34,8 @@ import org.json.JSONObject;
  * phone codes, real names and pay passwords are checked against what it holds, and a session ends
  * when the same account logs in again elsewhere. Its pay page only ever answers UNPAID; a test's
  * own setPaid call is the one way to mark an order paid. It also serves plain file downloads under
- * /files/ (Range requests resume).
+ * /files/ (Range requests resume), and any other GET (the web pages the config names) with a
+ * placeholder page.
  */
 public class StandInServer implements HttpHandler {
 
@@ -49,7 +50,6 @@ public class StandInServer implements HttpHandler {
 		String idCard;
 		String payPassword;
 		String token;
-		String timestamp;
 		boolean oldPhoneChecked;
 		final Map<String, String> codes = new HashMap<String, String>();
 		final JSONArray expenses = new JSONArray();
@@ -167,8 +167,12 @@ public class StandInServer implements HttpHandler {
 		try {
 			if (path.startsWith("files/")) {
 				serveFile(exchange, path.substring("files/".length()));
+			} else if (exchange.getRequestMethod().equals("GET")) {
+				String page = "<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><p>" + path
+						+ "</p></body></html>";
+				send(exchange, 200, "text/html; charset=UTF-8", page.getBytes("UTF-8"));
 			} else if (path.equals("pay")) {
-				send(exchange, 200, "text/html; charset=UTF-8", payPage(exchange).getBytes("UTF-8"));
+				send(exchange, 200, "text/html; charset=UTF-8", payPage(read(exchange.getRequestBody())).getBytes("UTF-8"));
 			} else {
 				JSONObject answer = answer(path, new JSONObject(read(exchange.getRequestBody())));
 				send(exchange, 200, "application/json; charset=UTF-8", answer.toString().getBytes("UTF-8"));
@@ -217,15 +221,13 @@ public class StandInServer implements HttpHandler {
 		}
 		if (path.equals("update")) {
 			int flag = latestVersionCode > device.optInt("f") ? 1 : 0;
-			out.put("", new JSONObject().put("", flag));
-			return result(out, 0, null, null);
+			return out.put("", new JSONObject().put("", flag));
 		}
-		Account account = session == null ? null : accounts.get(session.optString("b"));
+		Account account = signedIn(session);
 		if (path.equals("check-login")) {
-			boolean online = account != null && account.token != null && account.token.equals(session.optString("x"));
-			return result(out, 0, online ? "在线" : "帐号已在别处登录", online ? "1" : "-1");
+			return result(out, 0, account != null ? "在线" : "帐号已在别处登录", account != null ? "1" : "-1");
 		}
-		if (account == null || account.token == null || !account.token.equals(session.optString("x"))) {
+		if (account == null) {
 			return result(out, 1, "请重新登录", null);
 		}
 		if (path.equals("logout")) {
@@ -241,11 +243,7 @@ public class StandInServer implements HttpHandler {
 			return result(out, 0, null, null);
 		}
 		if (path.equals("password")) {
-			JSONObject body = operate == null ? new JSONObject() : new JSONObject(operate.optString("b", "{}"));
-			boolean allowed = request.optInt("d") == 1
-					? body.optString("a").equals(account.phone) && checkCode(account, body.optString("a"), body.optString("b"))
-					: account.password.equals(session.optString("c"));
-			if (!allowed) {
+			if (!account.password.equals(session.optString("c"))) {
 				return result(out, 1, "原始密码错误", null);
 			}
 			if (session.optString("j").length() == 0) {
@@ -295,9 +293,6 @@ public class StandInServer implements HttpHandler {
 	/** The phone requests: 14 send code, 15 bind, 16 unbind, 17 rebind (crud 3 old phone, 2 new). */
 	private static JSONObject phone(JSONObject out, Account account, int protocol, int crud, JSONObject body)
 			throws JSONException {
-		if (protocol < 14 || protocol > 17) {
-			return result(out, 1, "未知请求 " + protocol, null);
-		}
 		String phone = body.optString(protocol == 14 ? "b" : "a");
 		String code = body.optString("b");
 		if (!phone.matches("^1\\d{10}")) {
@@ -326,7 +321,7 @@ public class StandInServer implements HttpHandler {
 		}
 		if (protocol == 16) {
 			account.phone = null;
-			return result(out, 0, "解绑成功", "解绑成功");
+			return result(out, 0, "解绑成功", null);
 		}
 		if (protocol == 17 && crud == 3) {
 			account.oldPhoneChecked = true;
@@ -354,16 +349,22 @@ public class StandInServer implements HttpHandler {
 		return right;
 	}
 
+	/** The account whose session the request carries, or null when that session is not signed in. */
+	private static Account signedIn(JSONObject session) {
+		Account account = session == null ? null : accounts.get(session.optString("b"));
+		return account != null && account.token != null && account.token.equals(session.optString("x")) ? account : null;
+	}
+
 	/** A new token ends any session the account had elsewhere. */
 	private static JSONObject signIn(JSONObject out, Account account) throws JSONException {
 		account.token = UUID.randomUUID().toString();
-		account.timestamp = String.valueOf(System.currentTimeMillis());
+		String timestamp = String.valueOf(System.currentTimeMillis());
 		JSONObject session = new JSONObject();
 		session.put("a", account.id);
 		session.put("b", account.name);
 		session.put("c", account.password);
-		session.put("g", account.timestamp);
-		session.put("i", md5(account.id + "|" + account.timestamp + "|" + account.token));
+		session.put("g", timestamp);
+		session.put("i", md5(account.id + "|" + timestamp + "|" + account.token));
 		session.put("k", account.phone);
 		session.put("l", 1);
 		session.put("n", 0);
@@ -412,37 +413,23 @@ public class StandInServer implements HttpHandler {
 		return config;
 	}
 
-	/** POST with data=envelope opens an order; GET ?order=id shows an order again. */
-	private static synchronized String payPage(HttpExchange exchange) throws IOException, JSONException {
-		String query = exchange.getRequestURI().getQuery();
-		JSONObject order;
-		if (query != null && query.startsWith("order=")) {
-			order = orders.get(query.substring("order=".length()));
-		} else {
-			String form = read(exchange.getRequestBody());
-			JSONObject request = new JSONObject(URLDecoder.decode(form.substring(form.indexOf("data=") + 5), "UTF-8"));
-			JSONObject session = request.getJSONObject("b");
-			Account account = accounts.get(session.optString("b"));
-			if (account == null || account.token == null || !account.token.equals(session.optString("x"))) {
-				return "<html><body><p>请重新登录</p></body></html>";
-			}
-			JSONObject charge = request.getJSONObject("c");
-			charge.put("l", "SO" + (orders.size() + 1));
-			order = new JSONObject().put("c", charge).put("account", account.name)
-					.put("game", request.getJSONObject("a").optString("n")).put("paid", false);
-			orders.put(charge.getString("l"), order);
-			lastCharge = charge;
+	/** The form posted with data=envelope opens an order, which starts unpaid. */
+	private static synchronized String payPage(String form) throws IOException, JSONException {
+		JSONObject request = new JSONObject(URLDecoder.decode(form.substring(form.indexOf("data=") + 5), "UTF-8"));
+		Account account = signedIn(request.getJSONObject("b"));
+		if (account == null) {
+			return "<html><body><p>请重新登录</p></body></html>";
 		}
-		if (order == null) {
-			return "<html><body><p>订单不存在</p></body></html>";
-		}
-		JSONObject charge = order.getJSONObject("c");
-		boolean paid = order.getBoolean("paid");
-		// The page reports its order's status to the SDK's "payResult" object: 1 paid, 0 not paid.
+		JSONObject charge = request.getJSONObject("c");
+		charge.put("l", "SO" + (orders.size() + 1));
+		orders.put(charge.getString("l"), new JSONObject().put("c", charge).put("account", account.name)
+				.put("game", request.getJSONObject("a").optString("n")).put("paid", false));
+		lastCharge = charge;
+		// The page reports its order's status to the SDK's "payResult" object: 0, not paid.
 		return "<html><head><meta charset=\"utf-8\"><title>游戏充值</title></head><body><p>订单号：" + charge.getString("l")
-				+ "</p><p>金额：" + charge.getDouble("e") + "</p><p id=\"status\">" + (paid ? "PAID" : "UNPAID")
+				+ "</p><p>金额：" + charge.getDouble("e") + "</p><p id=\"status\">UNPAID"
 				+ "</p><button onclick=\"payByBalance()\">余额支付</button><button onclick=\"payResult.close()\">返回游戏</button>"
-				+ "<script>payResult.setResult(" + (paid ? "1, \"支付成功\"" : "0, \"未支付\"") + ");"
+				+ "<script>payResult.setResult(0, \"未支付\");"
 				+ "function payByBalance() { payResult.payWithPassword('{\"l\":\"" + charge.getString("l") + "\"}'); }"
 				+ "</script></body></html>";
 	}

@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.fentadex.util.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class DownApkInstallReciver extends BroadcastReceiver {
 			pkgName = intent.getDataString();
 			Logger.d("packageName" + pkgName);
 			manager = DownloadManager.getInstance(context);
-			jobs = new ArrayList(manager.getAllJobs());
+			jobs = manager.getAllJobs();
 			handleInstalled(jobs);
 		}
 	}

@@ -61,6 +61,7 @@ public class DownloadLibrary {
 				Logger.d("insert return row_id -> " + j);
 				return j != -1L;
 			}
+			return true;
 		}
 		return false;
 	}

@@ -2,6 +2,7 @@ package com.fentadex.download;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,12 +31,13 @@ public class DownloadManager {
 		return this.library;
 	}
 
+	/** A copy of the jobs, so the caller may remove jobs while it walks them. */
 	public List getAllJobs() {
-		return this.library.getJobs();
+		return new ArrayList(this.library.getJobs());
 	}
 
 	public DownloadJob findJob(DownloadJob job) {
-		for (Object other : this.library.getJobs().toArray()) {
+		for (Object other : getAllJobs()) {
 			if (job.equals(other)) {
 				return (DownloadJob) other;
 			}
@@ -61,7 +63,7 @@ public class DownloadManager {
 
 	/** Stores the current progress and state of the jobs of mode 1 in their rows. */
 	public void notifyJobUpdated() {
-		for (Object job : this.library.getJobs().toArray()) {
+		for (Object job : getAllJobs()) {
 			if (((DownloadJob) job).getMode() == 1) {
 				this.library.updateRecord(((DownloadJob) job).toRecord());
 			}

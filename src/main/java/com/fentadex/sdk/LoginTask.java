@@ -69,7 +69,7 @@ class LoginTask extends AsyncTask {
 		else {
 			LoginActivity.loginLayout.dismissLoading();
 
-			// Only a dialog created by this task is closed here. A shared dialog is not closed.
+			// The layout's shared loading dialog is closed above; this task's own dialog is closed here.
 			if (null != dialog)
 				if (dialog.isShowing())
 					dialog.cancel();

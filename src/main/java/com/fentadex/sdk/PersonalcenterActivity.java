@@ -46,7 +46,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 	public PersonalcenterActivity() {
 	}
 
-	private void loadContent() {
+	void loadContent() {
 		// Without a loaded account, shows a toast and finishes. onCreate still runs to its end
 		// after this returns.
 		if (MatrixGameAppService.currentAccount == null) {

@@ -10,7 +10,7 @@ import com.fentadex.util.PrefsUtil;
  * Tells the personal-centre menu whether the logged-in account has a pay password (its second
  * password, from the login reply or set through PayPasswordTask). The answer is kept under
  * "settingpay", which UserCenterPage reads to offer 设置支付密码 or 修改支付密码; when it
- * changes, the screen is rebuilt.
+ * changes, the menu is rebuilt in place (loadContent, as onResume does).
  */
 class SettingPayTask extends AsyncTask<Void, Void, Boolean> {
 	final PersonalcenterActivity activity;
@@ -30,9 +30,7 @@ class SettingPayTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean set) {
 		if (set != PrefsUtil.getBoolean2(context, "settingpay", false)) {
 			PrefsUtil.putBoolean(context, "settingpay", set);
-			if (!activity.isFinishing()) {
-				activity.recreate();
-			}
+			activity.loadContent();
 		}
 	}
 }

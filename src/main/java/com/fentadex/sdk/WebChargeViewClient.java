@@ -9,22 +9,23 @@ import android.webkit.WebViewClient;
 import com.fentadex.view.DialogFactory;
 
 /**
- * WebCharge's page client. Links on the pay page's own host load in place and go on the back
- * history; links to another site (a bank or wallet page) open in WebChargeActivity, whose result
+ * WebCharge's page client. Links on the pay page's own host (payCenter) load in place and go on
+ * the back history; links to another site (a bank or wallet page) open in WebChargeActivity, whose result
  * comes back to WebCharge.onActivityResult as request 0. A loading dialog shows while a page loads.
  */
 class WebChargeViewClient extends WebViewClient {
 	final WebCharge activity;
-	final String url;
 
+	/**
+	 * url is the pay page's address; its host is already kept as activity.payCenter.
+	 */
 	WebChargeViewClient(WebCharge activity, String url) {
 		this.activity = activity;
-		this.url = url;
 	}
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
-		if (Uri.parse(url).getHost().equals(Uri.parse(newUrl).getHost())) {
+		if (activity.payCenter.equals(Uri.parse(newUrl).getHost())) {
 			activity.urlHistory.push(newUrl);
 			view.loadUrl(newUrl);
 		} else {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * 账号与支付服务器的客户端。每个调用把一个 JSON 信封 POST 到服务器地址（manifest meta-data
  * 175MG_SERVER_URL）加调用自己的路径，再读回答信封。信封的键是各 bean 的 getType() 字母：
  * a 设备 DeviceProperties，b 当前账号 Session，c 订单 Charge，i 操作 OperateType，f 结果 Result；
- * d 放调用自己的数字（登录类型、通道协议号、是否验证码校验）。连不上服务器时返回 null。
+ * d 放调用自己的数字（登录类型、通道协议号）。连不上服务器时返回 null。
  */
 public class SdkApiClient {
 
@@ -48,8 +48,6 @@ public class SdkApiClient {
 		if (instance == null) {
 			instance = new SdkApiClient(context.getApplicationContext());
 		}
-		// Like MatrixGameSDKManager.mContext, the latest caller's context is the one used.
-		instance.context = context.getApplicationContext();
 		return instance;
 	}
 
@@ -66,7 +64,10 @@ public class SdkApiClient {
 		return signIn(post("login", request));
 	}
 
-	/** 用当前账号登录；没有当前账号时服务器新建一个试玩账号，账号和密码随 Session 返回 */
+	/**
+	 * 用当前账号登录；没有当前账号，或该账号不存在、保存的密码已不对时，服务器新建一个试玩账号，
+	 * 账号和密码随 Session 返回。
+	 */
 	public Result quickLogin() {
 		return signIn(post("quick-login", envelope(MatrixGameAppService.currentAccount)));
 	}
@@ -95,15 +96,11 @@ public class SdkApiClient {
 	public Result modifyPassword(OperateType request, String newPassword, boolean needsVerify) {
 		Session session = MatrixGameAppService.currentAccount;
 		session.newPassword = newPassword;
-		JSONObject body = envelope(session);
-		put(body, request.getType(), request.toJson());
-		// With the check flag the server checks the phone code in request.attach0 instead of the
-		// old password.
-		put(body, "d", needsVerify ? 1 : 0);
-		Result result = result(post("password", body));
+		// The server checks the old password; the only caller sends no phone code (request, needsVerify).
+		Result result = result(post("password", envelope(session)));
 		if (result != null && result.resultCode == 0) {
 			session.password = newPassword;
-			SessionStore.getInstance(context).save(session);
+			store(session);
 		}
 		return result;
 	}
@@ -114,8 +111,7 @@ public class SdkApiClient {
 	 * 17 改绑（crud 3 验证原手机，crud 2 换新手机）；15-17 的 attach0 为 {"a": 手机号, "b": 验证码}。
 	 */
 	public Result requestChannelMessage(byte protocol, OperateType request) {
-		JSONObject body = envelope(MatrixGameAppService.currentAccount);
-		put(body, request.getType(), request.toJson());
+		JSONObject body = envelope(MatrixGameAppService.currentAccount, request.getType(), request.toJson());
 		put(body, "d", protocol);
 		return result(post("channel", body));
 	}
@@ -128,11 +124,16 @@ public class SdkApiClient {
 		return result(post("real-name", envelope(session)));
 	}
 
-	/** 设置支付密码 */
+	/** 设置支付密码；服务器接受后当前账号才算有支付密码 */
 	public Result verifyRealName(String payPassword) {
 		Session session = MatrixGameAppService.currentAccount;
+		String before = session.secondPwd;
 		session.secondPwd = payPassword;
-		return result(post("pay-password/set", envelope(session)));
+		Result result = result(post("pay-password/set", envelope(session)));
+		if (result == null || result.resultCode != 0) {
+			session.secondPwd = before;
+		}
+		return result;
 	}
 
 	/** 修改支付密码 */
@@ -149,15 +150,12 @@ public class SdkApiClient {
 		session.secondPwd = payPassword;
 		OperateType pay = new OperateType();
 		pay.attach0 = payJson;
-		JSONObject body = envelope(session);
-		put(body, pay.getType(), pay.toJson());
-		return result(post("pay-password/verify", body));
+		return result(post("pay-password/verify", envelope(session, pay.getType(), pay.toJson())));
 	}
 
 	public Result logValidatedUser(OperateType operateType) {
-		JSONObject body = envelope(MatrixGameAppService.currentAccount);
-		put(body, operateType.getType(), operateType.toJson());
-		return result(post("validated-user", body));
+		return result(post("validated-user", envelope(MatrixGameAppService.currentAccount, operateType.getType(),
+				operateType.toJson())));
 	}
 
 	/** 上报在线；回答的 attach0 为游戏配置，存入 MatrixGameAppService.gameConfig */
@@ -194,9 +192,7 @@ public class SdkApiClient {
 
 	/** 支付页 POST 的 data 值：含设备、当前账号和订单的信封，已按表单编码 */
 	public String buildChargeRequest(Charge charge) {
-		JSONObject body = envelope(MatrixGameAppService.currentAccount);
-		put(body, charge.getType(), charge.toJson());
-		return encode(body.toString());
+		return encode(envelope(MatrixGameAppService.currentAccount, charge.getType(), charge.toJson()).toString());
 	}
 
 	private Result signIn(JSONObject answer) {
@@ -207,12 +203,22 @@ public class SdkApiClient {
 			session.lastLoginTime = System.currentTimeMillis();
 			MatrixGameAppService.currentAccount = session;
 			MatrixGameAppService.startThreadEnabled = true;
-			SessionStore store = SessionStore.getInstance(context);
-			store.saveLastUserName(AppUtil.encodeText(session.userName));
-			store.save(session);
+			SessionStore.getInstance(context).saveLastUserName(AppUtil.encodeText(session.userName));
+			store(session);
 			AppUtil.writeAccountToSdcard(session.userName, session.password);
 		}
 		return result;
+	}
+
+	/** Keeps the session for the login screen; without its password when 记住密码 (box 63) is unticked. */
+	private void store(Session session) {
+		Session kept = session;
+		if (!context.getSharedPreferences("SaveSetting", Context.MODE_PRIVATE).getBoolean("isRemberPwdCheck", true)) {
+			kept = new Session();
+			kept.parseJson(session.toJson());
+			kept.password = "";
+		}
+		SessionStore.getInstance(context).save(kept);
 	}
 
 	private static Result result(JSONObject answer) {
@@ -231,6 +237,13 @@ public class SdkApiClient {
 		if (session != null) {
 			put(body, session.getType(), session.toJson());
 		}
+		return body;
+	}
+
+	/** The envelope with one more part, e.g. the call's OperateType or Charge. */
+	private JSONObject envelope(Session session, String type, JSONObject part) {
+		JSONObject body = envelope(session);
+		put(body, type, part);
 		return body;
 	}
 

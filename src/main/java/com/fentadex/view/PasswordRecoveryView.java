@@ -3,6 +3,8 @@ package com.fentadex.view;
 import android.app.Activity;
 import android.content.Context;
 
+import com.fentadex.util.Logger;
+
 public class PasswordRecoveryView extends TitledScrollLayout
 {
     public SmsRecoveryView recoveryView;
@@ -20,7 +22,7 @@ public class PasswordRecoveryView extends TitledScrollLayout
     
     private void initView(Context ctx,String mobile ,String unicom ,String code)
     {
-        com.fentadex.util.Logger.d("  密码找回");
+        Logger.d("  密码找回");
         
         recoveryView = new SmsRecoveryView(ctx);
         

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Once all six digits of the pay password are typed, presses the page's next button.
+ * Redraws the page's password boxes as digits are typed or deleted; the page's button submits.
  */
 class PayPasswordWatcher implements TextWatcher {
 	final PayPasswordPage page;
@@ -23,8 +23,6 @@ class PayPasswordWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (s.length() == 6) {
-			page.nextButton.performClick();
-		}
+		page.passwordInput.invalidate();
 	}
 }

@@ -152,7 +152,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         DensityUtil.dp(activity,5),
         0,
         0);
-    // serviceQq must be non-null, because its length sets the span end.
+    // gameQQ must be non-null, because its length sets the span end.
     SpannableString qqSS = new SpannableString(MatrixGameAppService.gameConfig.gameQQ);
     qqSS.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.gameQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     qqServiceNumber.setText(qqSS);

@@ -73,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity
 	public void LogQuit()
 	{
 
-		// Calls from Unity arrive off the Android UI thread, so the SDK exit is posted to it.
+		// Calls from Unity arrive off the Android UI thread, so the SDK's quit dialog is posted to it.
 		runOnUiThread(new Runnable()
 		{
 

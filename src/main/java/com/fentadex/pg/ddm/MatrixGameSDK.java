@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fentadex.sdk.LogQuitListener;
 import com.fentadex.sdk.LoginCallbackInfo;
 import com.fentadex.sdk.LogoutListener;
 import com.fentadex.sdk.MatrixGameSDKManager;
@@ -38,6 +39,19 @@ public class MatrixGameSDK
 		}
 	};;
 
+	/**
+	 * On 退出游戏 in the quit dialog, exits the SDK session.
+	 */
+	private LogQuitListener lqListener = new LogQuitListener()
+	{
+
+		@Override
+		public void onLogQuit()
+		{
+			mMatrixGameSDKManager.exit(mContext);
+		}
+	};
+
 	/*************************** Matrix SDK 初始化操作 *************************/
 	public void Init(MainActivity context)
 	{
@@ -45,6 +59,9 @@ public class MatrixGameSDK
 		mMatrixGameSDKManager = MatrixGameSDKManager.getInstance(mContext);
 		// 注销登陆监听
 		mMatrixGameSDKManager.RegisterLogoutListener(lsListener);
+		// 检查版本更新: a newer version opens the update notice. The other answers (40: no update,
+		// -2: check failed) fall to mHandler's default case, so 40 stays clear of 20 and 30.
+		mMatrixGameSDKManager.updateVersion(mHandler, mContext, 40);
 	}
 
 	// 登录
@@ -57,7 +74,7 @@ public class MatrixGameSDK
 
 	public void LogQuit()
 	{
-		mMatrixGameSDKManager.exit(mContext);
+		mMatrixGameSDKManager.quiet(mContext, lqListener);
 	}
 
 	/**
