@@ -80,10 +80,15 @@ public class StandInServer implements HttpHandler {
 		server.start();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	/** Stops outside the lock: stopping waits for a request in hand, which may be waiting for the lock. */
+	public static void stop() {
+		HttpServer running;
+		synchronized (StandInServer.class) {
+			running = server;
 			server = null;
+		}
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 

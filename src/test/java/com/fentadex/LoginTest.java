@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,8 +21,6 @@ import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.stubs.StandInServer;
 import com.fentadex.util.AppUtil;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,23 +111,31 @@ public class LoginTest extends SdkTestBase {
 		signIn(login, "player01", "secret01");
 		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
 
-		main.Login();
-		login = launchStarted(LoginActivity.class);
+		login = openLogin();
 		assertEquals("player01", field(login, 100));
 		assertEquals("player01", row(dropDown(login), 0).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		pass(3);
 		idle();
-		assertEquals(1, unityMessages().split("LoginFinishCallback").length - 1);
+		assertEquals(1, count("LoginFinishCallback"));
 
 		tap(((ViewGroup) login.findViewById(95)).getChildAt(1));
-		main.Login();
-		launchStarted(LoginActivity.class);
+		openLogin();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		pass(3);
-		waitUntil(() -> unityMessages().split("LoginFinishCallback").length == 3);
+		waitUntil(() -> count("LoginFinishCallback") == 2);
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void untickedRememberPasswordSavesTheAccountWithoutItsPassword() throws Exception {
+		LoginActivity login = openLogin();
+		tap(((ViewGroup) login.findViewById(63)).getChildAt(1));
+		signIn(login, "player01", "secret01");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+		assertEquals("secret01", MatrixGameAppService.currentAccount.password);
+		assertEquals("", SessionStore.getInstance(login).getCurrent().password);
 	}
 
 	@Test
@@ -149,18 +154,6 @@ public class LoginTest extends SdkTestBase {
 		} finally {
 			LoginPanelBase.loginMode = 1;
 		}
-	}
-
-	private LoginActivity openLogin() {
-		startGame();
-		main.Login();
-		return launchStarted(LoginActivity.class);
-	}
-
-	private void signIn(LoginActivity login, String account, String password) throws Exception {
-		((EditText) login.findViewById(100)).setText(account);
-		((EditText) login.findViewById(102)).setText(password);
-		tap(login.findViewById(127));
 	}
 
 	/** A session the SDK saved at an earlier login, the last one becoming the current account. */
@@ -199,11 +192,5 @@ public class LoginTest extends SdkTestBase {
 			view = ((ViewGroup) view).getChildAt(0);
 		}
 		return ((TextView) view).getText().toString();
-	}
-
-	/** Lets Android's clock run on; the wall clock that AppLauncher reads is taken to run with it. */
-	private static void pass(int seconds) throws Exception {
-		forgetLastClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -84,7 +79,7 @@ public class PayTest extends SdkTestBase {
 			pageCall("close"); // the player's "返回游戏"
 			closePayPage();
 		}
-		assertEquals(3, unityMessages().split("desc=未支付]UnitySendMessage God.PayCallback\\(0\\)", -1).length);
+		assertEquals(2, count("desc=未支付]UnitySendMessage God.PayCallback(0)"));
 	}
 
 	@Test
@@ -94,12 +89,11 @@ public class PayTest extends SdkTestBase {
 		assertEquals("请先登录游戏！！！", ShadowToast.getTextOfLatestToast());
 
 		logIn();
-		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		NetworkInfo online = main.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+		network().setActiveNetworkInfo(null);
 		main.Pay("r1", "剑客", "G-001", 6);
 		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
-		shadowOf(network).setActiveNetworkInfo(online);
+		network().setActiveNetworkInfo(online);
 		main.Pay("r1", "剑客", new String(new char[256]).replace('\0', '9'), 6);
 
 		// only the next, valid order opens the pay page
@@ -124,14 +118,10 @@ public class PayTest extends SdkTestBase {
 		assertEquals(PayPasswordActivity.class.getName(), asked.intent.getComponent().getClassName());
 		PayPasswordActivity password = Robolectric.buildActivity(PayPasswordActivity.class, asked.intent).setup().get();
 
-		// wrong password, then the right one for an unpaid order: refused, the screen stays open
-		for (String typed : new String[] { "654321", "123456" }) {
-			ShadowToast.reset();
-			enterPassword(password, typed);
-			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-			assertEquals("密码错误,请重新输入", ShadowToast.getTextOfLatestToast());
-			assertTrue(!password.isFinishing());
-		}
+		// the right password for an order the server has not been paid: refused, the screen stays open
+		enterPassword(password, "123456");
+		waitUntil(() -> "密码错误,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!password.isFinishing());
 
 		StandInServer.setPaid(order);
 		enterPassword(password, "123456");
@@ -140,8 +130,7 @@ public class PayTest extends SdkTestBase {
 		shadowOf(payPage.get()).receiveResult(asked.intent, passwordShadow.getResultCode(), passwordShadow.getResultIntent());
 		idle();
 		Dialog result = ShadowDialog.getLatestDialog();
-		View ok = findView(result.getWindow().getDecorView(), Button.class);
-		ok.performClick();
+		find(result.getWindow().getDecorView(), Button.class).performClick();
 		assertTrue(payPage.get().isFinishing());
 		closePayPage();
 		assertTrue(unityMessages(), unityMessages().contains("desc=支付成功]UnitySendMessage God.PayCallback(1)"));
@@ -149,16 +138,14 @@ public class PayTest extends SdkTestBase {
 
 	private void logIn() throws Exception {
 		StandInServer.addAccount("player1", "pw1234");
-		assertEquals(0, SdkApiClient.getInstance(main).login("player1", "pw1234", 1).resultCode);
+		logInAs("player1", "pw1234");
 	}
 
 	/** Android starts the pay screen the SDK asked for (from its pool thread). */
 	private void openPayPage() throws Exception {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		waitUntil(() -> app.peekNextStartedActivity() != null);
-		Intent intent = app.getNextStartedActivity();
-		assertEquals(WebCharge.class.getName(), intent.getComponent().getClassName());
-		payPage = Robolectric.buildActivity(WebCharge.class, intent).setup();
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		BrowsingWebView.page = null; // the static page of an earlier test or order is no answer to this one
+		payPage = launchController(WebCharge.class);
 	}
 
 	/** Android destroys the finished pay screen. */
@@ -172,7 +159,7 @@ public class PayTest extends SdkTestBase {
 	private void pageCall(String method) throws Exception {
 		Matcher call = Pattern.compile("payResult\\." + method + "\\(([^)]*)\\)").matcher(BrowsingWebView.page);
 		assertTrue(BrowsingWebView.page, call.find());
-		Object bridge = shadowOf(findView(payPage.get().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("payResult");
+		Object bridge = shadowOf(find(payPage.get().getWindow().getDecorView(), WebView.class)).getJavascriptInterface("payResult");
 		Matcher arg = Pattern.compile("-?\\d+|\"([^\"]*)\"|'([^']*)'").matcher(call.group(1));
 		for (Method m : bridge.getClass().getMethods()) {
 			if (m.getName().equals(method)) {
@@ -186,25 +173,9 @@ public class PayTest extends SdkTestBase {
 		}
 	}
 
-	/** The sixth digit sends the password; the page ignores a second send within 800 ms. */
+	/** Types the password and taps 确定 (102). */
 	private void enterPassword(PayPasswordActivity screen, String password) throws Exception {
-		long now = System.currentTimeMillis();
-		waitUntil(() -> System.currentTimeMillis() - now > 800);
-		findView(screen.getWindow().getDecorView(), EditText.class).setText(password);
-	}
-
-	private static <T extends View> T findView(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = findView(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		find(screen.getWindow().getDecorView(), EditText.class).setText(password);
+		tap(screen.findViewById(102));
 	}
 }

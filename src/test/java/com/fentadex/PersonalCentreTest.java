@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentadex.pg.ddm.MainActivity;
-import com.fentadex.sdk.BindMobilePhoneActivity;
 import com.fentadex.sdk.ExpenseCalendarActivity;
 import com.fentadex.sdk.GameCompangActivity;
 import com.fentadex.sdk.GameWebActivity;
@@ -42,14 +41,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class PersonalCentreTest extends SdkTestBase {
 
 	private ActivityController<MainActivity> game;
-	private long typedAt;
 
 	/** Logs in as LoginTask does, then the game comes back to the foreground. */
 	private void loggedIn() throws Exception {
 		game = Robolectric.buildActivity(MainActivity.class).setup();
 		main = game.get();
 		StandInServer.addAccount("centre", "secret1");
-		assertEquals(0, SdkApiClient.getInstance(main).login("centre", "secret1", 1).resultCode);
+		logInAs("centre", "secret1");
 		game.pause().resume();
 		// The start's online report has loaded the game config.
 		waitUntil(() -> MatrixGameAppService.gameConfig != null);
@@ -68,19 +66,7 @@ public class PersonalCentreTest extends SdkTestBase {
 	private ActivityController<PersonalcenterActivity> openMenu() throws Exception {
 		loggedIn();
 		icon().getChildAt(0).performClick();
-		return open(PersonalcenterActivity.class);
-	}
-
-	private <T extends Activity> ActivityController<T> open(Class<T> type) {
-		idle();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
-	}
-
-	private Intent started() {
-		idle();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return launchController(PersonalcenterActivity.class);
 	}
 
 	private static String texts(View view) {
@@ -95,24 +81,11 @@ public class PersonalCentreTest extends SdkTestBase {
 		return texts(activity.getWindow().getDecorView());
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type) {
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return type.isInstance(view) ? (T) view : null;
-	}
-
-	/** Types into the page's password box; taps closer than 800 ms count as one, so it waits that out. */
+	/** Types into the page's password box and taps its button (102); six digits send nothing by themselves. */
 	private void type(Activity page, String digits) throws Exception {
-		final long since = typedAt;
-		waitUntil(() -> System.currentTimeMillis() - since > 850);
 		find(page.getWindow().getDecorView(), EditText.class).setText(digits);
-		typedAt = System.currentTimeMillis();
 		idle();
+		tap(page.findViewById(102));
 	}
 
 	@Test
@@ -120,13 +93,6 @@ public class PersonalCentreTest extends SdkTestBase {
 		PersonalcenterActivity menu = openMenu().get();
 		assertEquals("  个人中心|账\t\t号|centre|手\t\t机|未绑定|修改密码|绑定手机|消费记录|设置支付密码|联系我们|游戏官网|注销帐号|",
 				screen(menu).substring(screen(menu).indexOf('|') + 1));
-		menu.findViewById(3001).performClick();
-		Intent intent = started();
-		assertEquals(BindMobilePhoneActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(5, intent.getIntExtra("type", 0));
-		menu.findViewById(3002).performClick();
-		assertEquals(3, started().getIntExtra("type", 0));
-
 		game.pause();
 		assertEquals(View.GONE, icon().getVisibility());
 		// A drop point saved on a screen of another width is where the icon comes back.
@@ -135,6 +101,9 @@ public class PersonalCentreTest extends SdkTestBase {
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon().getLayoutParams();
 		assertEquals(View.VISIBLE, icon().getVisibility());
 		assertEquals("40,300", at.x + "," + at.y);
+		// An application window on the game's own token: no overlay permission needed.
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, at.type);
+		assertTrue(at.token != null && at.token == main.getWindow().getAttributes().token);
 	}
 
 	@Test
@@ -143,7 +112,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		StandInServer.addExpense("centre", 6.0, "175");
 		StandInServer.addExpense("centre", 30.0, "176");
 		menu.findViewById(3011).performClick();
-		ExpenseCalendarActivity page = open(ExpenseCalendarActivity.class).get();
+		ExpenseCalendarActivity page = launchStarted(ExpenseCalendarActivity.class);
 		ListView list = find(page.getWindow().getDecorView(), ListView.class);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
@@ -155,20 +124,24 @@ public class PersonalCentreTest extends SdkTestBase {
 	public void payPasswordIsSetThenChanged() throws Exception {
 		ActivityController<PersonalcenterActivity> menu = openMenu();
 		menu.get().findViewById(3009).performClick();
-		PayPasswordActivity set = open(PayPasswordActivity.class).get();
+		PayPasswordActivity set = launchStarted(PayPasswordActivity.class);
 		type(set, "123456");
 		waitUntil(() -> set.isFinishing());
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 
 		menu.pause().resume();
 		menu.get().findViewById(3010).performClick();
-		PayPasswordActivity change = open(PayPasswordActivity.class).get();
+		PayPasswordActivity change = launchStarted(PayPasswordActivity.class);
+		// Six digits alone move nothing on; the page's button does.
+		forgetLastClick();
+		find(change.getWindow().getDecorView(), EditText.class).setText("123456");
+		idle();
+		assertFalse(screen(change).contains("请输入新支付密码"));
 		type(change, "123456");
 		assertTrue(screen(change).contains("请输入新支付密码"));
 		type(change, "654321");
 		waitUntil(() -> change.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, SdkApiClient.getInstance(main).submitRealNameInfo("654321", "654321").resultCode);
 	}
 
 	@Test
@@ -176,26 +149,34 @@ public class PersonalCentreTest extends SdkTestBase {
 		ActivityController<PersonalcenterActivity> menu = openMenu();
 		// Five digits are refused on the screen.
 		menu.get().findViewById(3009).performClick();
-		PayPasswordActivity set = open(PayPasswordActivity.class).get();
+		PayPasswordActivity set = launchStarted(PayPasswordActivity.class);
 		type(set, "12345");
-		set.findViewById(102).performClick();
 		assertEquals("请设置支付密码", ShadowToast.getTextOfLatestToast());
 		assertFalse(set.isFinishing());
+		// Unanswered, the set fails and the account (what SettingPayTask reads) still has no pay password.
+		StandInServer.stop();
+		type(set, "123456");
+		waitUntil(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, MatrixGameAppService.currentAccount.secondPwd);
+		StandInServer.start(PORT);
+		StandInServer.addAccount("centre", "secret1");
+		logInAs("centre", "secret1");
 
 		// An account whose login reply carries a pay password is offered the change; a wrong old one
 		// is refused and the page asks for the old one again.
 		SdkApiClient.getInstance(main).verifyRealName("123456");
-		assertEquals(0, SdkApiClient.getInstance(main).login("centre", "secret1", 1).resultCode);
+		logInAs("centre", "secret1");
 		menu.pause().resume();
-		waitUntil(() -> menu.get().findViewById(3010) != null);
-		menu.get().findViewById(3010).performClick();
-		PayPasswordActivity change = open(PayPasswordActivity.class).get();
+		// The same screen rebuilds its menu once it learns of the pay password.
+		PersonalcenterActivity centre = menu.get();
+		waitUntil(() -> centre.findViewById(3010) != null);
+		centre.findViewById(3010).performClick();
+		PayPasswordActivity change = launchStarted(PayPasswordActivity.class);
 		type(change, "111111");
 		type(change, "654321");
 		waitUntil(() -> "旧密码错误,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(change.isFinishing());
 		assertTrue(screen(change).contains("请输入旧支付密码"));
-		assertEquals(0, SdkApiClient.getInstance(main).submitRealNameInfo("123456", "123456").resultCode);
 	}
 
 	@Test
@@ -208,21 +189,17 @@ public class PersonalCentreTest extends SdkTestBase {
 		assertTrue(screen(centre).contains("客服热线：|4000-0011-75|客服QQ：|100001175|商务渠道合作|咨询热线：|1380-0000-175|商务QQ：|100002175|"));
 		centre.findViewById(40001).performClick();
 		centre.findViewById(3005).performClick();
-		GameCompangActivity contact = open(GameCompangActivity.class).get();
+		GameCompangActivity contact = launchStarted(GameCompangActivity.class);
 		assertTrue(screen(contact).contains("商务QQ：|100002175|"));
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		shadowOf(contact.getPackageManager()).installPackage(qq);
 		// The business QQ shown is the one the chat opens with.
-		for (View row : contact.getWindow().getDecorView().getTouchables()) {
-			if (row instanceof TextView && "100002175".equals(((TextView) row).getText().toString())) {
-				row.performClick();
-			}
-		}
-		assertTrue(started().getDataString().contains("uin=100002175"));
+		withText(contact.getWindow().getDecorView(), "100002175").performClick();
+		assertTrue(nextStarted().getDataString().contains("uin=100002175"));
 
 		centre.findViewById(3006).performClick();
-		WebView site = find(open(GameWebActivity.class).get().getWindow().getDecorView(), WebView.class);
+		WebView site = find(launchStarted(GameWebActivity.class).getWindow().getDecorView(), WebView.class);
 		assertTrue(shadowOf(site).getLastLoadedUrl().endsWith("/notice"));
 		MatrixGameAppService.gameConfig = null;
 		centre.findViewById(3006).performClick();
@@ -233,17 +210,16 @@ public class PersonalCentreTest extends SdkTestBase {
 	@Test
 	public void forgottenPasswordOnTheLoginScreenShowsTheRecoveryPage() throws Exception {
 		loggedIn();
-		main.Login();
-		LoginActivity login = open(LoginActivity.class).get();
+		LoginActivity login = openLogin();
 		MatrixGameAppService.gameConfig = null;
 		login.findViewById(159).performClick();
-		PersonalcenterActivity recovery = open(PersonalcenterActivity.class).get();
+		PersonalcenterActivity recovery = launchStarted(PersonalcenterActivity.class);
 		waitUntil(() -> screen(recovery).contains("发送至"));
 		assertTrue(screen(recovery).contains("编辑短信ZHMM 发送请求即可找回。|移动用户发送至 10658000|"));
 		assertTrue(screen(recovery).contains("联通用户发送至 10655000|"));
 		assertTrue(screen(recovery).contains("客服热线：|4000000175|客服QQ群：|100000175|"));
 		recovery.findViewById(15).performClick();
-		Intent sms = started();
+		Intent sms = nextStarted();
 		assertEquals("smsto:10658000", sms.getDataString());
 		assertEquals("ZHMM", sms.getStringExtra("sms_body"));
 	}

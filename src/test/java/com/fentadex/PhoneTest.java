@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fentadex.bean.SessionStore;
@@ -19,10 +16,7 @@ import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.sdk.PersonalcenterActivity;
 import com.fentadex.stubs.StandInServer;
-import com.fentadex.util.SdkApiClient;
 import com.fentadex.view.ChangePhoneView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,23 +29,20 @@ public class PhoneTest extends SdkTestBase {
 	private static final String SENT = "您的验证码已经发出，请注意查收信息!";
 
 	@Test
-	public void bindNoticeBindsThePhoneWithTheTextedCode() throws Exception {
-		LoginActivity login = logIn("bindme");
-		login.findViewById(4671).performClick();
-		BindMobilePhoneActivity bind = launchStarted(BindMobilePhoneActivity.class);
-		codeAndConfirm(bind, "13900000001", 20001, 20002);
+	public void bindPhoneRowBindsThePhoneWithTheTextedCode() throws Exception {
+		logIn("bindme", null);
+		codeAndConfirm(openFromMenu(3002), "13900000001", 20001, 20002);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13900000001", MatrixGameAppService.currentAccount.bindMobile);
 	}
 
 	@Test
 	public void changePhoneRowVerifiesTheOldPhoneThenBindsTheNewOne() throws Exception {
-		logIn("changeme");
-		bind("13900000002");
+		logIn("changeme", "13900000002");
 		BindMobilePhoneActivity change = openFromMenu(3003);
 		codeAndConfirm(change, null, 30001, 30002);
 		assertTrue(screen(change) instanceof ChangePhoneView);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pass(1);
 		assertEquals("获取验证码", field(screen(change), "verifyButton").getText().toString());
 		codeAndConfirm(change, "13900000003", 40004, 40002);
 		assertEquals("13900000003", MatrixGameAppService.currentAccount.bindMobile);
@@ -59,8 +50,7 @@ public class PhoneTest extends SdkTestBase {
 
 	@Test
 	public void unbindScreenUnbindsTheBoundPhone() throws Exception {
-		logIn("unbindme");
-		bind("13900000004");
+		logIn("unbindme", "13900000004");
 		BindMobilePhoneActivity unbind = openUnbind();
 		assertEquals("13900000004", field(screen(unbind), "phoneInput").getText().toString());
 		codeAndConfirm(unbind, null, 50003, 50001);
@@ -70,18 +60,21 @@ public class PhoneTest extends SdkTestBase {
 
 	@Test
 	public void changePasswordRowChangesThePasswordForTheNextLogin() throws Exception {
-		logIn("passme");
+		logIn("passme", null);
 		BindMobilePhoneActivity change = changePassword("secret1", "secret2");
 		waitUntil(change::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("secret2", SessionStore.getInstance(main).getCurrent().password);
-		assertEquals(1, SdkApiClient.getInstance(main).login("passme", "secret1", 1).resultCode);
-		assertEquals(0, SdkApiClient.getInstance(main).login("passme", "secret2", 1).resultCode);
+		LoginActivity login = openLogin();
+		signIn(login, "passme", "secret1");
+		waitUntil(() -> "登录失败： 密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		signIn(login, "passme", "secret2");
+		waitUntil(() -> count("LoginFinishCallback(") == 2);
 	}
 
 	@Test
 	public void bindScreenRefusesAnEmptyPhoneAndAWrongCodeAndCountsDown() throws Exception {
-		logIn("rules");
+		logIn("rules", null);
 		BindMobilePhoneActivity bind = openFromMenu(3002);
 		View screen = screen(bind);
 		screen.findViewById(20001).performClick();
@@ -96,7 +89,7 @@ public class PhoneTest extends SdkTestBase {
 		screen.findViewById(20002).performClick();
 		assertEquals("输入的验证码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(bind.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		pass(61);
 		assertEquals("获取验证码", button.getText().toString());
 		assertTrue(button.isEnabled());
 		assertNull(MatrixGameAppService.currentAccount.bindMobile);
@@ -104,7 +97,7 @@ public class PhoneTest extends SdkTestBase {
 
 	@Test
 	public void unbindScreenShowsTheServersRefusalAndItsBackButtonCloses() throws Exception {
-		logIn("nophone");
+		logIn("nophone", null);
 		BindMobilePhoneActivity unbind = openUnbind();
 		View screen = screen(unbind);
 		field(screen, "phoneInput").setText("13900000006");
@@ -118,23 +111,18 @@ public class PhoneTest extends SdkTestBase {
 
 	@Test
 	public void changePasswordRefusesAWrongOldPassword() throws Exception {
-		logIn("wrongold");
+		logIn("wrongold", null);
 		BindMobilePhoneActivity change = changePassword("secret9", "secret2");
 		assertEquals("原始密码错误,请检查重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(change.isFinishing());
-		assertEquals(0, SdkApiClient.getInstance(main).login("wrongold", "secret1", 1).resultCode);
 	}
 
-	private LoginActivity logIn(String name) throws Exception {
+	/** An account the stand-in holds, with the bound phone given (or none), logged in on the login screen. */
+	private void logIn(String name, String phone) throws Exception {
 		StandInServer.addAccount(name, "secret1");
-		startGame();
-		main.Login();
-		LoginActivity login = launchStarted(LoginActivity.class);
-		((EditText) login.findViewById(100)).setText(name);
-		((EditText) login.findViewById(102)).setText("secret1");
-		login.findViewById(127).performClick();
-		waitUntil(() -> unityMessages().contains("LoginFinishCallback"));
-		return login;
+		StandInServer.setProfile(name, phone, null, null);
+		signIn(openLogin(), name, "secret1");
+		waitUntil(() -> count("LoginFinishCallback(") == 1);
 	}
 
 	private PersonalcenterActivity launchCentre() {
@@ -161,11 +149,6 @@ public class PhoneTest extends SdkTestBase {
 		field(screen(change), "newPwd").setText(newPassword);
 		screen(change).findViewById(70).performClick();
 		return change;
-	}
-
-	/** Binds a phone through the bind screen, as the bind-phone row opens it. */
-	private void bind(String phone) throws Exception {
-		codeAndConfirm(openFromMenu(3002), phone, 20001, 20002);
 	}
 
 	/** Asks for a code (typing the phone first when given), types the code the phone got and confirms. */

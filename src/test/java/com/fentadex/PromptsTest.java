@@ -3,12 +3,8 @@ package com.fentadex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.fentadex.sdk.BindMobilePhoneActivity;
@@ -16,12 +12,9 @@ import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.stubs.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,47 +30,22 @@ public class PromptsTest extends SdkTestBase {
 			waitUntil(() -> MatrixGameAppService.gameConfig != null);
 		}
 		main.Login();
-		idle();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, intent).setup();
-		((EditText) login.get().findViewById(100)).setText(name);
-		((EditText) login.get().findViewById(102)).setText("secret1");
-		final int before = callbacks();
-		tap(login.get().findViewById(127));
-		waitUntil(() -> callbacks() > before);
+		ActivityController<LoginActivity> login = launchController(LoginActivity.class);
+		final int before = count("LoginFinishCallback(");
+		signIn(login.get(), name, "secret1");
+		waitUntil(() -> count("LoginFinishCallback(") > before);
 		return login;
 	}
 
-	private int callbacks() throws Exception {
-		return unityMessages().split("God\\.LoginFinishCallback\\(").length - 1;
-	}
-
-	private static List<View> views(View root, Class<?> type, List<View> found) {
-		if (type.isInstance(root)) {
-			found.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				views(((ViewGroup) root).getChildAt(i), type, found);
-			}
-		}
-		return found;
-	}
-
 	private static View button(LoginActivity activity, String text) {
-		for (View b : views(activity.getWindow().getDecorView(), Button.class, new ArrayList<View>())) {
-			if (((Button) b).getText().toString().equals(text)) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
+		return withText(activity.getWindow().getDecorView(), text);
 	}
 
 	/** Types into the shown real-name form and presses 提交认证. */
 	private static void submitRealName(LoginActivity activity, String name, String id) {
-		List<View> inputs = views(activity.getWindow().getDecorView(), EditText.class, new ArrayList<View>());
-		((EditText) inputs.get(0)).setText(name);
-		((EditText) inputs.get(1)).setText(id);
+		List<EditText> inputs = findAll(activity.getWindow().getDecorView(), EditText.class);
+		inputs.get(0).setText(name);
+		inputs.get(1).setText(id);
 		activity.findViewById(4703).performClick();
 	}
 
@@ -99,7 +67,7 @@ public class PromptsTest extends SdkTestBase {
 		assertTrue(again.isFinishing());
 		assertEquals("张三", MatrixGameAppService.currentAccount.realName);
 		assertEquals(ID, MatrixGameAppService.currentAccount.idCard);
-		assertEquals(2, callbacks());
+		assertEquals(2, count("LoginFinishCallback("));
 	}
 
 	@Test
@@ -129,7 +97,7 @@ public class PromptsTest extends SdkTestBase {
 		assertTrue(login.isFinishing());
 		BindMobilePhoneActivity bind = launchStarted(BindMobilePhoneActivity.class);
 		assertEquals(3, bind.getIntent().getIntExtra("type", 0));
-		assertEquals(2, callbacks());
+		assertEquals(2, count("LoginFinishCallback("));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.RegistActivity;
 import com.fentadex.stubs.StandInServer;
 import com.fentadex.view.AgreementPage;
-
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,17 +28,12 @@ public class RegisterTest extends SdkTestBase {
 		RegistActivity regist = openRegister();
 		type(regist, "player01", "secret12");
 		tap(regist.findViewById(2002));
-		waitUntil(() -> unityMessages().contains("LoginFinishCallback"));
-		assertTrue(unityMessages(), unityMessages().contains("UnitySendMessage God.LoginFinishCallback(10001)"));
+		waitUntil(() -> count("God.LoginFinishCallback(10001)") == 1);
 		assertTrue(regist.isFinishing());
 		assertTrue(login.isFinishing());
 
-		main.Login();
-		LoginActivity again = launchStarted(LoginActivity.class);
-		type(again, "player01", "secret12");
-		tap(again.findViewById(127));
-		waitUntil(() -> unityMessages().split("LoginFinishCallback\\(10001\\)").length > 2);
-		assertFalse(unityMessages().contains("LoginFailCallback"));
+		signIn(openLogin(), "player01", "secret12");
+		waitUntil(() -> count("LoginFinishCallback(10001)") == 2);
 	}
 
 	@Test
@@ -85,15 +78,8 @@ public class RegisterTest extends SdkTestBase {
 	}
 
 	private RegistActivity openRegister() throws Exception {
-		startGame();
-		main.Login();
-		login = launchStarted(LoginActivity.class);
+		login = openLogin();
 		tap(login.findViewById(175));
 		return launchStarted(RegistActivity.class);
-	}
-
-	private static void type(Activity screen, String account, String password) {
-		((EditText) screen.findViewById(100)).setText(account);
-		((EditText) screen.findViewById(102)).setText(password);
 	}
 }

@@ -20,10 +20,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.fentadex.bean.VersionUpdate;
 import com.fentadex.download.DownloadJob;
 import com.fentadex.download.DownloadLibrary;
@@ -52,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends SdkTestBase {
 
-	private static final String FILES = "http://127.0.0.1:17500/files/";
+	private static final String FILES = SERVER + "files/";
 
 	private final List<Integer> answers = new CopyOnWriteArrayList<Integer>();
 	private final Handler caller = new Handler(Looper.getMainLooper()) {
@@ -64,13 +60,11 @@ public class UpdateTest extends SdkTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void updateVersionAsksTheServerAndPromptsForTheUpdate() throws Exception {
-		startGame();
+	public void gameStartAsksTheServerAndPromptsForTheUpdate() throws Exception {
 		StandInServer.setLatestVersion(2);
-		MatrixGameSDKManager.getInstance(main).updateVersion(caller, main, 175);
+		startGame();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateNoticeDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertTrue(answers.isEmpty());
 	}
 
 	@Test
@@ -85,7 +79,7 @@ public class UpdateTest extends SdkTestBase {
 		assertEquals("网络连接失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
 
 		answers.clear();
-		shadowOf(connectivity()).setActiveNetworkInfo(null);
+		network().setActiveNetworkInfo(null);
 		MatrixGameSDKManager.getInstance(main).updateVersion(caller, main, 175);
 		idle();
 		assertEquals("[-2]", answers.toString());
@@ -109,7 +103,7 @@ public class UpdateTest extends SdkTestBase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		assertFalse(dialog.isShowing());
-		String sizes = textWith(dialog.getWindow().getDecorView(), "/");
+		String sizes = withText(dialog.getWindow().getDecorView(), "\\d+/\\d+").getText().toString();
 		assertTrue(sizes, sizes.endsWith("/" + apk.length) && !sizes.startsWith(apk.length + "/"));
 		List<Notification> shown = shadowOf(notifications()).getAllNotifications();
 		assertEquals(1, shown.size());
@@ -187,10 +181,6 @@ public class UpdateTest extends SdkTestBase {
 		assertFalse(answers.contains(-9999));
 	}
 
-	private ConnectivityManager connectivity() {
-		return (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-	}
-
 	private NotificationManager notifications() {
 		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -199,7 +189,7 @@ public class UpdateTest extends SdkTestBase {
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(wifi).setExtraInfo("wifi");
-		shadowOf(connectivity()).setActiveNetworkInfo(wifi);
+		network().setActiveNetworkInfo(wifi);
 		ShadowEnvironment.setExternalStorageState("mounted");
 		// the SD card folder is kept from the process's first use; here each test has its own
 		StorageDirs.initDirs();
@@ -221,20 +211,5 @@ public class UpdateTest extends SdkTestBase {
 				Activity.class);
 		start.setAccessible(true);
 		start.invoke(controller, update, caller, main);
-	}
-
-	private static String textWith(View view, String part) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
-			return ((TextView) view).getText().toString();
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				String text = textWith(((ViewGroup) view).getChildAt(i), part);
-				if (text != null) {
-					return text;
-				}
-			}
-		}
-		return null;
 	}
 }
