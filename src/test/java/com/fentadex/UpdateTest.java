@@ -114,11 +114,11 @@ public class UpdateTest extends SdkTestBase {
 		idle();
 		assertTrue(answers.isEmpty());
 
-		// the job's row, read back from the database
+		// the job's row, read back from the database once the download thread has written it
+		waitUntil(() -> ((DownloadJob) new DownloadLibrary(app, DownloadManager.getInstance(app)).getJobs().get(0)).getState() == 4);
 		List stored = new DownloadLibrary(app, DownloadManager.getInstance(app)).getJobs();
 		assertEquals(1, stored.size());
 		DownloadJob job = (DownloadJob) stored.get(0);
-		assertEquals(4, job.getState());
 		assertEquals(install.getData().getPath(), job.getFile().getPath());
 		assertEquals(app.getPackageName(), job.getPackageName());
 
