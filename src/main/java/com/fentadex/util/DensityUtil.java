@@ -8,8 +8,7 @@ import android.content.Context;
 public class DensityUtil {
 
 	public static int dpToPx(Context context, int dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return ScreenUtil.dpToPx(context, dpValue);
 	}
 
 	public static int dipToPx(Context context, int dpValue) {
