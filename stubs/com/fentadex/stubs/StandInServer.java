@@ -370,7 +370,7 @@ public class StandInServer implements HttpHandler {
 		session.put("c", account.password);
 		session.put("g", timestamp);
 		session.put("i", md5(account.id + "|" + timestamp + "|" + account.token));
-		session.put("k", account.phone);
+		session.put("k", account.phone == null ? "" : account.phone);
 		session.put("l", 1);
 		session.put("n", 0);
 		session.put("s", 0);

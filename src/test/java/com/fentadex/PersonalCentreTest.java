@@ -101,9 +101,11 @@ public class PersonalCentreTest extends SdkTestBase {
 		WindowManager.LayoutParams at = (WindowManager.LayoutParams) icon().getLayoutParams();
 		assertEquals(View.VISIBLE, icon().getVisibility());
 		assertEquals("40,300", at.x + "," + at.y);
-		// An application window on the game's own token: no overlay permission needed.
-		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, at.type);
-		assertTrue(at.token != null && at.token == main.getWindow().getAttributes().token);
+		// The icon's window outlives the game activity: a new one of the same process shows it again.
+		game.pause().stop().destroy();
+		assertEquals(View.GONE, icon().getVisibility());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(View.VISIBLE, icon().getVisibility());
 	}
 
 	@Test
@@ -226,12 +228,22 @@ public class PersonalCentreTest extends SdkTestBase {
 
 	@Test
 	public void logoutEndsInUnitysLogoutCallBack() throws Exception {
-		PersonalcenterActivity menu = openMenu().get();
+		loggedIn();
+		StandInServer.setProfile("centre", "13900000008", null, null);
+		logInAs("centre", "secret1");
+		PersonalcenterActivity menu = Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+		assertTrue(screen(menu).contains("|改绑手机|解绑手机|"));
 		menu.findViewById(3007).performClick();
 		idle();
 		assertTrue(unityMessages().contains("UnitySendMessage God.LogoutCallBack()"));
 		waitUntil(() -> StandInServer.records().contains("logout:centre"));
 		assertTrue(menu.isFinishing());
 		assertEquals(null, icon());
+		// The next account, with no phone, is not shown the last one's phone.
+		StandInServer.addAccount("nophone", "secret1");
+		logInAs("nophone", "secret1");
+		PersonalcenterActivity next = Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+		assertTrue(screen(next).contains("|未绑定|修改密码|绑定手机|消费记录|"));
+		assertEquals(3002, withText(next.getWindow().getDecorView(), "未绑定").getId());
 	}
 }

@@ -51,7 +51,7 @@ public class PhoneTest extends SdkTestBase {
 	@Test
 	public void unbindScreenUnbindsTheBoundPhone() throws Exception {
 		logIn("unbindme", "13900000004");
-		BindMobilePhoneActivity unbind = openUnbind();
+		BindMobilePhoneActivity unbind = openFromMenu(3004);
 		assertEquals("13900000004", field(screen(unbind), "phoneInput").getText().toString());
 		codeAndConfirm(unbind, null, 50003, 50001);
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
@@ -92,13 +92,13 @@ public class PhoneTest extends SdkTestBase {
 		pass(61);
 		assertEquals("获取验证码", button.getText().toString());
 		assertTrue(button.isEnabled());
-		assertNull(MatrixGameAppService.currentAccount.bindMobile);
+		assertEquals("", MatrixGameAppService.currentAccount.bindMobile);
 	}
 
 	@Test
 	public void unbindScreenShowsTheServersRefusalAndItsBackButtonCloses() throws Exception {
-		logIn("nophone", null);
-		BindMobilePhoneActivity unbind = openUnbind();
+		logIn("otherphone", "13900000007");
+		BindMobilePhoneActivity unbind = openFromMenu(3004);
 		View screen = screen(unbind);
 		field(screen, "phoneInput").setText("13900000006");
 		screen.findViewById(50003).performClick();
@@ -131,15 +131,6 @@ public class PhoneTest extends SdkTestBase {
 
 	private BindMobilePhoneActivity openFromMenu(int row) {
 		launchCentre().findViewById(row).performClick();
-		return launchStarted(BindMobilePhoneActivity.class);
-	}
-
-	/** No menu row carries the centre's unbind id 3004: its click is handed to the centre directly. */
-	private BindMobilePhoneActivity openUnbind() {
-		PersonalcenterActivity centre = launchCentre();
-		View row = new View(centre);
-		row.setId(3004);
-		centre.onClick(row);
 		return launchStarted(BindMobilePhoneActivity.class);
 	}
 

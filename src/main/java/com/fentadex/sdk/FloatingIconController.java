@@ -53,8 +53,7 @@ public class FloatingIconController {
 	 * @param context
 	 */
 	private FloatingIconController(Context context) {
-		// The views are built on the application context; the window goes through the activity
-		// that shows the icon (FloatView.attach).
+		// Only the application context is kept, so the singleton holds no activity.
 		initViews(context.getApplicationContext());
 	}
 
@@ -190,7 +189,7 @@ public class FloatingIconController {
 		prefs.getInt("height", 0);
 		// The first call attaches at the given x and y, not at the saved position.
 		if (!this.attached) {
-			this.floatView.attach(context, x, y);
+			this.floatView.attach(x, y);
 			this.attached = true;
 			this.closeView.setVisibility(8);
 		} else if (savedWidth != this.floatView.getViewWidth()) {

@@ -6,11 +6,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.fentadex.uicontrols.TitleBar;
-import com.fentadex.util.AppUtil;
-import com.fentadex.util.DensityUtil;
 import com.fentadex.util.Logger;
 
 /**
@@ -66,35 +63,6 @@ public abstract class AbstractBindPhoneView extends LinearLayout implements OnCl
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		
-	}
-	
-	/**
-	 * The confirm button under the form: full width less 30dp each side, 20dp below the form.
-	 */
-	protected TextView addConfirmButton(Context context, int id) {
-		TextView confirmButton = new TextView(context);
-		confirmButton.setPadding(DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10),
-				DensityUtil.dp(context, 10));
-		// Colours are ARGB ints: -1 is opaque white and -16777216 opaque black. Gravity 17 is CENTER,
-		// and 19 is CENTER_VERTICAL | LEFT.
-		confirmButton.setBackground(AppUtil.createSecondaryDrawable(context, -44032, -37337, 7));
-		confirmButton.setGravity(17);
-		confirmButton.setText("确\t\t定");
-		confirmButton.setTextColor(-1);
-		confirmButton.setTextSize(16.0F);
-		confirmButton.setSingleLine();
-		confirmButton.setId(id);
-		confirmButton.setOnClickListener(this);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the button spans the width minus the 30dp
-		// side margins.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-		layoutParams.leftMargin = DensityUtil.dp(context, 30);
-		layoutParams.rightMargin = DensityUtil.dp(context, 30);
-		layoutParams.topMargin = DensityUtil.dp(context, 20);
-		contentLayout.addView(confirmButton, layoutParams);
-		return confirmButton;
 	}
 	
 	public abstract void showError(String error);

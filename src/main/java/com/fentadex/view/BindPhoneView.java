@@ -165,9 +165,26 @@ public class BindPhoneView extends AbstractBindPhoneView {
         }
         // Must run after the assignments above, because addFormFields reads account and password.
         addFormFields(context);
-        TextView confirmButton = addConfirmButton(context, 20002);
+        TextView confirmButton = new TextView(context);
+        confirmButton.setPadding(DensityUtil.dp(context, 10),
+                DensityUtil.dp(context, 10),
+                DensityUtil.dp(context, 10),
+                DensityUtil.dp(context, 10));
+        confirmButton.setBackground(AppUtil.createSecondaryDrawable(context, -44032, -37337, 7));
+        confirmButton.setGravity(17);
+        confirmButton.setText("确\t\t定");
+        confirmButton.setTextColor(-1);
+        confirmButton.setTextSize(16.0F);
+        confirmButton.setSingleLine();
+        confirmButton.setId(20002);
+        confirmButton.setOnClickListener(this);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        layoutParams.leftMargin = DensityUtil.dp(context, 30);
+        layoutParams.rightMargin = DensityUtil.dp(context, 30);
+        layoutParams.topMargin = DensityUtil.dp(context, 20);
         // This screen alone adds a 20dp bottom margin under the confirm button.
-        ((LinearLayout.LayoutParams) confirmButton.getLayoutParams()).bottomMargin = DensityUtil.dp(context, 20);
+        layoutParams.bottomMargin = DensityUtil.dp(context, 20);
+        contentLayout.addView(confirmButton, layoutParams);
 
     }
 

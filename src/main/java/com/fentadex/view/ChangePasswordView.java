@@ -3,11 +3,13 @@ package com.fentadex.view;
 import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentadex.uicontrols.FormItem;
 import com.fentadex.uicontrols.FormLayout;
 import com.fentadex.util.AppUtil;
+import com.fentadex.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,27 @@ public class ChangePasswordView extends AbstractBindPhoneView {
 	public ChangePasswordView(Context context) {
 		super(context);
 		buildLayout(context);
+	}
+
+	private void addConfirmButton(Context context) {
+		confirmButton = new TextView(context);
+		confirmButton.setPadding(DensityUtil.dp(context, 10),
+				DensityUtil.dp(context, 10),
+				DensityUtil.dp(context, 10),
+				DensityUtil.dp(context, 10));
+		confirmButton.setBackground(AppUtil.createSecondaryDrawable(context, -44032, -37337, 7));
+		confirmButton.setGravity(17);
+		confirmButton.setText("确\t\t定");
+		confirmButton.setTextColor(-1);
+		confirmButton.setTextSize(16.0F);
+		confirmButton.setSingleLine();
+		confirmButton.setId(70);
+		confirmButton.setOnClickListener(this);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		layoutParams.leftMargin = DensityUtil.dp(context, 30);
+		layoutParams.rightMargin = DensityUtil.dp(context, 30);
+		layoutParams.topMargin = DensityUtil.dp(context, 20);
+		contentLayout.addView(confirmButton, layoutParams);
 	}
 
 	private EditText addPasswordRow(Context context, List formItems, String label, String hint) {
@@ -55,7 +78,7 @@ public class ChangePasswordView extends AbstractBindPhoneView {
 		newPwd = addPasswordRow(context, formItems, "新  密  码:", "新密码");
 		contentLayout.addView(new FormLayout(context, formItems, 15, 1));
 
-		confirmButton = addConfirmButton(context, 70);
+		addConfirmButton(context);
 	}
 
 	@Override

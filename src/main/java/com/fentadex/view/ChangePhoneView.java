@@ -2,6 +2,7 @@ package com.fentadex.view;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,6 +32,31 @@ public class ChangePhoneView extends AbstractBindPhoneView {
     // buildLayout runs inside the constructor, after super, so account is assigned before
     // addFormFields reads it.
     buildLayout(context);
+  }
+
+  private void addConfirmButton(Context context) {
+    TextView confirmButton = new TextView(context);
+    confirmButton.setPadding(DensityUtil.dp(context, 10),
+        DensityUtil.dp(context, 10),
+        DensityUtil.dp(context, 10),
+        DensityUtil.dp(context, 10));
+    // Colours are ARGB ints: -1 is opaque white and -16777216 opaque black. Gravity 17 is CENTER,
+    // and 19 is CENTER_VERTICAL | LEFT.
+    confirmButton.setBackground(AppUtil.createSecondaryDrawable(context, -44032, -37337, 7));
+    confirmButton.setGravity(17);
+    confirmButton.setText("确\t\t定");
+    confirmButton.setTextColor(-1);
+    confirmButton.setTextSize(16.0F);
+    confirmButton.setSingleLine();
+    confirmButton.setId(40002);
+    confirmButton.setOnClickListener(this);
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the button spans the width minus the 30dp
+    // side margins.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    layoutParams.leftMargin = DensityUtil.dp(context, 30);
+    layoutParams.rightMargin = DensityUtil.dp(context, 30);
+    layoutParams.topMargin = DensityUtil.dp(context, 20);
+    contentLayout.addView(confirmButton, layoutParams);
   }
 
   private void addFormFields(Context context) {
@@ -129,7 +155,7 @@ public class ChangePhoneView extends AbstractBindPhoneView {
     this.titleBar.setTitle("  更换手机");
 
     addFormFields(context);
-    addConfirmButton(context, 40002);
+    addConfirmButton(context);
   }
 
   /**

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 /**
  * Floating container shown over the game in its own window. It can be dragged; where it is
  * dropped is saved in the "ControllerView" preferences (X, Y and the screen width and height).
- * The window is an application window of the game's activity, so it needs no overlay permission.
+ * The window is an overlay (SYSTEM_ALERT_WINDOW) on the context the view is built on, so it
+ * does not go with an activity.
  */
 public class FloatView extends FrameLayout {
 	private WindowManager windowManager;
@@ -41,9 +42,10 @@ public class FloatView extends FrameLayout {
 
 	public FloatView(Context context) {
 		super(context);
+		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		params = new WindowManager.LayoutParams();
-		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		params.type = WindowManager.LayoutParams.TYPE_PHONE;
 		params.format = PixelFormat.RGBA_8888;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -53,11 +55,7 @@ public class FloatView extends FrameLayout {
 		refresh(context);
 	}
 
-	/**
-	 * Adds the window through the activity's own window manager, which gives it the activity's token.
-	 */
-	public void attach(Context activity, int x, int y) {
-		windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+	public void attach(int x, int y) {
 		params.x = x;
 		params.y = y;
 		windowManager.addView(this, params);

@@ -145,6 +145,9 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
             List settingItems3 = new ArrayList();
             settingItems3.add(createRow("改绑手机", 3003));
             settingItems.add(new FormItem(settingItems3, 2));
+            List unbindItems = new ArrayList();
+            unbindItems.add(createRow("解绑手机", 3004));
+            settingItems.add(new FormItem(unbindItems, 2));
         }
         List settingItems4 = new ArrayList();
         settingItems4.add(createRow("消费记录", 3011));
