@@ -231,7 +231,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		loggedIn();
 		StandInServer.setProfile("centre", "13900000008", null, null);
 		logInAs("centre", "secret1");
-		PersonalcenterActivity menu = Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+		PersonalcenterActivity menu = launchCentre();
 		assertTrue(screen(menu).contains("|改绑手机|解绑手机|"));
 		menu.findViewById(3007).performClick();
 		idle();
@@ -242,7 +242,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		// The next account, with no phone, is not shown the last one's phone.
 		StandInServer.addAccount("nophone", "secret1");
 		logInAs("nophone", "secret1");
-		PersonalcenterActivity next = Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+		PersonalcenterActivity next = launchCentre();
 		assertTrue(screen(next).contains("|未绑定|修改密码|绑定手机|消费记录|"));
 		assertEquals(3002, withText(next.getWindow().getDecorView(), "未绑定").getId());
 	}

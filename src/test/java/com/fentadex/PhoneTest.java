@@ -14,12 +14,10 @@ import com.fentadex.bean.SessionStore;
 import com.fentadex.sdk.BindMobilePhoneActivity;
 import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
-import com.fentadex.sdk.PersonalcenterActivity;
 import com.fentadex.stubs.StandInServer;
 import com.fentadex.view.ChangePhoneView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,10 +121,6 @@ public class PhoneTest extends SdkTestBase {
 		StandInServer.setProfile(name, phone, null, null);
 		signIn(openLogin(), name, "secret1");
 		waitUntil(() -> count("LoginFinishCallback(") == 1);
-	}
-
-	private PersonalcenterActivity launchCentre() {
-		return Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
 	}
 
 	private BindMobilePhoneActivity openFromMenu(int row) {

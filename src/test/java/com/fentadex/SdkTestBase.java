@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.fentadex.pg.ddm.MainActivity;
 import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
+import com.fentadex.sdk.PersonalcenterActivity;
 import com.fentadex.stubs.StandInServer;
 import com.fentadex.util.SdkApiClient;
 
@@ -135,6 +136,11 @@ public abstract class SdkTestBase {
 		}
 		main.Login();
 		return launchStarted(LoginActivity.class);
+	}
+
+	/** The personal centre as the floating icon's tap opens it. */
+	protected PersonalcenterActivity launchCentre() {
+		return Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
 	}
 
 	/** Types the account (100) and password (102) on the login or register screen. */
