@@ -65,6 +65,7 @@ public class StandInServer implements HttpHandler {
 	private static JSONObject lastCharge;
 	private static int latestVersionCode;
 	private static int nextId;
+	private static boolean asksAfterLogin;
 
 	public static synchronized void start(int port) throws IOException {
 		accounts.clear();
@@ -74,6 +75,7 @@ public class StandInServer implements HttpHandler {
 		lastCharge = null;
 		latestVersionCode = 0;
 		nextId = 10001;
+		asksAfterLogin = true;
 		baseUrl = "http://127.0.0.1:" + port + "/";
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new StandInServer());
@@ -106,6 +108,14 @@ public class StandInServer implements HttpHandler {
 		account.phone = phone;
 		account.realName = realName;
 		account.idCard = idCard;
+	}
+
+	/**
+	 * Whether the game asks its players for a bound phone and a real name after login (the login
+	 * reply's "a" and "b", "1" each); when it asks for neither, the reply carries no such part.
+	 */
+	public static synchronized void setAsksAfterLogin(boolean asks) {
+		asksAfterLogin = asks;
 	}
 
 	/** Served at /files/name. */
@@ -309,7 +319,7 @@ public class StandInServer implements HttpHandler {
 			}
 			String issued = String.valueOf(100000 + random.nextInt(900000));
 			account.codes.put(phone, issued);
-			return result(out, 0, "验证码已发送", new JSONObject().put("a", issued).put("b", 300).put("c", 60).toString());
+			return result(out, 0, "验证码已发送", new JSONObject().put("b", 300).put("c", 60).toString());
 		}
 		boolean newPhone = protocol == 15 || (protocol == 17 && crud == 2);
 		if (protocol == 15 && account.phone != null) {
@@ -371,18 +381,12 @@ public class StandInServer implements HttpHandler {
 		session.put("g", timestamp);
 		session.put("i", md5(account.id + "|" + timestamp + "|" + account.token));
 		session.put("k", account.phone == null ? "" : account.phone);
-		session.put("l", 1);
-		session.put("n", 0);
-		session.put("s", 0);
 		session.put("t", account.realName);
 		session.put("u", account.idCard);
 		session.put("v", account.payPassword);
 		session.put("x", account.token);
 		out.put("b", session);
-		JSONObject lacks = new JSONObject();
-		lacks.put("a", account.phone == null ? "1" : "0");
-		lacks.put("b", account.realName == null || account.idCard == null ? "1" : "0");
-		return result(out, 0, "登录成功", lacks.toString());
+		return result(out, 0, "登录成功", asksAfterLogin ? new JSONObject().put("a", "1").put("b", "1").toString() : null);
 	}
 
 	private static JSONObject result(JSONObject out, int code, String description, String attach0) throws JSONException {

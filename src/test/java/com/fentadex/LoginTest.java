@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +22,9 @@ import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.stubs.StandInServer;
 import com.fentadex.util.AppUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +51,48 @@ public class LoginTest extends SdkTestBase {
 		assertNotEquals("player01，欢迎回来！", latestToast());
 		pass(2);
 		assertEquals("player01，欢迎回来！", latestToast());
+		// The closed login dialog's dots stop animating.
+		assertEquals(true, value(value(login, "loading"), "stopped"));
+	}
+
+	@Test
+	public void aLoginReplyThatAsksNothingClosesTheScreen() throws Exception {
+		StandInServer.setAsksAfterLogin(false);
+		LoginActivity login = openLogin();
+		signIn(login, "player01", "secret01");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void quickLoginWithATypedAccountAndNoneLoadedSignsIn() throws Exception {
+		LoginActivity login = openLogin();
+		type(login, "player01", "secret01");
+		tap((View) value(find(login.getWindow().getDecorView(), LoginPanelBase.class), "quickLoginButton"));
+		waitUntil(() -> count("LoginFinishCallback(") == 1);
+	}
+
+	@Test
+	public void theSharedAccountFileKeepsTheNameButNotThePassword() throws Exception {
+		signIn(openLogin(), "player01", "secret01");
+		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10001)"));
+		File file = new File(Environment.getExternalStorageDirectory(), "Android/data/code/175mg/GAME.DAT");
+		assertEquals(AppUtil.encodeText("player01||"), new String(Files.readAllBytes(file.toPath())));
+		// Another install, with no saved account, takes the name from it.
+		RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().clear().commit();
+		MatrixGameAppService.currentAccount = null;
+		LoginActivity login = openLogin();
+		assertEquals("player01", field(login, 100));
+		assertEquals("", field(login, 102));
 	}
 
 	@Test
 	@Config(qualifiers = "land")
 	public void landscapeScreenLogsInToo() throws Exception {
-		signIn(openLogin(), "player02", "secret02");
+		LoginActivity login = openLogin();
+		View content = login.findViewById(android.R.id.content);
+		assertTrue(find(content, LoginPanelBase.class).getHeight() <= content.getHeight());
+		signIn(login, "player02", "secret02");
 		waitUntil(() -> unityMessages().contains("LoginFinishCallback(10002)"));
 	}
 
@@ -177,6 +217,18 @@ public class LoginTest extends SdkTestBase {
 
 	private static TextView row(ListView list, int position) {
 		return (TextView) ((ViewGroup) list.getAdapter().getView(position, null, list)).getChildAt(0);
+	}
+
+	private static Object value(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass(); ; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared higher up
+			}
+		}
 	}
 
 	private static String field(LoginActivity login, int id) {

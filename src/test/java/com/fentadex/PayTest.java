@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -102,6 +103,9 @@ public class PayTest extends SdkTestBase {
 		assertEquals("G-002", payPage.get().getIntent().getStringExtra("extInfo"));
 		assertEquals("G-002", StandInServer.lastCharge().getString("k"));
 		assertEquals("SO1", StandInServer.lastCharge().getString("l"));
+		// a key other than back leaves the pay page open
+		payPage.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!payPage.get().isFinishing());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.fentadex.sdk.MatrixGameAppService;
 import com.fentadex.sdk.PayPasswordActivity;
 import com.fentadex.sdk.PersonalcenterActivity;
 import com.fentadex.stubs.StandInServer;
+import com.fentadex.util.PrefsUtil;
 import com.fentadex.util.SdkApiClient;
 import com.fentadex.view.FloatView;
 
@@ -144,6 +145,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		type(change, "654321");
 		waitUntil(() -> change.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("654321", PrefsUtil.getString3(main, "PAY_PASSWORD"));
 	}
 
 	@Test

@@ -83,9 +83,11 @@ public class PhoneTest extends SdkTestBase {
 		TextView button = field(screen, "verifyButton");
 		assertEquals("60 秒", button.getText().toString());
 		assertFalse(button.isEnabled());
+		// The code is the server's to check: the client was never sent it.
 		field(screen, "codeInput").setText("000000");
 		screen.findViewById(20002).performClick();
-		assertEquals("输入的验证码不正确", ShadowToast.getTextOfLatestToast());
+		answered();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(bind.isFinishing());
 		pass(61);
 		assertEquals("获取验证码", button.getText().toString());

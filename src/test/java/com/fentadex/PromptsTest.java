@@ -74,6 +74,10 @@ public class PromptsTest extends SdkTestBase {
 	public void refusedRealNameKeepsTheForm() throws Exception {
 		StandInServer.addAccount("dan", "secret1");
 		StandInServer.setProfile("dan", "13800000002", null, null);
+		// A game that gives no service QQ still shows the form.
+		startGame();
+		waitUntil(() -> MatrixGameAppService.gameConfig != null);
+		MatrixGameAppService.gameConfig.gameQQ = null;
 		final LoginActivity login = logIn("dan").get();
 		// The account has since logged in elsewhere: the server refuses this session.
 		MatrixGameAppService.currentAccount.token = "elsewhere";

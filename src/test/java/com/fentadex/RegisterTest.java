@@ -3,12 +3,15 @@ package com.fentadex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.fentadex.sdk.ActivityStack;
 import com.fentadex.sdk.GameCompangActivity;
 import com.fentadex.sdk.LoginActivity;
 import com.fentadex.sdk.RegistActivity;
@@ -16,6 +19,8 @@ import com.fentadex.stubs.StandInServer;
 import com.fentadex.view.AgreementPage;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the login screen's 快速注册 -> RegistActivity -> RegistTask -> logged in, Unity told. */
@@ -25,12 +30,18 @@ public class RegisterTest extends SdkTestBase {
 
 	@Test
 	public void registeringLogsTheNewAccountInAndItCanLogInAgainLater() throws Exception {
-		RegistActivity regist = openRegister();
+		login = openLogin();
+		tap(login.findViewById(175));
+		ActivityController<RegistActivity> screen = launchController(RegistActivity.class);
+		RegistActivity regist = screen.get();
 		type(regist, "player01", "secret12");
 		tap(regist.findViewById(2002));
 		waitUntil(() -> count("God.LoginFinishCallback(10001)") == 1);
 		assertTrue(regist.isFinishing());
 		assertTrue(login.isFinishing());
+		// Destroyed, the screen leaves the SDK's list of its screens.
+		screen.pause().stop().destroy();
+		assertFalse(ActivityStack.activities.contains(regist));
 
 		signIn(openLogin(), "player01", "secret12");
 		waitUntil(() -> count("LoginFinishCallback(10001)") == 2);
@@ -75,6 +86,15 @@ public class RegisterTest extends SdkTestBase {
 		GameCompangActivity agreement = launchStarted(GameCompangActivity.class);
 		ViewGroup content = (ViewGroup) ((ViewGroup) agreement.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(content.getChildAt(0) instanceof AgreementPage);
+		assertTrue(shadowOf(find(content, WebView.class)).getLastLoadedUrl().startsWith("https://"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theLandscapeFormFitsItsWindow() throws Exception {
+		ViewGroup content = openRegister().findViewById(android.R.id.content);
+		View page = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		assertTrue(page.getHeight() + " in " + content.getHeight(), page.getHeight() <= content.getHeight());
 	}
 
 	private RegistActivity openRegister() throws Exception {

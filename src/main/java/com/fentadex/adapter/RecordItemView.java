@@ -36,7 +36,7 @@ class RecordItemView extends LinearLayout {
 		timeView.setEllipsize(TextUtils.TruncateAt.END);
 		timeView.setTextSize(12);
 		params.weight = 2;
-		addView(timeView, params);
+		addView(timeView, new LinearLayout.LayoutParams(params));
 
 		nameView = new TextView(context);
 		nameView.setHorizontallyScrolling(true);
@@ -45,7 +45,7 @@ class RecordItemView extends LinearLayout {
 		nameView.setGravity(Gravity.CENTER);
 		nameView.setTextSize(12);
 		params.weight = 1;
-		addView(nameView, params);
+		addView(nameView, new LinearLayout.LayoutParams(params));
 
 		statusView = new TextView(context);
 		statusView.setHorizontallyScrolling(true);
@@ -54,7 +54,7 @@ class RecordItemView extends LinearLayout {
 		statusView.setGravity(Gravity.CENTER);
 		statusView.setTextSize(12);
 		params.weight = 1;
-		addView(statusView, params);
+		addView(statusView, new LinearLayout.LayoutParams(params));
 
 		amountView = new TextView(context);
 		amountView.setHorizontallyScrolling(true);
@@ -64,6 +64,6 @@ class RecordItemView extends LinearLayout {
 		amountView.setTextSize(12);
 		params.leftMargin = DensityUtil.dpToPx(context, 5);
 		params.weight = 1;
-		addView(amountView, params);
+		addView(amountView, new LinearLayout.LayoutParams(params));
 	}
 }

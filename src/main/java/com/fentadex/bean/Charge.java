@@ -62,8 +62,8 @@ public class Charge implements JsonBean, Serializable {
 				// There is no key j. callBackInfo comes from k, and toJson writes it back to k.
 				callBackInfo = json.isNull("k") ? null : json.getString("k");
 				orderId = json.isNull("l") ? null : json.getString("l");
-				payDiscount = json.isNull("m") ? null : json.getDouble("m");
-				settleMoney = json.isNull("n") ? null : json.getDouble("n");
+				payDiscount = json.isNull("m") ? 0 : json.getDouble("m");
+				settleMoney = json.isNull("n") ? 0 : json.getDouble("n");
 
 			} catch (JSONException e) {
 				// A JSONException stops parsing at that key; later fields keep their old values.

@@ -245,9 +245,9 @@ public class DeviceProperties implements JsonBean, Serializable {
 				clientVersion = json.isNull("q") ? null : json.getString("q");
 				deviceParams = json.isNull("r") ? null : json.getString("r");
 				currentImsi = json.isNull("s") ? null : json.getString("s");
-				isFastPay = json.isNull("t") ? null : json.getInt("t");
-				noLoginPay = json.isNull("u") ? null : json.getInt("u");
-				clientType = json.isNull("v") ? null : json.getInt("v");
+				isFastPay = json.isNull("t") ? 1 : json.getInt("t");
+				noLoginPay = json.isNull("u") ? 0 : json.getInt("u");
+				clientType = json.isNull("v") ? 0 : json.getInt("v");
 
 			} catch (JSONException e) {
 				// A JSONException stops parsing at that key; later fields keep their current

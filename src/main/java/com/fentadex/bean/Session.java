@@ -71,7 +71,7 @@ public class Session implements JsonBean, Serializable {
 	public int accountType = 1;
 	/** 平台用户的昵称 */
 	@Expose
-	@SerializedName("accountType")
+	@SerializedName("nickName")
 	public String nickName;
 	/** 用户的性别 */
 	@Expose
@@ -128,14 +128,14 @@ public class Session implements JsonBean, Serializable {
 
 	/**
 	 * A missing or null string key sets its field to null, replacing the "" defaults from the
-	 * field initializers.
+	 * field initializers; a missing number key sets 0 (accountType its default 1).
 	 */
 	@Override
 	public void parseJson(JSONObject json) {
 
 		if (json != null) {
 			try {
-				sessionId = json.isNull("a") ? null : json.getInt("a");
+				sessionId = json.isNull("a") ? 0 : json.getInt("a");
 				userName = json.isNull("b") ? null : json.getString("b");
 				password = json.isNull("c") ? null : json.getString("c");
 				bindEmail = json.isNull("d") ? null : json.getString("d");
@@ -148,15 +148,15 @@ public class Session implements JsonBean, Serializable {
 				sign = json.isNull("i") ? null : json.getString("i");
 				newPassword = json.isNull("j") ? null : json.getString("j");
 				bindMobile = json.isNull("k") ? null : json.getString("k");
-				accountType = json.isNull("l") ? null : json.getInt("l");
+				accountType = json.isNull("l") ? 1 : json.getInt("l");
 
 				nickName = json.isNull("m") ? null : json.getString("m");
-				sex = json.isNull("n") ? null : json.getInt("n");
+				sex = json.isNull("n") ? 0 : json.getInt("n");
 				birthday = json.isNull("o") ? null : json.getString("o");
 				mobile = json.isNull("p") ? null : json.getString("p");
 				email = json.isNull("q") ? null : json.getString("q");
 				qq = json.isNull("r") ? null : json.getString("r");
-				orderType = json.isNull("s") ? null : json.getInt("s");
+				orderType = json.isNull("s") ? 0 : json.getInt("s");
 				realName = json.isNull("t") ? null : json.getString("t");
 				idCard = json.isNull("u") ? null : json.getString("u");
 				secondPwd = json.isNull("v") ? null : json.getString("v");

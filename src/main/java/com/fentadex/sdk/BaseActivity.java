@@ -20,6 +20,7 @@ public class BaseActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		ActivityStack.activities.remove(this);
 		ActivityTracker.getInstance().untrack(this);
 	}
 }

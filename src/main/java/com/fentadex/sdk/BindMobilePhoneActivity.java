@@ -19,7 +19,6 @@ import com.fentadex.util.BitmapLoader;
 import com.fentadex.util.Logger;
 import com.fentadex.util.NetworkUtil;
 import com.fentadex.util.ScreenUtil;
-import com.fentadex.util.StringUtil;
 import com.fentadex.view.AbstractBindPhoneView;
 import com.fentadex.view.BindPhoneView;
 import com.fentadex.view.ChangePasswordView;
@@ -69,7 +68,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			if (verifyInfo != null)
 			{
 				verifyInfo.countdown = 0;
-				verifyInfo.text = "";
+				verifyInfo.codeSent = false;
 				currentView.setLoading(true);
 				currentView.showError("\u83b7\u53d6\u9a8c\u8bc1\u7801");
 			}
@@ -126,17 +125,10 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			return false;
 		}
 
-		if (verifyInfo == null || StringUtil.isBlank(verifyInfo.text)
-				|| !verifyInfo.codeSent)
+		// The code itself is checked by the server, with the bind request.
+		if (verifyInfo == null || !verifyInfo.codeSent)
 		{
 			AppUtil.showToast(this, "\u8bf7\u83b7\u53d6\u9a8c\u8bc1\u7801");
-			return false;
-		}
-
-		if (!verifyInfo.text.equals(editable.toString().trim()))
-		{
-			AppUtil.showToast(this, "\u8f93\u5165\u7684\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e");
-
 			return false;
 		}
 
@@ -181,7 +173,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		{
 			rootLayout.removeAllViews();
 			rootLayout.addView(abstractbindphoneview,
-					ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80), ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+					ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80), ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 		}
 		else
 		{
@@ -428,7 +420,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	                rootLayout.removeAllViews();
 	                rootLayout.addView(codeView,
 	        		        ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),
-	        				ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+	        				ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 	            }else
 	            {
 	                rootLayout.removeAllViews();
@@ -442,7 +434,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(phoneVerifyView,
 	
-	            		ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+	            		ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 	        }else{
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(phoneVerifyView,
@@ -454,7 +446,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	        if(i == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
-	            rootLayout.addView(bindPhoneView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+	            rootLayout.addView(bindPhoneView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 	        }else{
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(bindPhoneView,ScreenUtil.getWidth(this),ScreenUtil.getHeight(this)- ScreenUtil.dp(this, 50));
@@ -465,7 +457,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	        if(i == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
-	            rootLayout.addView(verifyView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+	            rootLayout.addView(verifyView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 	        }else{
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(verifyView,ScreenUtil.getWidth(this),ScreenUtil.getHeight(this)- ScreenUtil.dp(this, 50));
@@ -476,7 +468,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	        {
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(changePasswordView,
-	            		ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 50));
+	            		ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 	        }else{
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(changePasswordView,

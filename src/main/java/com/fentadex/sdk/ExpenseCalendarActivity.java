@@ -73,7 +73,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
             this.rootLayout.addView(calendarView, ScreenUtil.getWidth(this)
                             - ScreenUtil.dp(this, 80),
                     ScreenUtil.getHeight(this)
-                            + ScreenUtil.dp(this, 25));
+                            - ScreenUtil.dp(this, 25));
         } else {
             this.rootLayout.removeAllViews();
             this.rootLayout.addView(calendarView,

@@ -51,7 +51,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	            {
 	                contactlayout.removeAllViews();
 	                contactlayout.addView(contactpanel,
-                        ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 40));
+                        ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 40));
 	            } else
 	            {
 	                contactlayout.removeAllViews();
@@ -72,7 +72,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	            if(j == Configuration.ORIENTATION_LANDSCAPE)
 	            {
 	                argeement_layout.removeAllViews();
-	                argeement_layout.addView(agreementpage, ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this)+ScreenUtil.dp(this, 25));
+	                argeement_layout.addView(agreementpage, ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 25));
 	            } else
 	            {
 	                argeement_layout.removeAllViews();

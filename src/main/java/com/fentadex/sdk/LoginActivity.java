@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		if(orientation == Configuration.ORIENTATION_LANDSCAPE){	
 			mainlayout.removeAllViews();
-			mainlayout.addView(loginLayout, ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 80.0F), ScreenUtil.getScreenHeight(this)+ScreenUtil.dpToPx(this, 25.0F));
+			mainlayout.addView(loginLayout, ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 80.0F), ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25.0F));
 		}else{
 			mainlayout.removeAllViews();
 			mainlayout.addView(loginLayout, ScreenUtil.getScreenWidth(this), ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 50.0F));
@@ -201,7 +201,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (mCallback != null) {
 			if (result != null && result.resultCode == 0) {
 				if (MatrixGameAppService.currentAccount != null) {
-					
+					// A prompt below is pushed onto the view stack; with none pushed the screen closes.
+					int shown = mViewStack.size() + h_mViewStack.size();
 					loginCallbackInfo = new LoginCallbackInfo();
 					loginCallbackInfo.statusCode = LoginCallbackInfo.STATUS_SUCCESS;
 					loginCallbackInfo.desc = result.description;
@@ -236,9 +237,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							bindingMobilePhoneSelectView.setClickListener(new LoginNavClickListener(this));
 						}
 						sendCallbackInfo();
-						if(lIsBinding.equals("0") && mIsBinding.equals("0")){
+						if(mViewStack.size() + h_mViewStack.size() == shown){
 							finish();
 						}
+					} else {
+						sendCallbackInfo();
+						finish();
 					}
 				}
 			} 
@@ -324,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (view != null && h_mViewStack.size() != 1 && mViewStack.size() != 1) {
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)view.getLayoutParams();
-				params.height = ScreenUtil.getScreenHeight(this)+ScreenUtil.dpToPx(this, 25.0F);
+				params.height = ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25.0F);
 				params.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 80.0F);
 				view.setLayoutParams(params);
 			}else{
@@ -361,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (view != null && h_mViewStack.size() != 1 && mViewStack.size() != 1) {
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)view.getLayoutParams();
-				params.height = ScreenUtil.getScreenHeight(this)+ScreenUtil.dpToPx(this, 25.0F);
+				params.height = ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25.0F);
 				params.width = ScreenUtil.getScreenWidth(this) - ScreenUtil.dpToPx(this, 80.0F);
 				view.setLayoutParams(params);
 			}else{
@@ -456,9 +460,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Pair<Boolean, String> ByteLength0 = AppUtil.validatePassword(password2);
 					if(!ByteLength0.first){
 						toast(ByteLength0.second);
+						return;
 					}
-					
-					return;
 			}
 		  }
 			

@@ -108,9 +108,9 @@ class OfflineDialog extends Dialog {
             buttonContainerLayoutParams.width = ScreenUtil.dpToPx(this.context, 250);
             buttonContainerLayoutParams.height = ScreenUtil.dpToPx(this.context, 40);
 
-            buttonContainerLayout.addView(cancelBtn, okBtnParams);
+            buttonContainerLayout.addView(cancelBtn, cancelBtnParams);
             buttonContainerLayout.addView(lineView1, lineView1Params);
-            buttonContainerLayout.addView(okBtn, cancelBtnParams);
+            buttonContainerLayout.addView(okBtn, okBtnParams);
             contentLayout.addView(buttonContainerLayout, buttonContainerLayoutParams);
         }
         // Content is set last, after the window feature request above.

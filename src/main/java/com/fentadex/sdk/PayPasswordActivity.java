@@ -132,13 +132,13 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 		}
 		contentLayout.setBackground(background);
 		
-		// Landscape is screen width minus 80 dp and height plus 25 dp; portrait is full width and
+		// Landscape is screen width minus 80 dp and height minus 25 dp; portrait is full width and
 		// height minus 50 dp. If dpToPx(80) returns 160, a 1920-pixel-wide screen gets 1760.
 		if (landscape) {
 			(contentLayout).removeAllViews();
 			(contentLayout).addView(passwordView,
 					ScreenUtil.getScreenWidth(PayPasswordActivity.this) - ScreenUtil.dpToPx(PayPasswordActivity.this, 80),
-					ScreenUtil.getScreenHeight(PayPasswordActivity.this) + ScreenUtil.dpToPx(PayPasswordActivity.this, 25));
+					ScreenUtil.getScreenHeight(PayPasswordActivity.this) - ScreenUtil.dpToPx(PayPasswordActivity.this, 25));
 		} else {
 			(contentLayout).removeAllViews();
 			(contentLayout).addView(passwordView, ScreenUtil.getScreenWidth(PayPasswordActivity.this), 

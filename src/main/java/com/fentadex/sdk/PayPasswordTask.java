@@ -51,7 +51,8 @@ class PayPasswordTask extends AsyncTask<Void, Void, Result> {
             switch (result.resultCode) {
                 case 0:
                     // Mode 2 only returns RESULT_OK with the code. Every other mode stores the
-                    // account under PAY_PASSWORD, and mode 1 also sets settingpay.
+                    // new pay password under PAY_PASSWORD (mode 1 sends it as account, mode 0 as
+                    // password), and mode 1 also sets settingpay.
                     if (mode == 2) {
                         Intent myintent = new Intent();
                         myintent.putExtra("resultCode", result.resultCode);
@@ -63,7 +64,7 @@ class PayPasswordTask extends AsyncTask<Void, Void, Result> {
                         } else {
                             activity.showToast("修改成功");
                         }
-                        PrefsUtil.putString(context, "PAY_PASSWORD", account);
+                        PrefsUtil.putString(context, "PAY_PASSWORD", mode == 0 ? password : account);
                     }
                     // Every success path finishes the activity.
                     activity.finish();

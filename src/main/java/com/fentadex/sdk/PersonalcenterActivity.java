@@ -77,7 +77,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 													80),
 									ScreenUtil
 											.getScreenHeight(PersonalcenterActivity.this)
-											+ ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
+											- ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
 				} else {
 					(contentLayout).removeAllViews();
 					(contentLayout)
@@ -114,7 +114,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 					(contentLayout).removeAllViews();
 					(contentLayout).addView(gameWebView,
 							ScreenUtil.getScreenWidth(PersonalcenterActivity.this) - ScreenUtil.dpToPx(PersonalcenterActivity.this, 80),
-							ScreenUtil.getScreenHeight(PersonalcenterActivity.this)+ ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
+							ScreenUtil.getScreenHeight(PersonalcenterActivity.this) - ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
 				} else {
 					(contentLayout).removeAllViews();
 					(contentLayout).addView(gameWebView,
@@ -147,7 +147,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 												80),
 								ScreenUtil
 										.getScreenHeight(PersonalcenterActivity.this)
-										+ ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
+										- ScreenUtil.dpToPx(PersonalcenterActivity.this, 25));
 			} else {
 				(contentLayout).removeAllViews();
 				(contentLayout)

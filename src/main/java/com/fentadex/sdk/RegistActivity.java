@@ -144,7 +144,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				root.setBackground(backgroundDrawable);
 				if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					root.removeAllViews();
-					root.addView(registerView, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) + ScreenUtil.dpToPx(this, 25));
+					root.addView(registerView, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25));
 				} else {
 					root.removeAllViews();
 					root.addView(registerView, ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 50));

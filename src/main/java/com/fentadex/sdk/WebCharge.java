@@ -221,7 +221,7 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 		int orientation=getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			rootLayout.removeAllViews();
-			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) + ScreenUtil.dpToPx(this, 25));
+			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25));
 		} else {
 			rootLayout.removeAllViews();
 			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 50));
@@ -268,7 +268,7 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 		int orientation=getResources().getConfiguration().orientation;
 		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			rootLayout.removeAllViews();
-			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) + ScreenUtil.dpToPx(this, 25));
+			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this)-ScreenUtil.dpToPx(this, 80),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 25));
 		} else {
 			rootLayout.removeAllViews();
 			rootLayout.addView(webContainer, ScreenUtil.getScreenWidth(this),ScreenUtil.getScreenHeight(this) - ScreenUtil.dpToPx(this, 50));
@@ -339,6 +339,9 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 	 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isReturned = false;
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (urlHistory.size() > 1&&webView.getUrl().contains(payCenter)) {
 			urlHistory.pop();
 			webView.loadUrl((String) urlHistory.peek());

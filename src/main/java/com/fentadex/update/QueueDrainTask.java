@@ -17,7 +17,7 @@ class QueueDrainTask implements Runnable {
 		this.queue.poll();
 		Logger.d("网络任务队列的个数--> " + this.queue.size());
 		while (true) {
-			Runnable next = (Runnable) this.queue.peek();
+			Runnable next = this.queue.nextTask();
 			if (next == null) {
 				return;
 			}

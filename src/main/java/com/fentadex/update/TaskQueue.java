@@ -6,19 +6,29 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 class TaskQueue extends ConcurrentLinkedQueue {
 	final TaskExecutor executor;
+	/** A worker is draining the queue; set and cleared under this queue's lock. */
+	private boolean draining;
 
 	TaskQueue(TaskExecutor executor) {
 		this.executor = executor;
 	}
 
-	public boolean offerTask(Runnable runnable) {
+	public synchronized boolean offerTask(Runnable runnable) {
 		super.add(runnable);
 		Logger.d("网络任务队列的个数--> " + this.size());
-		// the first queued task starts a worker that drains the queue
-		if (this.size() == 1) {
+		// a task queued while no worker drains the queue starts one
+		if (!draining) {
+			draining = true;
 			this.executor.pool.execute(new QueueDrainTask(this, runnable));
 		}
 		return true;
+	}
+
+	/** The next task for the worker, or null, in which case the worker stops and the next offer starts another. */
+	synchronized Runnable nextTask() {
+		Runnable next = (Runnable) peek();
+		draining = next != null;
+		return next;
 	}
 
 	@Override

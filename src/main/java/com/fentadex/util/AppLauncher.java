@@ -30,7 +30,10 @@ public class AppLauncher {
 			Toast.makeText(context, "当前应用正在运行中", Toast.LENGTH_SHORT).show();
 		}else{
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			context.startActivity(intent);
+			// Null when the package is not installed or has no launcher activity.
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}	
 	}
 }

@@ -80,7 +80,7 @@ public class AppUtil {
             byte[] buffer = new byte[len];
             inputStream.read(buffer);
             String tmp = new String(buffer);
-            String[] names = AppUtil.decodeText(tmp).split("\\|\\|");
+            String[] names = AppUtil.decodeText(tmp).split("\\|\\|", -1);
             if (names == null || names.length != 2) return pair;
             pair = new Pair(names[0], names[1]);
         }
@@ -105,7 +105,7 @@ public class AppUtil {
         
         File sdFile = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            sdFile = new File(Environment.getExternalStorageDirectory(), "/Android/data/code/DQ.DAT");
+            sdFile = new File(context.getFilesDir(), "DQ.DAT");
             if (sdFile.exists()) {
                 FileInputStream inputStream = null;
                 InputStreamReader inputStreamReader = null;
@@ -241,13 +241,13 @@ public class AppUtil {
     }
     
     /**
-     * @Description 写用户账号到sd卡中
+     * @Description 写用户账号到sd卡中；其他应用也能读这个文件，所以密码不写进去
      */
     public static void writeAccountToSdcard(String userName, String pwd) {
         Logger.d("writeAccount2SDcard");
         if (userName == null || pwd == null) return;
         
-        String text = AppUtil.encodeText(userName + "||" + pwd);
+        String text = AppUtil.encodeText(userName + "||");
         
         OutputStream outputStream = null;
         File fileDir = null;
@@ -263,10 +263,19 @@ public class AppUtil {
             try {
                 outputStream = new FileOutputStream(file);
                 outputStream.write(text.getBytes());
-                outputStream.close();
             }
             catch (Exception e) {
                 e.printStackTrace();
+            }
+            finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -299,12 +308,19 @@ public class AppUtil {
             while( (len = inputStream.read(buf)) > 0) {
                 outputStream.write(buf, 0, len);
             }
-            outputStream.close();
-            inputStream.close();
             result = true;
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (outputStream != null) outputStream.close();
+                if (inputStream != null) inputStream.close();
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }
@@ -381,7 +397,8 @@ public class AppUtil {
     }
     
     public static String getArchiveVersionName(Context context, String archivePath) {
-        return context.getPackageManager().getPackageArchiveInfo(archivePath, PackageManager.GET_ACTIVITIES).versionName;
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(archivePath, PackageManager.GET_ACTIVITIES);
+        return info == null ? null : info.versionName;
     }
     
     /**
@@ -434,7 +451,7 @@ public class AppUtil {
         if (account == null || (account.length() < 6 || account.length() > 20)) {
             message = "有效帐号为6-20位";
         }
-        else if (!(account.charAt(0) >= 65 && account.charAt(0) <= 122)) {
+        else if (!(account.charAt(0) >= 'A' && account.charAt(0) <= 'Z' || account.charAt(0) >= 'a' && account.charAt(0) <= 'z')) {
             message = "帐号必须以字母开头";
         }
         else {

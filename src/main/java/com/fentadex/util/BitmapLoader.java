@@ -86,13 +86,15 @@ public class BitmapLoader {
 		synchronized (cache) {
 			try {
 				Bitmap bitmap;
+				// The asset lives under "175mg_res/" and is cached under that whole path, the key
+				// loadAsset gives the same file.
+				path = "175mg_res/" + path;
 				if(cache.containsKey(path)){
 					bitmap = (Bitmap) cache.get(path);
 				}else{
-					// The asset is opened under "175mg_res/" but cached under the bare path, the
-					// same keys loadAsset uses.
-					bitmap = BitmapFactory.decodeStream(context.getAssets().open(
-							"175mg_res/"+path));
+					InputStream is = context.getAssets().open(path);
+					bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					cache.put(path, bitmap);
 				}
 				byte[] chunk = bitmap.getNinePatchChunk();

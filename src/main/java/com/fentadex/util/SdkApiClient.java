@@ -53,7 +53,7 @@ public class SdkApiClient {
 
 	/**
 	 * type 1 登录已有账号，type 2 先注册该账号名再登录。成功时返回的 Session 成为当前账号，
-	 * attach0 为 {"a": 是否需绑定手机, "b": 是否需实名认证}（"1" 需要，"0" 不需要）。
+	 * attach0 为 {"a": 是否需绑定手机, "b": 是否需实名认证}（"1" 需要，"0" 不需要），或为空。
 	 */
 	public Result login(String userName, String password, int type) {
 		Session session = new Session();
@@ -107,7 +107,7 @@ public class SdkApiClient {
 
 	/**
 	 * 手机相关请求。protocol 14 发验证码（attach0 {"a": "1" 新手机/"2" 已绑手机, "b": 手机号}，
-	 * 回答 attach0 {"a": 验证码, "b": 有效秒数, "c": 倒计时秒数}），15 绑定，16 解绑，
+	 * 回答 attach0 {"b": 有效秒数, "c": 倒计时秒数}，验证码只发到手机），15 绑定，16 解绑，
 	 * 17 改绑（crud 3 验证原手机，crud 2 换新手机）；15-17 的 attach0 为 {"a": 手机号, "b": 验证码}。
 	 */
 	public Result requestChannelMessage(byte protocol, OperateType request) {

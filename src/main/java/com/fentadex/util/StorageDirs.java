@@ -41,10 +41,9 @@ public class StorageDirs {
                 return;
             }
         }
-        // mkdir creates no parents, so user/icon is made only if user already exists.
         File user_dir = new File(rootDir, "user/icon");
         if (!user_dir.exists() || user_dir.isFile()) {
-            if (!user_dir.mkdir())
+            if (!user_dir.mkdirs())
                 return;
         }
         File web_dir = new File(rootDir, "web");

@@ -36,7 +36,7 @@ public class AgreementPage extends TitledScrollLayout {
         parentView.addView(pb, layoutParams2);
         wv.setWebViewClient(new AgreementWebClient(this,
                 pb));
-        wv.loadUrl("http://cdn.agreement.example/service.html");
+        wv.loadUrl("https://cdn.agreement.example/service.html");
     }
 
 }

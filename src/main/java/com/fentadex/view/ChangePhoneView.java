@@ -144,9 +144,8 @@ public class ChangePhoneView extends AbstractBindPhoneView {
   @Override
   protected void buildLayout(Context context) {
     super.buildLayout(context);
-    // Only the account string is null-checked, so currentAccount itself must be non-null here. A
-    // missing name becomes an empty field plus a prompt to log in again.
-    if (MatrixGameAppService.currentAccount.userName == null) {
+    // A missing account or name becomes an empty field plus a prompt to log in again.
+    if (MatrixGameAppService.currentAccount == null || MatrixGameAppService.currentAccount.userName == null) {
       this.account = "";
       Toast.makeText(context, "请重新登录", 2000).show();
     } else {

@@ -54,7 +54,8 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		LinearLayout parent = new LinearLayout(context);
 		parent.setOrientation(LinearLayout.HORIZONTAL);
 		
-		// Margins are applied to each header cell; the weight is changed before every addView.
+		// Margins are applied to each header cell; the weight is changed before every addView,
+		// which gives each cell its own copy.
 		LinearLayout.LayoutParams parentlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		parentlp.leftMargin = dp(15);
@@ -68,7 +69,7 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		date1.setGravity(Gravity.CENTER);
 		date1.setTextSize(12f);
 		parentlp.weight = 2f;
-		parent.addView(date1,parentlp);
+		parent.addView(date1, new LinearLayout.LayoutParams(parentlp));
 		//游戏类型
 		TextView date2 = new TextView(context);
 		date2.setText("游戏类型");
@@ -76,7 +77,7 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		date2.setGravity(Gravity.CENTER);
 		date2.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date2,parentlp);
+		parent.addView(date2, new LinearLayout.LayoutParams(parentlp));
 		
 		//充值类型
 		TextView date3 = new TextView(context);
@@ -85,7 +86,7 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		date3.setGravity(Gravity.CENTER);
 		date3.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date3,parentlp);
+		parent.addView(date3, new LinearLayout.LayoutParams(parentlp));
 		
 		TextView date4 = new TextView(context);
 		date4.setText("金额");
@@ -93,7 +94,7 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		date4.setGravity(Gravity.CENTER);
 		date4.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date4,parentlp);
+		parent.addView(date4, new LinearLayout.LayoutParams(parentlp));
 		
 		//默认标签最前面
 		contentLayout.addView(parent);

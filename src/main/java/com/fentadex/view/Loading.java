@@ -72,9 +72,16 @@ public class Loading extends LinearLayout {
 		animator.start();
 	}
 
+	/** Taken off its window (its dialog closed or screen gone), the view stops its animator too. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopped = true;
+	}
+
 	/**
-	 * Hiding the view sets stopped, which ends the animator loop. stopped is only ever set to true
-	 * here, so making the view visible again leaves the dots still.
+	 * Hiding the view sets stopped, which ends the animator loop. stopped is never set back to
+	 * false, so making the view visible again leaves the dots still.
 	 */
 	@Override
 	public void setVisibility(int paramInt) {

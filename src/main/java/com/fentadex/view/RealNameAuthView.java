@@ -217,12 +217,15 @@ public class RealNameAuthView extends TitledScrollLayout implements
 		TextView serviceQq = new TextView(activity);
 		serviceQq.setTextSize(14);
 		serviceQq.setPadding(0, DensityUtil.dip2px(activity, 5), 0, 0);
+		// Like the hotline, the QQ text stays empty when none is configured.
+		if (MatrixGameAppService.gameConfig.gameQQ != null) {
 		SpannableString spannableStr = new SpannableString(
 				MatrixGameAppService.gameConfig.gameQQ);  
 	    spannableStr.setSpan(new UnderlineSpan(), 0,
 	    		MatrixGameAppService.gameConfig.gameQQ.length(),
 	            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
 	    serviceQq.setText(spannableStr);
+		}
 		serviceQq.setTextColor(0xff8ec7c4);
 		qqLayout.addView(serviceQq);
 		// The listener is on the whole row, so tapping the label also opens the chat.

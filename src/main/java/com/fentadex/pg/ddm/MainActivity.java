@@ -94,8 +94,8 @@ public class MainActivity extends UnityPlayerActivity
 	public void RestartApplication()
 	{
 		final Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-		PendingIntent restartIntent = PendingIntent.getActivity(MainActivity.this, 0, intent,
-				Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent restartIntent = PendingIntent.getActivity(MainActivity.this, 0, intent, 0);
 		AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// The relaunch is scheduled 200 ms ahead on the wall clock, so the alarm fires after this
 		// process is killed. It must be set before killProcess, or nothing relaunches the app.
