@@ -236,12 +236,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							PrefsUtil.putInt(this, "VIEW_TYPE", 2);
 							bindingMobilePhoneSelectView.setClickListener(new LoginNavClickListener(this));
 						}
-						sendCallbackInfo();
-						if(mViewStack.size() + h_mViewStack.size() == shown){
-							finish();
-						}
-					} else {
-						sendCallbackInfo();
+					}
+					sendCallbackInfo();
+					if(mViewStack.size() + h_mViewStack.size() == shown){
 						finish();
 					}
 				}
