@@ -69,7 +69,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			{
 				verifyInfo.countdown = 0;
 				verifyInfo.codeSent = false;
-				currentView.setLoading(true);
+				currentView.setInputEnabled(true);
 				currentView.showError("\u83b7\u53d6\u9a8c\u8bc1\u7801");
 			}
 			return currentView;
@@ -206,7 +206,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			{
-				this.currentView.setLoading(false);
+				this.currentView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 				((Dialog) this.loadingDialog)
 						.setOnCancelListener(new SubmitCancelListener(this));
@@ -242,7 +242,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 					AppUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 					break;
 				}
-				this.codeView.setLoading(false);
+				this.codeView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 				this.loadingDialog
 						.setOnCancelListener(new LoadingCancelListener(this));
@@ -294,7 +294,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				AppUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 				break;
 			}
-			this.currentView.setLoading(false);
+			this.currentView.setInputEnabled(false);
 			this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 			this.loadingDialog
 					.setOnCancelListener(new ResendCancelListener(this));
@@ -309,7 +309,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			if (NetworkUtil.isNetworkAvailable(this)) {
-				this.bindPhoneView.setLoading(false);
+				this.bindPhoneView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 				this.loadingDialog
 						.setOnCancelListener(new VerifyCancelListener(this));

@@ -36,7 +36,7 @@ class BindPhoneHandler extends Handler {
 			case 1:
 				// 获取验证码
 				if (result == null) {
-					activity.currentView.setLoading(true);
+					activity.currentView.setInputEnabled(true);
 					AppUtil.showToast(activity, "网络繁忙，请重试");
 					return;
 				}
@@ -44,7 +44,7 @@ class BindPhoneHandler extends Handler {
 					activity.verifyInfo = activity.parseResponse(result.attach0);
 
 					if (activity.verifyInfo == null) {
-						activity.currentView.setLoading(true);
+						activity.currentView.setInputEnabled(true);
 						return;
 					}					
 					AppUtil.showToast(activity, "您的验证码已经发出，请注意查收信息!");
@@ -61,7 +61,7 @@ class BindPhoneHandler extends Handler {
 					activity.currentView.postDelayed(new CountdownRunnable(this), 1000);
 
 				} else {
-					activity.currentView.setLoading(true);
+					activity.currentView.setInputEnabled(true);
 					AppUtil.showToast(activity, result.description);
 				}				
 				break;
@@ -120,7 +120,7 @@ class BindPhoneHandler extends Handler {
 					}
 					activity.viewStack.clear();
 					activity.showView(activity.codeView);
-					activity.codeView.setLoading(true);
+					activity.codeView.setInputEnabled(true);
 					activity.codeView.showError("获取验证码");
 				} else {
 					AppUtil.showToast(activity, result.description);

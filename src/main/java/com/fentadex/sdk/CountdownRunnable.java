@@ -13,7 +13,7 @@ class CountdownRunnable implements Runnable {
 		// Stops rescheduling at zero or below, so an externally zeroed countdown also ends.
 		if (handler.activity.verifyInfo.countdown <= 0) {
 			handler.activity.currentView.showError("获取验证码");
-			handler.activity.currentView.setLoading(true);
+			handler.activity.currentView.setInputEnabled(true);
 		} else {
 			handler.activity.currentView.showError(handler.activity.verifyInfo.countdown + " 秒");
 			handler.activity.currentView.postDelayed(this, 1000);

@@ -3,7 +3,7 @@ package com.fentadex.sdk;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the loading dialog resets the current view, if one exists, with setLoading(true).
+ * Cancelling the loading dialog resets the current view, if one exists, with setInputEnabled(true).
  */
 class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	final BindMobilePhoneActivity activity;
@@ -15,7 +15,7 @@ class LoadingCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.currentView != null) {
-			activity.currentView.setLoading(true);
+			activity.currentView.setInputEnabled(true);
 		}
 	}
 }

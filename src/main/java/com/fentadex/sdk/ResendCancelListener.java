@@ -3,7 +3,7 @@ package com.fentadex.sdk;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the dialog resets the current view, if one exists, with setLoading(true).
+ * Cancelling the dialog resets the current view, if one exists, with setInputEnabled(true).
  */
 class ResendCancelListener implements DialogInterface.OnCancelListener{
 	final BindMobilePhoneActivity activity;
@@ -13,7 +13,7 @@ class ResendCancelListener implements DialogInterface.OnCancelListener{
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if(activity.currentView!=null){
-			activity.currentView.setLoading(true);
+			activity.currentView.setInputEnabled(true);
 		}			
 	}
 }

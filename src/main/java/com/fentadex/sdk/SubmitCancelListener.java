@@ -3,7 +3,7 @@ package com.fentadex.sdk;
 import android.content.DialogInterface;
 
 /**
- * Cancelling the submit dialog resets the current view, if one exists, with setLoading(true).
+ * Cancelling the submit dialog resets the current view, if one exists, with setInputEnabled(true).
  */
 class SubmitCancelListener implements DialogInterface.OnCancelListener {
 	final BindMobilePhoneActivity activity;
@@ -15,7 +15,7 @@ class SubmitCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		if (activity.currentView != null) {
-			activity.currentView.setLoading(true);
+			activity.currentView.setInputEnabled(true);
 		}
 	}
 }

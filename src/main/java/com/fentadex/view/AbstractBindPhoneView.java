@@ -11,8 +11,8 @@ import com.fentadex.uicontrols.TitleBar;
 import com.fentadex.util.Logger;
 
 /**
- * Base for phone-binding screens. Subclasses supply error display, the phone number and the
- * loading state. Clicks go to the listener set by setClickListener.
+ * Base for phone-binding screens. Subclasses supply error display, the phone number and whether
+ * input is enabled. Clicks go to the listener set by setClickListener.
  */
 public abstract class AbstractBindPhoneView extends LinearLayout implements OnClickListener{
 	protected Context context;
@@ -69,7 +69,7 @@ public abstract class AbstractBindPhoneView extends LinearLayout implements OnCl
 	
 	public abstract void setPhoneNumber(String phoneNumber);
 	
-	public abstract void setLoading(boolean isLoading);
+	public abstract void setInputEnabled(boolean enabled);
 	
 	public void setClickListener(OnClickListener listener) {
 		this.clickListener = listener;

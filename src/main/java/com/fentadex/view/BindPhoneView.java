@@ -198,10 +198,10 @@ public class BindPhoneView extends AbstractBindPhoneView {
      * drawable. Passing false disables both and shows the flat grey background.
      */
     @Override
-    public void setLoading(boolean loading) {
-        this.phoneInput.setEnabled(loading);
-        this.verifyButton.setEnabled(loading);
-        if (loading) {
+    public void setInputEnabled(boolean enabled) {
+        this.phoneInput.setEnabled(enabled);
+        this.verifyButton.setEnabled(enabled);
+        if (enabled) {
             this.verifyButton.setBackground(AppUtil.createPressedDrawable(this.getContext(), -5658199, -10574104, 7));
         } else {
             this.verifyButton.setBackground(GradientDrawables.createCornerGradient(-5658199, 7, 0));

@@ -87,8 +87,8 @@ public class ChangePasswordView extends AbstractBindPhoneView {
 	}
 
 	@Override
-	public void setLoading(boolean loading) {
-		this.confirmButton.setClickable(loading);
+	public void setInputEnabled(boolean enabled) {
+		this.confirmButton.setClickable(enabled);
 	}
 
 	/**

@@ -171,10 +171,10 @@ public class ChangePhoneView extends AbstractBindPhoneView {
    * drawable. Passing false turns both off and shows a flat rounded grey background.
    */
   @Override
-  public void setLoading(boolean loading) {
-    this.verifyButton.setClickable(loading);
-    this.phoneInput.setEnabled(loading);
-    if (loading) {
+  public void setInputEnabled(boolean enabled) {
+    this.verifyButton.setClickable(enabled);
+    this.phoneInput.setEnabled(enabled);
+    if (enabled) {
       this.verifyButton.setBackground(AppUtil.createPressedDrawable(this.getContext(), -5658199, -10574104, 7));
     } else {
       this.verifyButton.setBackground(GradientDrawables.createCornerGradient(-5658199, 7, 0));

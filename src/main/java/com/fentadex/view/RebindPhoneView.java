@@ -169,7 +169,7 @@ public class RebindPhoneView extends AbstractBindPhoneView {
    * either way.
    */
   @Override
-  public void setLoading(boolean loading) {
+  public void setInputEnabled(boolean loading) {
     this.verifyButton.setClickable(loading);
     if (loading) {
       this.verifyButton.setBackground(AppUtil.createPressedDrawable(this.getContext(), -5658199, -10574104, 7));
