@@ -52,7 +52,7 @@ class BindPhoneHandler extends Handler {
 					// Example: 150 valid seconds shows "2分钟30秒"; 120 shows "2分钟" with no seconds
 					// part.
 					int remainingSeconds = activity.verifyInfo.validSeconds % 60;
-					activity.currentView.setPhoneNumber("验证码为4-6位,"
+					activity.currentView.setInputHint("验证码为4-6位,"
 							+ activity.verifyInfo.validSeconds / 60 + "分钟"
 							+ (remainingSeconds == 0 ? "" : remainingSeconds + "秒") + "内有效");
 					activity.currentView.showError(activity.verifyInfo.countdown + " 秒");

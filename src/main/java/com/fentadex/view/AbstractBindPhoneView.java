@@ -11,7 +11,7 @@ import com.fentadex.uicontrols.TitleBar;
 import com.fentadex.util.Logger;
 
 /**
- * Base for phone-binding screens. Subclasses supply error display, the phone number and whether
+ * Base for phone-binding screens. Subclasses supply error display, the input hint and whether
  * input is enabled. Clicks go to the listener set by setClickListener.
  */
 public abstract class AbstractBindPhoneView extends LinearLayout implements OnClickListener{
@@ -67,7 +67,7 @@ public abstract class AbstractBindPhoneView extends LinearLayout implements OnCl
 	
 	public abstract void showError(String error);
 	
-	public abstract void setPhoneNumber(String phoneNumber);
+	public abstract void setInputHint(String hint);
 	
 	public abstract void setInputEnabled(boolean enabled);
 	

@@ -189,8 +189,8 @@ public class BindPhoneView extends AbstractBindPhoneView {
     }
 
     @Override
-    public void showError(String paramString) {
-        this.verifyButton.setText(paramString);
+    public void showError(String error) {
+        this.verifyButton.setText(error);
     }
 
     /**
@@ -209,9 +209,9 @@ public class BindPhoneView extends AbstractBindPhoneView {
     }
 
     @Override
-    public void setPhoneNumber(String s) {
+    public void setInputHint(String hint) {
         // The value lands in the code field's hint.
-        this.codeInput.setHint(s);
+        this.codeInput.setHint(hint);
     }
 
 }

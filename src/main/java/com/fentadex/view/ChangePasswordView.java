@@ -95,7 +95,7 @@ public class ChangePasswordView extends AbstractBindPhoneView {
 	 * Like the phone screens, the text goes into the last field's hint.
 	 */
 	@Override
-	public void setPhoneNumber(String phoneNumber) {
-		this.newPwd.setHint(phoneNumber);
+	public void setInputHint(String hint) {
+		this.newPwd.setHint(hint);
 	}
 }

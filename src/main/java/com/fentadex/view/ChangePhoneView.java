@@ -185,8 +185,8 @@ public class ChangePhoneView extends AbstractBindPhoneView {
    * The value goes into the code field's hint, not into the phone field.
    */
   @Override
-  public void setPhoneNumber(String phoneNumber) {
-    this.codeInput.setHint(phoneNumber);
+  public void setInputHint(String hint) {
+    this.codeInput.setHint(hint);
   }
 
 }

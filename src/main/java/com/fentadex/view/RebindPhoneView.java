@@ -179,7 +179,7 @@ public class RebindPhoneView extends AbstractBindPhoneView {
   }
 
   @Override
-  public void setPhoneNumber(String paramString) {
+  public void setInputHint(String paramString) {
     // Shows the number as the code field's hint rather than in the phone field.
     this.codeInput.setHint(paramString);
   }
