@@ -32,8 +32,8 @@ public class ConsumeRecordView extends TitledScrollLayout {
 
 
 
-	private int dp(int paramInt) {
-		return DensityUtil.dip2px(context, paramInt);
+	private int dp(int value) {
+		return DensityUtil.dip2px(context, value);
 	}
 
 	/**
@@ -63,43 +63,43 @@ public class ConsumeRecordView extends TitledScrollLayout {
 		parentlp.rightMargin = dp(10);
 		
 		//日期
-		TextView date1 = new TextView(context);
-		date1.setText("    日期");
-		date1.setTextColor(0xff999999);
-		date1.setGravity(Gravity.CENTER);
-		date1.setTextSize(12f);
+		TextView dateLabel = new TextView(context);
+		dateLabel.setText("    日期");
+		dateLabel.setTextColor(0xff999999);
+		dateLabel.setGravity(Gravity.CENTER);
+		dateLabel.setTextSize(12f);
 		parentlp.weight = 2f;
-		parent.addView(date1, new LinearLayout.LayoutParams(parentlp));
+		parent.addView(dateLabel, new LinearLayout.LayoutParams(parentlp));
 		//游戏类型
-		TextView date2 = new TextView(context);
-		date2.setText("游戏类型");
-		date2.setTextColor(0xff999999);
-		date2.setGravity(Gravity.CENTER);
-		date2.setTextSize(12f);
+		TextView gameTypeLabel = new TextView(context);
+		gameTypeLabel.setText("游戏类型");
+		gameTypeLabel.setTextColor(0xff999999);
+		gameTypeLabel.setGravity(Gravity.CENTER);
+		gameTypeLabel.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date2, new LinearLayout.LayoutParams(parentlp));
+		parent.addView(gameTypeLabel, new LinearLayout.LayoutParams(parentlp));
 		
 		//充值类型
-		TextView date3 = new TextView(context);
-		date3.setText("充值类型");
-		date3.setTextColor(0xff999999);
-		date3.setGravity(Gravity.CENTER);
-		date3.setTextSize(12f);
+		TextView payTypeLabel = new TextView(context);
+		payTypeLabel.setText("充值类型");
+		payTypeLabel.setTextColor(0xff999999);
+		payTypeLabel.setGravity(Gravity.CENTER);
+		payTypeLabel.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date3, new LinearLayout.LayoutParams(parentlp));
+		parent.addView(payTypeLabel, new LinearLayout.LayoutParams(parentlp));
 		
-		TextView date4 = new TextView(context);
-		date4.setText("金额");
-		date4.setTextColor(0xff999999);
-		date4.setGravity(Gravity.CENTER);
-		date4.setTextSize(12f);
+		TextView amountLabel = new TextView(context);
+		amountLabel.setText("金额");
+		amountLabel.setTextColor(0xff999999);
+		amountLabel.setGravity(Gravity.CENTER);
+		amountLabel.setTextSize(12f);
 		parentlp.weight = 1f;
-		parent.addView(date4, new LinearLayout.LayoutParams(parentlp));
+		parent.addView(amountLabel, new LinearLayout.LayoutParams(parentlp));
 		
 		//默认标签最前面
 		contentLayout.addView(parent);
 		//横线
-		contentLayout.addView(buildLayout());
+		contentLayout.addView(buildDivider());
 	}
 
 
@@ -121,7 +121,7 @@ public class ConsumeRecordView extends TitledScrollLayout {
 	 * 横线
 	 * @return
 	 */
-	public View buildLayout() {
+	public View buildDivider() {
 		View mView = new View(context);
 		LinearLayout.LayoutParams mLayoutlp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, dp(1));
