@@ -76,15 +76,15 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		contacts.addView(gameConcat,llparams);
 		LayoutParams llp = new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		
-		LinearLayout ll2 = new LinearLayout(context);
-		ll2.setPadding(20, DensityUtil.dip2px(context, 5), 0, 0);
-		ll2.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout servicePhone = new LinearLayout(context);
+		servicePhone.setPadding(20, DensityUtil.dip2px(context, 5), 0, 0);
+		servicePhone.setOrientation(LinearLayout.HORIZONTAL);
 		phoneLabel = new TextView(context);
 		phoneLabel.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		phoneLabel.setTextColor(0xff525252);
 		phoneLabel.setText("客服热线：");
 		phoneLabel.setTextSize(14);
-		ll2.addView(phoneLabel);
+		servicePhone.addView(phoneLabel);
 		phoneView =new TextView (context);
 		phoneView.setSingleLine(true);
 		//未登录
@@ -104,19 +104,19 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		phoneView.setTextColor(0xff8ec7c4);
 		phoneView.setTextSize(16);	
 		
-		ll2.addView(phoneView);
-		contacts.addView(ll2,llp);
+		servicePhone.addView(phoneView);
+		contacts.addView(servicePhone,llp);
 		
 		//QQ
-		LinearLayout ll1 = new LinearLayout(context);
-		ll1.setOrientation(LinearLayout.HORIZONTAL);
-		ll1.setPadding(20, DensityUtil.dip2px(activity, 5), 0, 0);
+		LinearLayout serviceQQ = new LinearLayout(context);
+		serviceQQ.setOrientation(LinearLayout.HORIZONTAL);
+		serviceQQ.setPadding(20, DensityUtil.dip2px(activity, 5), 0, 0);
 		qqLabel = new TextView(context);
 		qqLabel.setTextColor(0xff525252);
 		qqLabel.setText("客服QQ：");
 		qqLabel.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		qqLabel.setTextSize(14);
-		ll1.addView(qqLabel);
+		serviceQQ.addView(qqLabel);
 		qqView= new TextView(context);
 		qqView.setSingleLine(true);
 		if(MatrixGameAppService.currentAccount==null){
@@ -132,8 +132,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		qqView.setOnClickListener(new QqContactClickListener(this,activity));
 		qqView.setTextSize(16);
 		qqView.setTextColor(0xff8ec7c4);
-		ll1.addView(qqView);
-		contacts.addView(ll1,llp);
+		serviceQQ.addView(qqView);
+		contacts.addView(serviceQQ,llp);
 		//商务渠道合作
 		LinearLayout businessCooperation = new LinearLayout(context);
 		businessCooperation.setPadding(20, DensityUtil.dip2px(context, 20), 0, 0);
