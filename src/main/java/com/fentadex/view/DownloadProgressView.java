@@ -40,16 +40,16 @@ public class DownloadProgressView extends LinearLayout implements View.OnClickLi
 		addView(rootLayout, new LinearLayout.LayoutParams(DensityUtil.dipToPx(ctx, 240),
 				LayoutParams.WRAP_CONTENT));
 		
-		LinearLayout.LayoutParams hiddenParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		hiddenParams.gravity = Gravity.CENTER;
-		hiddenParams.topMargin = DensityUtil.dipToPx(ctx, 20);
-		TextView hiddenText = new TextView(ctx);
-		hiddenText.setTextColor(0xff8ab704);
-		hiddenText.setText("正在下载中,请稍候...");
-		hiddenText.setTextSize(14);
+		LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		statusParams.gravity = Gravity.CENTER;
+		statusParams.topMargin = DensityUtil.dipToPx(ctx, 20);
+		TextView statusText = new TextView(ctx);
+		statusText.setTextColor(0xff8ab704);
+		statusText.setText("正在下载中,请稍候...");
+		statusText.setTextSize(14);
 		
 		
-		rootLayout.addView(hiddenText, hiddenParams);
+		rootLayout.addView(statusText, statusParams);
 		
 		
 		LinearLayout.LayoutParams progressParams =  new LinearLayout.LayoutParams(
