@@ -22,13 +22,13 @@ public class Loading extends LinearLayout {
 	Drawable activeDot;
 	Context context;
 
-	public Loading(Context arg1) {
-		this(arg1, null);
+	public Loading(Context context) {
+		this(context, null);
 	}
 
-	public Loading(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public Loading(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		initViews();
 	}
 
@@ -38,8 +38,8 @@ public class Loading extends LinearLayout {
 	 */
 	Handler handler = new DotHandler(this);
 
-	private int dp(int paramInt) {
-		return DensityUtil.dip2px(this.context, paramInt);
+	private int dp(int value) {
+		return DensityUtil.dip2px(this.context, value);
 	}
 
 	private void initViews() {
@@ -84,9 +84,9 @@ public class Loading extends LinearLayout {
 	 * false, so making the view visible again leaves the dots still.
 	 */
 	@Override
-	public void setVisibility(int paramInt) {
-		super.setVisibility(paramInt);
-		switch (paramInt) {
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+		switch (visibility) {
 		case GONE:
 		case INVISIBLE:
 			stopped = true;
