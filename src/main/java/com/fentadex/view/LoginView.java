@@ -31,15 +31,15 @@ public class LoginView extends LoginPanelBase implements View.OnClickListener {
 	 * 登录界面主要设置账号，密码，帐号下拉列表，登录注册按钮
 	 * 
 	 * @param activity
-	 * @param isVisibilitySwitchButton
+	 * @param hasAccount
 	 * @param isAutoLogin
 	 */
-	public LoginView(Activity activity, boolean isVisibilitySwitchButton,
+	public LoginView(Activity activity, boolean hasAccount,
 			boolean isAutoLogin) {
-		super(activity, isVisibilitySwitchButton, isAutoLogin);
+		super(activity, hasAccount, isAutoLogin);
 
-		// hasAccount simply mirrors the switch-button flag passed in.
-		this.hasAccount = isVisibilitySwitchButton;
+		// hasAccount simply mirrors the flag passed in.
+		this.hasAccount = hasAccount;
 		this.activity = activity;
 		// Mode 0 is private. The keys read in addCheckRow must match whatever code writes this
 		// file.
