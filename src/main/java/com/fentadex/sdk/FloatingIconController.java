@@ -192,7 +192,7 @@ public class FloatingIconController {
 			this.floatView.attach(x, y);
 			this.attached = true;
 			this.closeView.setVisibility(8);
-		} else if (savedWidth != this.floatView.getViewWidth()) {
+		} else if (savedWidth != this.floatView.getScreenWidth()) {
 			this.floatView.updatePosition(savedX, savedY);
 		}
 		this.closeView.setVisibility(0);

@@ -69,7 +69,7 @@ public class FloatView extends FrameLayout {
 	/**
 	 * Width of the screen the view moves on.
 	 */
-	public int getViewWidth() {
+	public int getScreenWidth() {
 		return screenWidth;
 	}
 
