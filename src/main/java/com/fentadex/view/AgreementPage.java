@@ -29,11 +29,11 @@ public class AgreementPage extends TitledScrollLayout {
         wv.getSettings().setJavaScriptEnabled(true);
         ProgressBar pb = new ProgressBar(activity);
         pb.setInterpolator(activity, android.R.anim.linear_interpolator);
-        android.widget.FrameLayout.LayoutParams layoutParams2 = new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.gravity = Gravity.CENTER;
+        FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.gravity = Gravity.CENTER;
         pb.setVisibility(View.GONE);
         parentView.addView(wv, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        parentView.addView(pb, layoutParams2);
+        parentView.addView(pb, progressParams);
         wv.setWebViewClient(new AgreementWebClient(this,
                 pb));
         wv.loadUrl("https://cdn.agreement.example/service.html");
