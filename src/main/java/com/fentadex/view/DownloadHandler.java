@@ -18,7 +18,7 @@ class DownloadHandler implements DownloadListener {
 
 	@Override
 	public void onDownloadStart(String url, String userAgent,
-			String content, String mimetype, long contentLength) {
+			String contentDisposition, String mimetype, long contentLength) {
 		// Every download link opens the fixed installed app when it is present. Otherwise the URL
 		// goes to an ACTION_VIEW intent. Mime type, length and user agent are ignored.
 		if (AppUtil
