@@ -135,7 +135,7 @@ public class FloatView extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			dragging = false;
-			getContext().getSharedPreferences("ControllerView", 0).edit().putInt("X", params.x)
+			getContext().getSharedPreferences("ControllerView", Context.MODE_PRIVATE).edit().putInt("X", params.x)
 					.putInt("Y", params.y).putInt("width", screenWidth).putInt("height", screenHeight).commit();
 			break;
 		}
