@@ -209,7 +209,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				this.currentView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 				((Dialog) this.loadingDialog)
-						.setOnCancelListener(new SubmitCancelListener(this));
+						.setOnCancelListener(new LoadingCancelListener(this));
 				new SendRequestThread(this, 3, "2", verifyView.phoneInput
 						.getText().toString(), (byte) 0x0E, 0x00000001).start();
 				Logger.d("phone"+this.verifyView.phoneInput.getText());
@@ -297,7 +297,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			this.currentView.setInputEnabled(false);
 			this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 			this.loadingDialog
-					.setOnCancelListener(new ResendCancelListener(this));
+					.setOnCancelListener(new LoadingCancelListener(this));
 			new SendRequestThread(this, 3, "2", phoneVerifyView.phoneInput
 					.getText().toString(), (byte) 0x0E, 1).start();
 			Logger.d("phone"+this.phoneVerifyView.phoneInput.getText());
@@ -312,7 +312,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				this.bindPhoneView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
 				this.loadingDialog
-						.setOnCancelListener(new VerifyCancelListener(this));
+						.setOnCancelListener(new LoadingCancelListener(this));
 				new SendRequestThread(this, 3, "1", editable.toString(),
 						(byte) 14, 1).start();
 				break;
