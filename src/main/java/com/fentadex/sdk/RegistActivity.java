@@ -32,7 +32,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	        msg.obj =  loginCallbackInfo;
 	        msg.what = LoginActivity.mWhatCallback;
 	        LoginActivity.mCallback.sendMessage(msg);
-	        if(loginCallbackInfo.statusCode == 0){
+	        if(loginCallbackInfo.statusCode == LoginCallbackInfo.STATUS_SUCCESS){
 				new Handler().postDelayed(new RegistTipRunnable(this), 2*1000);
 			}
 		}else{
@@ -44,7 +44,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		if(result!=null  ){
 			if(result.resultCode == 0 && MatrixGameAppService.currentAccount!= null ){
 				loginCallbackInfo = new LoginCallbackInfo();
-				loginCallbackInfo.statusCode = 0;
+				loginCallbackInfo.statusCode = LoginCallbackInfo.STATUS_SUCCESS;
 				loginCallbackInfo.desc = result.description;
 				loginCallbackInfo.userName =  MatrixGameAppService.currentAccount.userName;
 				loginCallbackInfo.timestamp = MatrixGameAppService.currentAccount.timestamp;
@@ -65,7 +65,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private void notifyCancelled(){
 		if(LoginActivity.mCallback != null){
 			loginCallbackInfo = new LoginCallbackInfo();
-			loginCallbackInfo.statusCode = -2;
+			loginCallbackInfo.statusCode = LoginCallbackInfo.STATUS_CLOSE_VIEW;
 			loginCallbackInfo.desc = "用户关闭登录界面";
 			Message msg =Message.obtain();
 	        msg.obj =  loginCallbackInfo;
