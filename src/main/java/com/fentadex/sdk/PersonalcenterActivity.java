@@ -31,8 +31,8 @@ public class PersonalcenterActivity extends BaseActivity implements
 
 	private UserCenterPage menuView;
 	private WebBrowserView gameWebView;
-	ContactPanel profileView;
-	PasswordRecoveryView gameInfoView;
+	ContactPanel contactPanel;
+	PasswordRecoveryView recoveryView;
 	/**
 	 * Portrait and landscape keep separate back stacks. pushView and goBack choose by the
 	 * orientation at call time, so a view pushed in one orientation is not in the other stack.
@@ -60,7 +60,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 			if (MatrixGameAppService.gameConfig == null) {
 				new UserInfoTask(this, 7).execute();
 			} else {
-				gameInfoView = new PasswordRecoveryView(this,MatrixGameAppService.gameConfig.rpwdCommand1,MatrixGameAppService.gameConfig.rpwdCommand2,
+				recoveryView = new PasswordRecoveryView(this,MatrixGameAppService.gameConfig.rpwdCommand1,MatrixGameAppService.gameConfig.rpwdCommand2,
 						MatrixGameAppService.gameConfig.rpwdCode);
 				final int orientation = getResources()
 						.getConfiguration().orientation;
@@ -71,7 +71,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 					(contentLayout).removeAllViews();
 					(contentLayout)
 							.addView(
-									gameInfoView,
+									recoveryView,
 									ScreenUtil.getScreenWidth(PersonalcenterActivity.this)
 											- ScreenUtil.dpToPx(PersonalcenterActivity.this,
 													80),
@@ -82,7 +82,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 					(contentLayout).removeAllViews();
 					(contentLayout)
 							.addView(
-									gameInfoView,
+									recoveryView,
 									ScreenUtil.getScreenWidth(PersonalcenterActivity.this),
 									ScreenUtil
 											.getScreenHeight(PersonalcenterActivity.this)

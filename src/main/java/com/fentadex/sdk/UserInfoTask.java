@@ -117,13 +117,13 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                             }
                             break;
                         // Type 5 needs a non-empty rpwdCommand2, and the panel is kept in
-                        // activity.profileView.
+                        // activity.contactPanel.
                         case 5:
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCommand2)) {
                                 try {
-                                    activity.profileView = new ContactPanel(activity);
-                                    activity.profileView.setClickListener(activity);
-                                    activity.pushView(activity.profileView);
+                                    activity.contactPanel = new ContactPanel(activity);
+                                    activity.contactPanel.setClickListener(activity);
+                                    activity.pushView(activity.contactPanel);
                                 } catch (Exception e) {
                                     activity.showToast("请检查网络配置！");
                                 }
@@ -138,8 +138,8 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                             // Pushes a PasswordRecoveryView from the recovery SMS numbers and
                             // code. When the check fails, nothing is shown.
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.rpwdCode)) {
-                                activity.gameInfoView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.rpwdCommand1, MatrixGameAppService.gameConfig.rpwdCommand2, MatrixGameAppService.gameConfig.rpwdCode);
-                                activity.pushView(activity.gameInfoView);
+                                activity.recoveryView = new PasswordRecoveryView(activity, MatrixGameAppService.gameConfig.rpwdCommand1, MatrixGameAppService.gameConfig.rpwdCommand2, MatrixGameAppService.gameConfig.rpwdCode);
+                                activity.pushView(activity.recoveryView);
                             }
                             break;
                     }
