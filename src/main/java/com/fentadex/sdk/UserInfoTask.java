@@ -56,10 +56,10 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         case 1:
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.platformWapURL)) {
                                 try {
-                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                    WebBrowserView webView = new WebBrowserView(activity,
                                             MatrixGameAppService.gameConfig.platformWapURL.trim());
-                                    proxyView.setNavigationListener(activity);
-                                    activity.pushView(proxyView);
+                                    webView.setNavigationListener(activity);
+                                    activity.pushView(webView);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -71,10 +71,10 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         case 2:
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.gameLtURL)) {
                                 try {
-                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                    WebBrowserView webView = new WebBrowserView(activity,
                                             MatrixGameAppService.gameConfig.gameLtURL.trim());
-                                    proxyView.setNavigationListener(activity);
-                                    activity.pushView(proxyView);
+                                    webView.setNavigationListener(activity);
+                                    activity.pushView(webView);
                                 } catch (Exception e) {
                                     activity.showToast(null);
                                 }
@@ -85,10 +85,10 @@ class UserInfoTask extends AsyncTask<Void, Void, Result> {
                         case 3:
                             if (MatrixGameAppService.gameConfig != null && !StringUtil.isEmpty(MatrixGameAppService.gameConfig.gameGlURL)) {
                                 try {
-                                    WebBrowserView proxyView = new WebBrowserView(activity,
+                                    WebBrowserView webView = new WebBrowserView(activity,
                                             MatrixGameAppService.gameConfig.gameGlURL.trim());
-                                    proxyView.setNavigationListener(activity);
-                                    activity.pushView(proxyView);
+                                    webView.setNavigationListener(activity);
+                                    activity.pushView(webView);
                                 } catch (Exception e) {
                                     activity.showToast(null);
                                     if (activity.pageType == 4) {
