@@ -63,32 +63,32 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 				return;
 			}
 			if (passwordView != null) {
-				final String oldPassword = passwordView.getPassword();
-				String pay = PrefsUtil.getString3(PayPasswordActivity.this, "PAY_PASSWORD");
+				final String password = passwordView.getPassword();
+				String storedPassword = PrefsUtil.getString3(PayPasswordActivity.this, "PAY_PASSWORD");
 
 				// Every mode needs exactly six characters. Mode 0 sends the stored PAY_PASSWORD
 				// plus the entry. Mode 1 sends the entry with an empty second value. Mode 2 sends
 				// the entry with the "json" extra.
 				if (passwordType == 0) {
-					boolean isValid = !TextUtils.isEmpty(oldPassword) && oldPassword.length() == 6;
+					boolean isValid = !TextUtils.isEmpty(password) && password.length() == 6;
 					if (isValid) {
-						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,pay,
-								oldPassword, 0).execute();
+						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,storedPassword,
+								password, 0).execute();
 					} else {
 						Toast.makeText(PayPasswordActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
 					}
 				} else if (passwordType == 1) {
-					boolean isValid = !TextUtils.isEmpty(oldPassword) && oldPassword.length() == 6;
+					boolean isValid = !TextUtils.isEmpty(password) && password.length() == 6;
 					if (isValid) {
-						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,oldPassword,
+						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,password,
 								"", 1).execute();
 					} else {
 						Toast.makeText(PayPasswordActivity.this, "请设置支付密码", Toast.LENGTH_SHORT).show();
 					}
 				} else if (passwordType == 2) {
-					boolean isValid = !TextUtils.isEmpty(oldPassword) && oldPassword.length() == 6;
+					boolean isValid = !TextUtils.isEmpty(password) && password.length() == 6;
 					if (isValid) {
-						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,oldPassword,
+						new PayPasswordTask(PayPasswordActivity.this, PayPasswordActivity.this,password,
 								payJson, 2).execute();
 					} else {
 						Toast.makeText(PayPasswordActivity.this, "请输入支付密码", Toast.LENGTH_SHORT).show();

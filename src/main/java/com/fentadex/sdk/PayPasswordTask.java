@@ -13,32 +13,32 @@ import com.fentadex.util.SdkApiClient;
 class PayPasswordTask extends AsyncTask<Void, Void, Result> {
     final PayPasswordActivity activity;
     Context context;
-    String account;
-    String password;
+    String payPassword;
+    String secondValue;
     int mode;
 
     /**
      * mode = 1 设置支付密码，mode = 0 修改支付密码，mode = 2 验证支付密码
      */
     public PayPasswordTask(PayPasswordActivity payPasswordActivity,
-                           Context context, String account, String password, int mode) {
+                           Context context, String payPassword, String secondValue, int mode) {
         this.activity = payPasswordActivity;
         this.context = context;
-        this.account = account;
-        this.password = password;
+        this.payPassword = payPassword;
+        this.secondValue = secondValue;
         this.mode = mode;
     }
 
     /**
-     * Mode 1 sends only the account to verifyRealName. Mode 0 uses submitRealNameInfo. Every other
+     * Mode 1 sends only the payPassword to verifyRealName. Mode 0 uses submitRealNameInfo. Every other
      * mode, including 2, goes to submitRealName.
      */
     protected Result fetchResult(Void... params) {
         SdkApiClient client = SdkApiClient.getInstance(context);
-        return mode == 1 ? client.verifyRealName(account)
-                : mode == 0 ? client.submitRealNameInfo(this.account,
-                this.password) : client
-                .submitRealName(this.account, this.password);
+        return mode == 1 ? client.verifyRealName(payPassword)
+                : mode == 0 ? client.submitRealNameInfo(this.payPassword,
+                this.secondValue) : client
+                .submitRealName(this.payPassword, this.secondValue);
     }
 
     /**
@@ -51,8 +51,8 @@ class PayPasswordTask extends AsyncTask<Void, Void, Result> {
             switch (result.resultCode) {
                 case 0:
                     // Mode 2 only returns RESULT_OK with the code. Every other mode stores the
-                    // new pay password under PAY_PASSWORD (mode 1 sends it as account, mode 0 as
-                    // password), and mode 1 also sets settingpay.
+                    // new pay password under PAY_PASSWORD (mode 1 sends it as payPassword, mode 0 as
+                    // secondValue), and mode 1 also sets settingpay.
                     if (mode == 2) {
                         Intent myintent = new Intent();
                         myintent.putExtra("resultCode", result.resultCode);
@@ -64,7 +64,7 @@ class PayPasswordTask extends AsyncTask<Void, Void, Result> {
                         } else {
                             activity.showToast("修改成功");
                         }
-                        PrefsUtil.putString(context, "PAY_PASSWORD", mode == 0 ? password : account);
+                        PrefsUtil.putString(context, "PAY_PASSWORD", mode == 0 ? secondValue : payPassword);
                     }
                     // Every success path finishes the activity.
                     activity.finish();
