@@ -36,7 +36,7 @@ public class WebChargeActivity extends BaseActivity implements View.OnClickListe
 		setPaymentCallbackInfo(0, "取消支付");
 		
 		WebView mWebView = new WebView(this); 
-		mWebView.addJavascriptInterface(new WebChargeActivityHolder(this), "payResult");
+		mWebView.addJavascriptInterface(new WebChargeJsInterface(this), "payResult");
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSaveFormData(true);

@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface;
  * WebChargeActivity's "payResult" JavaScript object: the page reports its outcome as JSON
  * ({"statusCode":1,"desc":"..."}); the screen then closes and hands it back to WebCharge.
  */
-class WebChargeActivityHolder {
+class WebChargeJsInterface {
 	final WebChargeActivity activity;
 
-	WebChargeActivityHolder(WebChargeActivity activity) {
+	WebChargeJsInterface(WebChargeActivity activity) {
 		this.activity = activity;
 	}
 
