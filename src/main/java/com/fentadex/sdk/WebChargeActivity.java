@@ -93,16 +93,16 @@ public class WebChargeActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	public PaymentResultInfo parserFromJson(String jsonString){
-		PaymentResultInfo PaymentResultInfo = null;
+		PaymentResultInfo info = null;
 		try{
-			PaymentResultInfo = new PaymentResultInfo(this);
+			info = new PaymentResultInfo(this);
 			JSONObject jsonObject = (JSONObject) new JSONTokener(jsonString).nextValue();
-			PaymentResultInfo.statusCode = jsonObject.getInt("statusCode");
-			PaymentResultInfo.desc = jsonObject.getString("desc");
+			info.statusCode = jsonObject.getInt("statusCode");
+			info.desc = jsonObject.getString("desc");
 		}catch(Exception e){
 			e.printStackTrace();
-			PaymentResultInfo = null;
+			info = null;
 		}
-		return PaymentResultInfo;
+		return info;
 	} 
 }
