@@ -25,9 +25,9 @@ class OfflineDialog extends Dialog {
     private LinearLayout contentLayout;
     private Drawable background;
 
-    public OfflineDialog(MatrixGameAppService sdk, Context context) {
+    public OfflineDialog(MatrixGameAppService service, Context context) {
         super(context);
-        this.service = sdk;
+        this.service = service;
         this.context = context;
         this.dialog = this;
         // requestFeature must run before setContentView at the end of this constructor, or the
@@ -80,7 +80,7 @@ class OfflineDialog extends Dialog {
             cancelBtn.setText("退出登录");
             cancelBtn.setTextColor(0xffff5400);
             // Logout hides the icon, closes and tells the game. The login button opens LoginActivity.
-            cancelBtn.setOnClickListener(new OfflineLogoutListener(this, sdk));
+            cancelBtn.setOnClickListener(new OfflineLogoutListener(this, service));
             View lineView1 = new View(context);
             LinearLayout.LayoutParams lineView1Params = new LinearLayout.LayoutParams(ScreenUtil.dpToPx(this.context, 1), ScreenUtil.dpToPx(this.context, 40));
             lineView1.setBackgroundColor(0xffeaeaea);
@@ -91,7 +91,7 @@ class OfflineDialog extends Dialog {
             okBtn.setGravity(Gravity.CENTER);
             okBtn.setText("立即登录");
             okBtn.setTextColor(0xffff5400);
-            okBtn.setOnClickListener(new LoginNowListener(this, sdk));
+            okBtn.setOnClickListener(new LoginNowListener(this, service));
 
             // Widths 105 + 105, the 1dp divider and margins 20 + 10 + 10 + 20 sum to 271dp in a
             // 250dp row. With equal weights, each button gives up 10.5dp of the 21dp overflow.

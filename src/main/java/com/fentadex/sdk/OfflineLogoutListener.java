@@ -10,13 +10,13 @@ class OfflineLogoutListener implements View.OnClickListener {
     final OfflineDialog dialog;
     final MatrixGameAppService service;
 
-    OfflineLogoutListener(OfflineDialog offliceDialog, MatrixGameAppService sdk) {
-        this.dialog = offliceDialog;
-        this.service = sdk;
+    OfflineLogoutListener(OfflineDialog dialog, MatrixGameAppService service) {
+        this.dialog = dialog;
+        this.service = service;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         FloatingIconController.getInstance(this.dialog.service).hideIcon();
         this.dialog.cancel();
         MatrixGameSDKManager.instance.sendLogoutMessage();
