@@ -96,11 +96,11 @@ public class MatrixGameSDKManager {
 	/**
 	 * 游戏调用
 	 * 
-	 * @param chege
+	 * @param operateType
 	 *            操作类型
 	 */
 	@Deprecated
-	public void getValidatedUser(int chege) {
+	public void getValidatedUser(int operateType) {
 		// Returns silently when offline, when no account is loaded, or when the service thread is
 		// disabled.
 		if ((!NetworkUtil.isConnected(mContext))
@@ -109,7 +109,7 @@ public class MatrixGameSDKManager {
 			return;
 		}
 		OperateType type = new OperateType();
-		type.crud = chege;
+		type.crud = operateType;
 		new Thread(new CacheRecordRunnable(this, type)).start();
 	}
 	
@@ -126,7 +126,7 @@ public class MatrixGameSDKManager {
 	 * 支付
 	 */
 	public void pay(Handler callback,int what,Activity activity,
-			String serverName, String roldid, String oid, String serverid,String productId ,
+			String serverName, String roleId, String oid, String serverid,String productId ,
 			double price) {
 		if (!NetworkUtil.isConnected(mContext)) {
 			AppUtil.showToast(mContext, "网络连接失败，请检查网络设置");
@@ -141,7 +141,7 @@ public class MatrixGameSDKManager {
 		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
 			return;
 		}
-		PayTask2 task = new PayTask2(callback,what,activity, serverName, roldid,
+		PayTask2 task = new PayTask2(callback,what,activity, serverName, roleId,
 				oid, serverid,productId, price, 0);
 		// This overload hands the task payType 0 but stores PAY_TYPE 1. The overload below stores
 		// 0.
@@ -150,7 +150,7 @@ public class MatrixGameSDKManager {
 	}
 	
 	public void pay(Handler callback,int what,Activity activity,
-			String serverName, String roldid, String oid, String serverid,String productId ,
+			String serverName, String roleId, String oid, String serverid,String productId ,
 			double price,int payType) {
 		if (!NetworkUtil.isConnected(mContext)) {
 			AppUtil.showToast(mContext, "网络连接失败，请检查网络设置");
@@ -163,7 +163,7 @@ public class MatrixGameSDKManager {
 		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
 			return;
 		}
-		PayTask2 task = new PayTask2(callback,what,activity, serverName, roldid,
+		PayTask2 task = new PayTask2(callback,what,activity, serverName, roleId,
 				oid, serverid, productId,price,payType);
 		PrefsUtil.putInt(activity, "PAY_TYPE", 0);
 		task.start();
