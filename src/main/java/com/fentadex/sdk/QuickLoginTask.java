@@ -30,11 +30,9 @@ class QuickLoginTask extends AsyncTask {
 
 	protected Result quickLogin(Void... arg0) {
 
-		SdkApiClient lc = SdkApiClient.getInstance(context);
+		SdkApiClient client = SdkApiClient.getInstance(context);
 
-		Result rs = lc.quickLogin();
-
-		return rs;
+		return client.quickLogin();
 	}
 
 	@Override
