@@ -5,8 +5,8 @@ import android.content.Context;
 class ReleaseRunnable implements Runnable {
     final Context context;
 
-    ReleaseRunnable(MatrixGameSDKManager manager, Context paramContext) {
-        this.context = paramContext;
+    ReleaseRunnable(MatrixGameSDKManager manager, Context context) {
+        this.context = context;
     }
 
     @Override

@@ -28,18 +28,18 @@ class SendRequestThread extends Thread {
 		request = new OperateType();
 		request.crud = crud;
 		Logger.d("phone2" + content);
-		JSONObject jonj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jonj.put("a", content);
+			json.put("a", content);
 			// Body is {"a": content, "b": content2}; "b" is left out when content2 is null or
 			// empty.
 			if (content2 != null && !content2.equals("") ) {
-				jonj.put("b", content2);
+				json.put("b", content2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.attach0 = jonj.toString();
+		request.attach0 = json.toString();
 	}
 
 	public void run() {
