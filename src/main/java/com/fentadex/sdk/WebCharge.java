@@ -40,7 +40,6 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 	LinearLayout rootLayout;
 	LinearLayout webContainer;
 	private WebView webView;
-	private int resultIndex;
 	private Charge chargeOrder;
 	Dialog progressDialog;
     Context context;
@@ -131,8 +130,8 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
-				int resultCode2 = data.getIntExtra("resultCode", -1);
-				switch (resultCode2) {
+				int passwordResult = data.getIntExtra("resultCode", -1);
+				switch (passwordResult) {
 				case 0:
 					paymentResult.statusCode = 1;
 					paymentResult.desc = "支付成功";
@@ -302,7 +301,6 @@ public class WebCharge extends BaseActivity implements View.OnClickListener {
 		 System.out.println("WebCharge onDestroy");
 		if (callbackHandler != null&&paymentResult != null) {
 			Message msg = callbackHandler.obtainMessage(callbackWhat);
-			msg.obj = resultIndex;
 			msg.obj = paymentResult;
 			msg.sendToTarget();
 		}
