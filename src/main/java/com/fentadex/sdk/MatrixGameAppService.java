@@ -84,7 +84,7 @@ public class MatrixGameAppService extends Service {
 	void startForegroundNotification(){
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplication());
 		Notification notification = builder.build();
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			notification.contentIntent = PendingIntent.getActivity(MatrixGameAppService.this, 0, new Intent(), 0);
 			startForeground(1000, notification);
 		}

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ class OfflineDialog extends Dialog {
         this.dialog = this;
         // requestFeature must run before setContentView at the end of this constructor, or the
         // window throws.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the rounded drawable below form the visible edge.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (contentLayout == null) {

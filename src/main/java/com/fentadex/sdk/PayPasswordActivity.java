@@ -117,7 +117,7 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 		passwordType = intent.getIntExtra("type", 0);
 		payJson = intent.getStringExtra("json");
 		contentLayout = new LinearLayout(this);
-		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 	
 		final int orientation = this.getResources().getConfiguration().orientation;

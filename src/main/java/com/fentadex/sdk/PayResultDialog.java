@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -25,7 +26,7 @@ class PayResultDialog extends Dialog implements View.OnClickListener {
 		super(context);
 		this.activity = activity;
 		this.result = result;
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 		LinearLayout contentLayout = new LinearLayout(context);
@@ -45,7 +46,7 @@ class PayResultDialog extends Dialog implements View.OnClickListener {
 		descView.setTextColor(0xff000000);
 		descView.setText(result.desc);
 		descView.setTextSize(16);
-		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		descParams.topMargin = DensityUtil.dpToPx(context, 15);
 		contentLayout.addView(descView, descParams);
 

@@ -367,7 +367,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 		// Touches outside the window do not close this screen.
 		setFinishOnTouchOutside(false);
 		contentLayout = new LinearLayout(this);
-		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		loadContent();
 		// The layout filled by loadContent becomes the current content and the base of the stack.
@@ -377,7 +377,7 @@ public class PersonalcenterActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 4 is KEYCODE_BACK. Back walks the view stack instead of finishing at once.
-		if (4 == keyCode) {
+		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			goBack();
 			return true;
 		}

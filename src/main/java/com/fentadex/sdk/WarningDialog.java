@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,7 @@ class WarningDialog extends Dialog {
         this.context = context;
         this.dialog = this;
         // requestFeature must run before the setContentView at the end, or the window throws.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the rounded drawable form the visible edge.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         if (contentLayout == null) {
