@@ -23,7 +23,7 @@ import com.fentadex.view.RegisterPage;
 
 public class RegistActivity extends BaseActivity implements View.OnClickListener{
 	Drawable backgroundDrawable;
-	com.fentadex.view.RegisterPage registerView;
+	RegisterPage registerView;
 	private LoginCallbackInfo loginCallbackInfo;
 	
 	private void notifyLoginResult(){

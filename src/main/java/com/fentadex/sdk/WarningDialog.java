@@ -82,7 +82,7 @@ class WarningDialog extends Dialog {
             ImageView closeView = new ImageView(this.context);
             closeView.setPadding(ScreenUtil.dpToPx(this.context, 10), ScreenUtil.dpToPx(this.context, 0), ScreenUtil
                     .dpToPx(this.context, 5), ScreenUtil.dpToPx(this.context, 0));
-            closeView.setImageDrawable(com.fentadex.util.BitmapLoader.loadDrawable(this.context, "175mg_res/closex.png"));
+            closeView.setImageDrawable(BitmapLoader.loadDrawable(this.context, "175mg_res/closex.png"));
             closeView.setOnClickListener(new CloseIconClickListener(this, sdk));
             headerLayout.addView(closeView, new LinearLayout.LayoutParams(
                     ScreenUtil.dpToPx(this.context, 30), ScreenUtil.dpToPx(
