@@ -3,16 +3,16 @@ package com.fentadex.sdk;
 import android.content.DialogInterface;
 
 class LoginCancelListener implements DialogInterface.OnCancelListener {
-	LoginCancelListener(QuickLoginTask loginState, LoginActivity loginActivity) {
-		this.loginState = loginState;
+	LoginCancelListener(QuickLoginTask task, LoginActivity loginActivity) {
+		this.task = task;
 		this.loginActivity = loginActivity;
 	}
 
 	public void onCancel(DialogInterface dialog) {
-		loginState.cancelled = true;
+		task.cancelled = true;
 	}
 
 
-	final QuickLoginTask loginState;
+	final QuickLoginTask task;
 	final LoginActivity loginActivity;
 }

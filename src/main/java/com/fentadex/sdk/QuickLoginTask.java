@@ -19,7 +19,7 @@ class QuickLoginTask extends AsyncTask {
 		if (LoginActivity.loginLayout.loadingDialog != null && LoginActivity.loginLayout.loadingDialog.isShowing()) {
 			
 			LoginActivity.loginLayout.loadingDialog
-					.setOnCancelListener(new LoginCancelListenerCopy(this, activity));
+					.setOnCancelListener(new LoginCancelListener(this, activity));
 		} else {
 		
 			dialog = new LoadingDialog(activity, context);
