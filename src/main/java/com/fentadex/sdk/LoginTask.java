@@ -32,7 +32,7 @@ class LoginTask extends AsyncTask {
 					.setOnCancelListener(new SharedLoginCancelListener(this, activity));
 		} else {
 			dialog = new LoadingDialog(activity, context);
-			dialog.setOnCancelListener(new LoginCancelListener2(this, activity));
+			dialog.setOnCancelListener(new LoginTaskCancelListener(this, activity));
 			dialog.show();
 		}
 	}

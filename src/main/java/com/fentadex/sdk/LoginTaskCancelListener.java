@@ -2,11 +2,11 @@ package com.fentadex.sdk;
 
 import android.content.DialogInterface;
 
-class LoginCancelListener2 implements DialogInterface.OnCancelListener {
+class LoginTaskCancelListener implements DialogInterface.OnCancelListener {
 	final LoginTask task;
 	final LoginActivity activity;
 
-	LoginCancelListener2(LoginTask task, LoginActivity activity) {
+	LoginTaskCancelListener(LoginTask task, LoginActivity activity) {
 		this.task = task;
 		this.activity = activity;
 	}
