@@ -15,7 +15,7 @@ class BindAccountThread extends Thread {
 		Logger.d("执行勒...................");
 		// Runs the network call off the UI thread. The result is stored on the activity before the
 		// UI-thread callback reads it.
-		source.activity.result2 = SdkApiClient.getInstance(source.activity).setAccountFields(
+		source.activity.bindResult = SdkApiClient.getInstance(source.activity).setAccountFields(
 				MatrixGameAppService.currentAccount.realName, MatrixGameAppService.currentAccount.idCard);
 		source.activity.runOnUiThread(new BindResultRunnable(this));
 	}

@@ -16,7 +16,7 @@ class BindResultRunnable implements Runnable {
 		Logger.d(thread.source.response);
 		// A null result or a refusal counts as failure, and the stored real name and id card are
 		// cleared. Success closes the screen.
-		if (thread.source.activity.result2 == null || thread.source.activity.result2.resultCode != 0) {
+		if (thread.source.activity.bindResult == null || thread.source.activity.bindResult.resultCode != 0) {
 			thread.source.activity.toast("绑定失败,请重试");
 			MatrixGameAppService.currentAccount.realName = "";
 			MatrixGameAppService.currentAccount.idCard = "";

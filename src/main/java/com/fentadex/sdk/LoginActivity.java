@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 	}
 
-	com.fentadex.bean.Result result2 = null;
+	com.fentadex.bean.Result bindResult = null;
 	
 	final void onPostLogin(com.fentadex.bean.Result result) {
 		String lIsBinding = "";
