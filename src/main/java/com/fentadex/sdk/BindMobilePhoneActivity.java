@@ -81,11 +81,6 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 		return null;
 	}
 
-	static VerifyCodeState access$3300(BindMobilePhoneActivity activity, String s)
-	{
-		return activity.parseResponse(s);
-	}
-
 	VerifyCodeState parseResponse(String s)
 	{
 		if (s == null || "".equals(s))

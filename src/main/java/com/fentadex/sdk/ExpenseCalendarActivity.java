@@ -24,10 +24,6 @@ public class ExpenseCalendarActivity extends BaseActivity implements
     Drawable background;
     List dataList = new ArrayList();
 
-    static void access$3000(ExpenseCalendarActivity activity, String s) {
-        activity.showToast(s);
-    }
-
     void showToast(String s) {
         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
 
