@@ -23,28 +23,28 @@ class ChangePasswordTask extends AsyncTask<Void, Integer, Result> {
 	private Context context;
 	private boolean needsVerify;
 	private Dialog progressDialog;
-	private String phone;
+	private String newPassword;
 	final BindMobilePhoneActivity activity;
 
-	public ChangePasswordTask(BindMobilePhoneActivity activity, String phone, Context context, String content, String content2,
+	public ChangePasswordTask(BindMobilePhoneActivity activity, String newPassword, Context context, String content, String content2,
 			boolean needsVerify) {
 		this.activity = activity;
 		request = new OperateType();
 		this.context = context;
-		this.phone=phone;
+		this.newPassword=newPassword;
 		this.needsVerify = needsVerify;
 		Logger.d("phone2" + content);
-		JSONObject jonj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jonj.put("a", content);
+			json.put("a", content);
 			// Same JSON shape as SendRequestThread: "b" is only sent when content2 is non-empty.
 			if (content2 != null && !content2.equals("") ) {
-				jonj.put("b", content2);
+				json.put("b", content2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.attach0 = jonj.toString();
+		request.attach0 = json.toString();
 
 		// The dialog is created here, on the constructing thread, not in doInBackground.
 		progressDialog = DialogFactory.createLoadingDialog(context, "正在提交...", false);
@@ -52,7 +52,7 @@ class ChangePasswordTask extends AsyncTask<Void, Integer, Result> {
 
 	@Override
 	protected Result doInBackground(Void... params) {
-		Result result = SdkApiClient.getInstance(context).modifyPassword(request, phone, needsVerify);
+		Result result = SdkApiClient.getInstance(context).modifyPassword(request, newPassword, needsVerify);
 		progressDialog.dismiss();
 		return result;
 	}
