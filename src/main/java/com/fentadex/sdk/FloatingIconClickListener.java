@@ -24,7 +24,7 @@ class FloatingIconClickListener implements View.OnClickListener {
 			
 			SharedPreferences.Editor editor  = owner.prefs.edit();
 			
-			owner.setAlpha2(255.0f);
+			owner.setIconAlpha(255.0f);
 			
 			int actions =  owner.prefs.getInt("actions", 0);
 			editor.putInt("actions", actions+1);

@@ -241,7 +241,7 @@ public class FloatingIconController {
 	/**
 	 * Drawable alpha runs from 0 to 255. The float is truncated to int.
 	 */
-	void setAlpha2(float alpha) {
+	void setIconAlpha(float alpha) {
 		this.gifView.getBackground().setAlpha((int) alpha);
 		this.iconButton.getBackground().setAlpha((int) alpha);
 	}
