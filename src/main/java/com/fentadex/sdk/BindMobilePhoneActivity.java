@@ -177,7 +177,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 					ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
 		}
 
-		findViewById(android.R.id.title).setVisibility(8);
+		findViewById(android.R.id.title).setVisibility(View.GONE);
 
 		getWindow().setBackgroundDrawable(
 				BitmapLoader.loadNinePatch(this, "login_textinput_bg.9.png"));
@@ -478,8 +478,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	{
 		super.onCreate(bundle);
 		rootLayout = new LinearLayout(this);
-		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		rootLayout.setOrientation(1);
+		rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		Intent intent = getIntent();
 		viewType = intent.getIntExtra("type", 0); 
 		Logger.d("day"+intent.getIntExtra("day",7));

@@ -30,7 +30,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
     }
 
     protected void showView(View view) {
-        findViewById(android.R.id.title).setVisibility(8);
+        findViewById(android.R.id.title).setVisibility(View.GONE);
         getWindow().setBackgroundDrawable(
                 BitmapLoader.loadNinePatch(this, "login_textinput_bg.9.png"));
         setContentView(view);
@@ -54,8 +54,8 @@ public class ExpenseCalendarActivity extends BaseActivity implements
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         this.rootLayout = new LinearLayout(this);
-        this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        this.rootLayout.setOrientation(1);
+        this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         int i = getResources().getConfiguration().orientation;
         this.calendarView = new ConsumeRecordView(this);
 

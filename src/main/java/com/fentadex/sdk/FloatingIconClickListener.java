@@ -1,6 +1,7 @@
 package com.fentadex.sdk;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -20,7 +21,7 @@ class FloatingIconClickListener implements View.OnClickListener {
 			owner. floatView.setExpanded(true);
 			 
 			// Counts opens under "actions" in "SaveSetting". commit writes synchronously.
-			owner. prefs = v.getContext().getSharedPreferences("SaveSetting", 0);
+			owner. prefs = v.getContext().getSharedPreferences("SaveSetting", Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor  = owner.prefs.edit();
 			
@@ -42,7 +43,7 @@ class FloatingIconClickListener implements View.OnClickListener {
 					PersonalcenterActivity.class);
 			// FLAG_ACTIVITY_NEW_TASK is required because the stored context is the application
 			// context, not an activity.
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("type", 3);
 			this.owner.context.startActivity(intent);
 			

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageButton;
@@ -118,7 +119,7 @@ public class FloatingIconController {
 		// Screen density is read once, on the first call, then reused.
 		if (this.density == 0) {
 			DisplayMetrics metrics = new DisplayMetrics();
-			((WindowManager) context.getSystemService("window"))
+			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 					.getDefaultDisplay().getMetrics(metrics);
 			this.density = metrics.densityDpi;
 		}
@@ -151,14 +152,14 @@ public class FloatingIconController {
 	public void initAnimation() {
 		// Full turn around the view's own centre every 500 ms, restarting forever at constant
 		// speed.
-		this.spinAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1,
+		this.spinAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		LinearInterpolator interpolator = new LinearInterpolator();
 		this.spinAnimation.setFillEnabled(false);
 		this.spinAnimation.setDuration(500L);
 		// 循环一直播放
-		this.spinAnimation.setRepeatMode(1);
-		this.spinAnimation.setRepeatCount(-1);
+		this.spinAnimation.setRepeatMode(Animation.RESTART);
+		this.spinAnimation.setRepeatCount(Animation.INFINITE);
 		this.spinAnimation.setInterpolator(interpolator);
 	}
 
@@ -182,7 +183,7 @@ public class FloatingIconController {
 	protected void showIcon(Context context, int x, int y) {
 		// Saved X and Y fall back to the passed coordinates. Saved width falls back to 0.
 		SharedPreferences prefs = context.getSharedPreferences("ControllerView",
-				0);
+				Context.MODE_PRIVATE);
 		int savedX = prefs.getInt("X", x);
 		int savedY = prefs.getInt("Y", y);
 		int savedWidth = prefs.getInt("width", 0);
@@ -191,12 +192,12 @@ public class FloatingIconController {
 		if (!this.attached) {
 			this.floatView.attach(x, y);
 			this.attached = true;
-			this.closeView.setVisibility(8);
+			this.closeView.setVisibility(View.GONE);
 		} else if (savedWidth != this.floatView.getScreenWidth()) {
 			this.floatView.updatePosition(savedX, savedY);
 		}
-		this.closeView.setVisibility(0);
-		this.floatView.setVisibility(0);
+		this.closeView.setVisibility(View.VISIBLE);
+		this.floatView.setVisibility(View.VISIBLE);
 		this.floatView.scheduleFade(50.0F, 10000);
 		this.floatView.refresh(context);
 	}

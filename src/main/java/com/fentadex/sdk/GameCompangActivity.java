@@ -18,7 +18,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 {
 	protected void showView(View view)
 	{
-		findViewById(android.R.id.title).setVisibility(8);
+		findViewById(android.R.id.title).setVisibility(View.GONE);
 		getWindow().setBackgroundDrawable(BitmapLoader.loadNinePatch(this,"login_textinput_bg.9.png"));
 		setContentView(view);
 		view.requestFocus();
@@ -45,8 +45,8 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	            ContactPanel contactpanel = new ContactPanel(this);
 	            contactpanel.setClickListener(this);
 	            LinearLayout contactlayout = new LinearLayout(this);
-	            contactlayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-	            contactlayout.setOrientation(1);
+	            contactlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	            contactlayout.setOrientation(LinearLayout.VERTICAL);
 	            if(j == Configuration.ORIENTATION_LANDSCAPE)
 	            {
 	                contactlayout.removeAllViews();
@@ -65,8 +65,8 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	    case 2:
 	        {
 	            LinearLayout argeement_layout = new LinearLayout(this);
-	            argeement_layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-	            argeement_layout.setOrientation(1);
+	            argeement_layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	            argeement_layout.setOrientation(LinearLayout.VERTICAL);
 	            AgreementPage agreementpage = new AgreementPage(this);
 	            agreementpage.setOnClickListener(this);
 	            if(j == Configuration.ORIENTATION_LANDSCAPE)
@@ -89,7 +89,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent)
 	{
-		if(i == 4)
+		if(i == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
 			return true;

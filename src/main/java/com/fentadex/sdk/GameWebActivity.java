@@ -38,7 +38,7 @@ public class GameWebActivity extends Activity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyevent)
 	{
-		if(i == 4)
+		if(i == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
 			return true;

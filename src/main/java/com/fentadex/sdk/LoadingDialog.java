@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,15 +30,15 @@ class LoadingDialog extends Dialog {
 		this.context = context;
 		this.dialog = this;
 		// FEATURE_NO_TITLE. The platform requires this before any content is set.
-		this.dialog.getWindow().requestFeature(1);
+		this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window lets only the rounded container show.
 		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		if (container == null) {
 			container = new LinearLayout(this.context);
 			// Vertical layout, centred, with 45dp horizontal and 20dp vertical padding.
-			container.setOrientation(1);
-			container.setGravity(17);
+			container.setOrientation(LinearLayout.VERTICAL);
+			container.setGravity(Gravity.CENTER);
 			container.setPadding(DensityUtil.dip2px(this.context, 45),
 					DensityUtil.dip2px(this.context, 20), DensityUtil.dip2px(this.context, 45),
 					DensityUtil.dip2px(this.context, 20));
@@ -47,7 +49,7 @@ class LoadingDialog extends Dialog {
 			container.setBackground(background);
 
 			messageView = new TextView(this.context);
-			messageView.setGravity(1);
+			messageView.setGravity(Gravity.CENTER_HORIZONTAL);
 			messageView.setTextColor(Color.BLACK);
 			messageView.setText("正在登录");
 			messageView.setTextSize(14);
