@@ -147,14 +147,14 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			return false;
 		}
 
-		boolean phoneNumber = Pattern.compile("^1\\d{10}").matcher(editable)
+		boolean valid = Pattern.compile("^1\\d{10}").matcher(editable)
 				.matches();
-		if (!phoneNumber)
+		if (!valid)
 		{
 			AppUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u683c\u5f0f\u4e0d\u6b63\u786e");
-			return phoneNumber;
+			return valid;
 		}
-		return phoneNumber;
+		return valid;
 	}
 
 	protected void showView(AbstractBindPhoneView abstractbindphoneview)
@@ -191,8 +191,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	@Override
 	public void onClick(View view)
 	{
-		int i = view.getId();
-		switch (i)
+		switch (view.getId())
 		{
 		case 50003: {
 			if (NetworkUtil.isNetworkAvailable(this) == false)
@@ -203,7 +202,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			{
 				this.currentView.setInputEnabled(false);
 				this.loadingDialog = DialogFactory.create(this, "\u6b63\u5728\u83b7\u53d6\u4e2d...", true);
-				((Dialog) this.loadingDialog)
+				this.loadingDialog
 						.setOnCancelListener(new LoadingCancelListener(this));
 				new SendRequestThread(this, 3, "2", verifyView.phoneInput
 						.getText().toString(), (byte) 0x0E, 0x00000001).start();
@@ -221,8 +220,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 					AppUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 					break;
 				}
-				Editable v3 = this.verifyView.codeInput.getText();
-				if (this.checkVerifyCode(v3)) {
+				Editable code = this.verifyView.codeInput.getText();
+				if (this.checkVerifyCode(code)) {
 					this.phoneNumber = this.verifyView.phoneInput.getText().toString();
 					this.loadingDialog = DialogFactory.create(this, "", true);
 					new SendRequestThread(this, 3, this.phoneNumber,this.verifyView.codeInput.getText().toString(),
@@ -247,15 +246,15 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			break;
 		}
 		case 40002: {
-			Editable v3 = this.codeView.codeInput.getText();
-			if (this.checkVerifyCode(v3)) {
+			Editable code = this.codeView.codeInput.getText();
+			if (this.checkVerifyCode(code)) {
 				if (NetworkUtil.isNetworkAvailable(this) == false) {
 					AppUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 					break;
 				}
 				this.phoneNumber = this.codeView.phoneInput.getText().toString();
 				this.loadingDialog = DialogFactory.create(this, "", true);
-				new SendRequestThread(this, 2, this.phoneNumber, v3.toString()
+				new SendRequestThread(this, 2, this.phoneNumber, code.toString()
 						.trim(), (byte) 17, 2).start();
 			}
 			break;
@@ -265,8 +264,8 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 			break;
 		}
 		case 30002: {
-			Editable v3 = this.phoneVerifyView.codeInput.getText();
-			if (this.checkVerifyCode(v3)) {
+			Editable code = this.phoneVerifyView.codeInput.getText();
+			if (this.checkVerifyCode(code)) {
 				if (NetworkUtil.isNetworkAvailable(this) == false) {
 					AppUtil.showToast(this, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e");
 					break;
@@ -274,7 +273,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 				this.loadingDialog = DialogFactory.create(this, "", true);
 				new SendRequestThread(this, 3,
 						this.phoneVerifyView.phoneInput.getText().toString(),
-						v3.toString(), (byte) 17, 3).start();
+						code.toString(), (byte) 17, 3).start();
 			}
 			break;
 		}
@@ -366,10 +365,10 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
             	AppUtil.showToast(this, "\u539f\u59cb\u5bc6\u7801\u9519\u8bef,\u8bf7\u68c0\u67e5\u91cd\u65b0\u8f93\u5165");
             	return;
             }
-            Pair pair = AppUtil.validatePassword(newPassword);   
-            if(((Boolean)pair.first).booleanValue() == false)  
+            Pair<Boolean, String> pair = AppUtil.validatePassword(newPassword);   
+            if(pair.first == false)  
             {
-            	AppUtil.showToast(this, (String)pair.second);
+            	AppUtil.showToast(this, pair.second);
             }
             else
             {
@@ -385,32 +384,28 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	public void onConfigurationChanged(Configuration paramConfiguration)
 	{
 	    super.onConfigurationChanged(paramConfiguration);
-	    int i = getResources().getConfiguration().orientation;
+	    int orientation = getResources().getConfiguration().orientation;
 	    if(viewType == 0)
 	        finish();
 	    else
 	    if(viewType == 2)
 	    {
 	        // the phone-change view is re-laid out only while it is the visible one
-	        ChangePhoneView changephoneview = codeView;
-	        boolean flag = false;
-	        if(changephoneview != null)
+	        boolean codeViewShown = false;
+	        if(codeView != null)
 	        {
-	            boolean flag1 = changephoneview.hasWindowFocus();
-	            if(flag1)
+	            if(codeView.hasWindowFocus())
 	            {
-	                int j = codeView.getVisibility();
-	                if(j == 0)
+	                if(codeView.getVisibility() == View.VISIBLE)
 	                {
-	                    boolean flag2 = codeView.isShown();
-	                    if(flag2)
-	                        flag = true;
+	                    if(codeView.isShown())
+	                        codeViewShown = true;
 	                }
 	            }
 	        }
-	        if(flag)
+	        if(codeViewShown)
 	        {
-	            if(i == Configuration.ORIENTATION_LANDSCAPE)
+	            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	            {
 	                rootLayout.removeAllViews();
 	                rootLayout.addView(codeView,
@@ -424,7 +419,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	                		ScreenUtil.getWidth(this),ScreenUtil.getHeight(this)- ScreenUtil.dp(this, 50));
 	            }
 	        }else
-	        if(i == Configuration.ORIENTATION_LANDSCAPE)
+	        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(phoneVerifyView,
@@ -438,7 +433,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	    }else
 	    if(viewType == 3)
 	    {
-	        if(i == Configuration.ORIENTATION_LANDSCAPE)
+	        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(bindPhoneView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
@@ -449,7 +444,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	    }else
 	    if(viewType == 4)
 	    {
-	        if(i == Configuration.ORIENTATION_LANDSCAPE)
+	        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(verifyView,ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 50));
@@ -459,7 +454,7 @@ public class BindMobilePhoneActivity extends Activity implements View.OnClickLis
 	        }
 	    }else if(viewType == 5)
 	    {
-	        if(i == Configuration.ORIENTATION_LANDSCAPE)
+	        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	        {
 	            rootLayout.removeAllViews();
 	            rootLayout.addView(changePasswordView,
