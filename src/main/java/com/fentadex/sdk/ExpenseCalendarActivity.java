@@ -39,8 +39,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
         case 40001:
             onBackPressed();
             break;
@@ -56,7 +55,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
         this.rootLayout = new LinearLayout(this);
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
-        int i = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         this.calendarView = new ConsumeRecordView(this);
 
         if (background == null)
@@ -64,7 +63,7 @@ public class ExpenseCalendarActivity extends BaseActivity implements
         rootLayout.setBackground(background);
         rootLayout.setOnClickListener(this);
 
-        if (i == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.rootLayout.removeAllViews();
             this.rootLayout.addView(calendarView, ScreenUtil.getWidth(this)
                             - ScreenUtil.dp(this, 80),

@@ -36,9 +36,9 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	{
 	    super.onCreate(bundle);
 	    this.setFinishOnTouchOutside(false);
-	    int i = getIntent().getIntExtra("type", 0);
-	    int j = getResources().getConfiguration().orientation;
-	    switch(i)
+	    int type = getIntent().getIntExtra("type", 0);
+	    int orientation = getResources().getConfiguration().orientation;
+	    switch(type)
 	    {
 	    case 1:
 	        {
@@ -47,7 +47,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	            LinearLayout contactlayout = new LinearLayout(this);
 	            contactlayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	            contactlayout.setOrientation(LinearLayout.VERTICAL);
-	            if(j == Configuration.ORIENTATION_LANDSCAPE)
+	            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	            {
 	                contactlayout.removeAllViews();
 	                contactlayout.addView(contactpanel,
@@ -69,7 +69,7 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	            argeement_layout.setOrientation(LinearLayout.VERTICAL);
 	            AgreementPage agreementpage = new AgreementPage(this);
 	            agreementpage.setOnClickListener(this);
-	            if(j == Configuration.ORIENTATION_LANDSCAPE)
+	            if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 	            {
 	                argeement_layout.removeAllViews();
 	                argeement_layout.addView(agreementpage, ScreenUtil.getWidth(this) - ScreenUtil.dp(this, 80),ScreenUtil.getHeight(this) - ScreenUtil.dp(this, 25));
@@ -87,15 +87,15 @@ public class GameCompangActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(i == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
 			return true;
 		} else
 		{
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }

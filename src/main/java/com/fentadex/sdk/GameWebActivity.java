@@ -36,15 +36,15 @@ public class GameWebActivity extends Activity implements View.OnClickListener
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(i == KeyEvent.KEYCODE_BACK)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			finish();
 			return true;
 		} else
 		{
-			return super.onKeyDown(i, keyevent);
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 }
