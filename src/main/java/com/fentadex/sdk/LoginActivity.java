@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private SecurityNoticeDialog bindingMobilePhoneSelectView = null;
 	private RealNameAuthView bindingIdentityCardSelectView = null;
 	LinearLayout mainlayout;
-	private boolean flag = false;
+	private boolean popupReady = false;
 	private boolean isHongShu = true;
 	Loading loading;
 	private void closeLogin() {
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			onBackPressed();
 			break;
 		case 79: // account list drop-down
-			if(flag){
+			if(popupReady){
 				if(list != null && list.size() > 0){
 					popupWindwShowing();
 				}
@@ -406,9 +406,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				return;
 			}
 			
-			Pair<Boolean, String> ByteLength = AppUtil.validatePassword(passwd);
-			if(!ByteLength.first){
-				toast(ByteLength.second);
+			Pair<Boolean, String> passwordCheck = AppUtil.validatePassword(passwd);
+			if(!passwordCheck.first){
+				toast(passwordCheck.second);
 				return;
 			}
 			if(!NetworkUtil.isNetworkAvailable(this)){
@@ -428,8 +428,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 		case 143: // quick login
 			
-			String account2 = loginLayout.getAccount();
-			String password2 = loginLayout.getPassword();
+			String account = loginLayout.getAccount();
+			String password = loginLayout.getPassword();
 			
 			if(!NetworkUtil.isNetworkAvailable(this)){
 				AppUtil.showToast(this, "网络连接失败，请检查网络设置");
@@ -437,26 +437,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			
 			if(MatrixGameAppService.currentAccount == null){
-				if (account2 != null && account2.length() > 0) {
-					Pair<Boolean,String> r = AppUtil.validateAccount(account2);
+				if (account != null && account.length() > 0) {
+					Pair<Boolean,String> r = AppUtil.validateAccount(account);
 					if (!r.first) {
 						toast(r.second);
 						return ;
 					}
 					
-					if(account2.trim().matches("^[0-9]+$")){
+					if(account.trim().matches("^[0-9]+$")){
 						toast("帐号不能为纯数字");
 						return;
 					}
 					
-					if (password2 == null || password2.length() == 0) {
+					if (password == null || password.length() == 0) {
 						toast("请输入密码");
 						return;
 					}
 					
-					Pair<Boolean, String> ByteLength0 = AppUtil.validatePassword(password2);
-					if(!ByteLength0.first){
-						toast(ByteLength0.second);
+					Pair<Boolean, String> quickPasswordCheck = AppUtil.validatePassword(password);
+					if(!quickPasswordCheck.first){
+						toast(quickPasswordCheck.second);
 						return;
 					}
 			}
@@ -496,9 +496,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		loginLayout.accountInput.setText(username);
 		loginLayout.passwordInput.setText(passwd);
 		
-		SessionStore SessionStore = com.fentadex.bean.SessionStore.getInstance(this);
-		SessionStore.saveLastUserName(AppUtil.encodeText(username));
-		SessionStore.save(session);
+		SessionStore store = com.fentadex.bean.SessionStore.getInstance(this);
+		store.saveLastUserName(AppUtil.encodeText(username));
+		store.save(session);
 		/**
 		 *  move the selected item to the first place of the list.
 		 */
@@ -513,9 +513,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		
-		while (!flag) {
+		while (!popupReady) {
 			initWedget();
-			flag = true;
+			popupReady = true;
 		}
 	}
 
