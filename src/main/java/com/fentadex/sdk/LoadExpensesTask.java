@@ -27,9 +27,7 @@ class LoadExpensesTask extends AsyncTask<Void, Integer, Result> {
 	@Override
 	protected Result doInBackground(Void... params) {
 
-		Result result = SdkApiClient.getInstance(context).refreshLogin();
-
-		return result;
+		return SdkApiClient.getInstance(context).refreshLogin();
 	}
 
 	@Override
@@ -39,17 +37,16 @@ class LoadExpensesTask extends AsyncTask<Void, Integer, Result> {
 			switch (result.resultCode) {
 			case 0:
 				// 请求成功，解析消费记录
-				String attach0 = result.attach0;
 				try {
 					// attach0 is expected to be an array of rows: [time, money, type, game].
-					JSONArray jsonArray = new JSONArray(attach0);
+					JSONArray jsonArray = new JSONArray(result.attach0);
 					for(int i=0; i<jsonArray.length() ; i++){
-						JSONArray jsonObject = jsonArray.getJSONArray(i);
+						JSONArray row = jsonArray.getJSONArray(i);
 						ExpenseCalendarBean bean = new ExpenseCalendarBean();
-						bean.setTime(jsonObject.getString(0));
-						bean.setMoney(jsonObject.getDouble(1));
-						bean.setType(jsonObject.getString(2));
-						bean.setGame(jsonObject.getString(3));
+						bean.setTime(row.getString(0));
+						bean.setMoney(row.getDouble(1));
+						bean.setType(row.getString(2));
+						bean.setGame(row.getString(3));
 						// Rows are appended without clearing dataList, so a repeated run adds
 						// duplicates.
 						activity.dataList.add(bean);
