@@ -39,9 +39,7 @@ class LoginTask extends AsyncTask {
 
 	protected Result login(Void... arg0) {
 
-		SdkApiClient lc = SdkApiClient.getInstance(context);
-
-		return lc.login(account, password, 1);
+		return SdkApiClient.getInstance(context).login(account, password, 1);
 	}
 
 	@Override
