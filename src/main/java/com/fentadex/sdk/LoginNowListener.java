@@ -9,9 +9,9 @@ class LoginNowListener implements View.OnClickListener {
     final OfflineDialog dialog;
     final MatrixGameAppService service;
 
-    LoginNowListener(OfflineDialog offDialog, MatrixGameAppService sdk) {
-        this.dialog = offDialog;
-        this.service = sdk;
+    LoginNowListener(OfflineDialog dialog, MatrixGameAppService service) {
+        this.dialog = dialog;
+        this.service = service;
     }
 
     @Override
