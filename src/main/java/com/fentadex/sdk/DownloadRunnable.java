@@ -23,20 +23,20 @@ class DownloadRunnable implements Runnable {
             // For example, ".../files/pack.zip" is saved as /175/collection/pack.zip. A url with
             // no slash gives lastIndexOf -1, so nothing is deleted and the whole url becomes the
             // name.
-            StringBuffer localStringBuffer = new StringBuffer(
+            StringBuffer fileName = new StringBuffer(
                     MatrixGameAppService.gameConfig.bgDownloadURL);
             // the target file keeps the last path segment of the url
-            FileDownloader localDownload = new FileDownloader(
+            FileDownloader downloader = new FileDownloader(
                     MatrixGameAppService.gameConfig.bgDownloadURL, Environment
                     .getExternalStorageDirectory()
                     + "/175/collection/"
-                    + localStringBuffer.delete(0,
-                    localStringBuffer.lastIndexOf("/") + 1),
+                    + fileName.delete(0,
+                    fileName.lastIndexOf("/") + 1),
                     MatrixGameSDKManager.mContext);
             // run() is called directly, so the download blocks this thread and hasDownd is set
             // only after it ends.
-            localDownload.run();
-            this.manager.hasDownd = localDownload.downloaded;
+            downloader.run();
+            this.manager.hasDownd = downloader.downloaded;
             Logger.d("Thread" + this.manager.hasDownd);
         }
     }
