@@ -9,7 +9,7 @@ import android.os.Process;
 import android.view.View;
 
 import com.fentadex.bean.OperateType;
-import com.fentadex.update.PayTask2;
+import com.fentadex.update.PayTask;
 import com.fentadex.update.UpdateController;
 import com.fentadex.util.AppUtil;
 import com.fentadex.util.Logger;
@@ -141,7 +141,7 @@ public class MatrixGameSDKManager {
 		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
 			return;
 		}
-		PayTask2 task = new PayTask2(callback,what,activity, serverName, roleId,
+		PayTask task = new PayTask(callback,what,activity, serverName, roleId,
 				oid, serverid,productId, price, 0);
 		// This overload hands the task payType 0 but stores PAY_TYPE 1. The overload below stores
 		// 0.
@@ -163,7 +163,7 @@ public class MatrixGameSDKManager {
 		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
 			return;
 		}
-		PayTask2 task = new PayTask2(callback,what,activity, serverName, roleId,
+		PayTask task = new PayTask(callback,what,activity, serverName, roleId,
 				oid, serverid, productId,price,payType);
 		PrefsUtil.putInt(activity, "PAY_TYPE", 0);
 		task.start();

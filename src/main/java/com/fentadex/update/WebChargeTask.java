@@ -3,9 +3,9 @@ package com.fentadex.update;
 import com.fentadex.sdk.WebCharge;
 
 class WebChargeTask implements Runnable {
-	final PayTask2 request;
+	final PayTask request;
 
-	WebChargeTask(PayTask2 request) {
+	WebChargeTask(PayTask request) {
 		this.request = request;
 	}
 

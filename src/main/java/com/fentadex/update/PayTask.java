@@ -9,7 +9,7 @@ import android.os.Handler;
  * to WebCharge.startCharge in this order: server id, server name, role id, role, the game's own
  * info, amount, and payType as its isModify.
  */
-public class PayTask2 {
+public class PayTask {
 	Handler handler;
 	int callbackWhat;
 	Context context;
@@ -21,7 +21,7 @@ public class PayTask2 {
 	double amount;
 	int payType;
 
-	public PayTask2(Handler handler, int callbackWhat, Context context, String orderNo, String subject,
+	public PayTask(Handler handler, int callbackWhat, Context context, String orderNo, String subject,
 			String body, String notifyUrl, String userId, double amount, int payType) {
 		this.handler = handler;
 		this.callbackWhat = callbackWhat;
