@@ -13,24 +13,24 @@ public class PayTask {
 	Handler handler;
 	int callbackWhat;
 	Context context;
-	String orderNo;
-	String subject;
-	String body;
-	String notifyUrl;
-	String userId;
+	String serverId;
+	String serverName;
+	String roleId;
+	String role;
+	String extInfo;
 	double amount;
 	int payType;
 
-	public PayTask(Handler handler, int callbackWhat, Context context, String orderNo, String subject,
-			String body, String notifyUrl, String userId, double amount, int payType) {
+	public PayTask(Handler handler, int callbackWhat, Context context, String serverId, String serverName,
+			String roleId, String role, String extInfo, double amount, int payType) {
 		this.handler = handler;
 		this.callbackWhat = callbackWhat;
 		this.context = context;
-		this.orderNo = orderNo;
-		this.subject = subject;
-		this.body = body;
-		this.notifyUrl = notifyUrl;
-		this.userId = userId;
+		this.serverId = serverId;
+		this.serverName = serverName;
+		this.roleId = roleId;
+		this.role = role;
+		this.extInfo = extInfo;
 		this.amount = amount;
 		this.payType = payType;
 	}

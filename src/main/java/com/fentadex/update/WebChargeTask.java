@@ -11,6 +11,6 @@ class WebChargeTask implements Runnable {
 
 	@Override
 	public void run() {
-		WebCharge.startCharge(this.request.handler, this.request.callbackWhat,this.request.context, this.request.orderNo, this.request.subject,this.request.body, this.request.notifyUrl, this.request.userId,this.request.amount, this.request.payType);
+		WebCharge.startCharge(this.request.handler, this.request.callbackWhat,this.request.context, this.request.serverId, this.request.serverName,this.request.roleId, this.request.role, this.request.extInfo,this.request.amount, this.request.payType);
 	}
 }
