@@ -145,7 +145,7 @@ public class PersonalCentreTest extends SdkTestBase {
 		type(change, "654321");
 		waitUntil(() -> change.isFinishing());
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("654321", PrefsUtil.getString3(main, "PAY_PASSWORD"));
+		assertEquals("654321", PrefsUtil.getString(main, "PAY_PASSWORD"));
 	}
 
 	@Test

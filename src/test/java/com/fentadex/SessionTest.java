@@ -59,7 +59,7 @@ public class SessionTest extends SdkTestBase {
 		long now = SystemClock.elapsedRealtime();
 		MatrixGameAppService service = startService();
 		assertEquals(1000, shadowOf(service).getLastForegroundNotificationId());
-		assertTrue(PrefsUtil.getBoolean2(app, "START", false));
+		assertTrue(PrefsUtil.getBoolean(app, "START", false));
 		ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
 		assertEquals(now + 10000, alarm.triggerAtTime);
@@ -93,7 +93,7 @@ public class SessionTest extends SdkTestBase {
 		tap(withText(dialog.getWindow().getDecorView(), "退出游戏"));
 		assertFalse(dialog.isShowing());
 		assertEquals(MatrixGameAppService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-		assertFalse(PrefsUtil.getBoolean2(app, "START", true));
+		assertFalse(PrefsUtil.getBoolean(app, "START", true));
 		waitUntil(() -> StandInServer.records().contains("logout:alice"));
 
 		alarms.fireAlarm(alarm);

@@ -33,7 +33,7 @@ public class SessionStore {
 
 	/** 最近一次选用的账号，没有时返回 null */
 	public Session getCurrent() {
-		String lastUserName = PrefsUtil.getString3(context, KEY_LAST_USER_NAME);
+		String lastUserName = PrefsUtil.getString(context, KEY_LAST_USER_NAME);
 		for (Session session : load()) {
 			if (AppUtil.encodeText(session.userName).equals(lastUserName)) {
 				return session;
@@ -79,7 +79,7 @@ public class SessionStore {
 
 	private List<Session> load() {
 		List<Session> sessions = new ArrayList<Session>();
-		String text = PrefsUtil.getString3(context, KEY_SESSIONS);
+		String text = PrefsUtil.getString(context, KEY_SESSIONS);
 		if (text == null) return sessions;
 		try {
 			JSONArray array = new JSONArray(AppUtil.decodeText(text));

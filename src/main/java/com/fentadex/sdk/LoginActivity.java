@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void init() {
-		int view = PrefsUtil.getInt2(LoginActivity.this, "VIEW_TYPE", 0);
+		int view = PrefsUtil.getInt(LoginActivity.this, "VIEW_TYPE", 0);
 		int orientation = getResources().getConfiguration().orientation;
 				
 		mainlayout = new LinearLayout(this);

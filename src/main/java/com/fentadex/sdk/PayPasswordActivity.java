@@ -50,7 +50,7 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 		case 40001:
 			// "ISNEXT" defaults to true, so the back button leaves the screen unless it was set
 			// false; then only the input is cleared.
-			if (PrefsUtil.getBoolean2(this, "ISNEXT", true)) {
+			if (PrefsUtil.getBoolean(this, "ISNEXT", true)) {
 				this.onBackPressed();
 			}else {
 				passwordView.resetInput();
@@ -64,7 +64,7 @@ public class PayPasswordActivity extends Activity implements View.OnClickListene
 			}
 			if (passwordView != null) {
 				final String password = passwordView.getPassword();
-				String storedPassword = PrefsUtil.getString3(PayPasswordActivity.this, "PAY_PASSWORD");
+				String storedPassword = PrefsUtil.getString(PayPasswordActivity.this, "PAY_PASSWORD");
 
 				// Every mode needs exactly six characters. Mode 0 sends the stored PAY_PASSWORD
 				// plus the entry. Mode 1 sends the entry with an empty second value. Mode 2 sends

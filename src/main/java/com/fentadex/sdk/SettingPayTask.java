@@ -28,7 +28,7 @@ class SettingPayTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean set) {
-		if (set != PrefsUtil.getBoolean2(context, "settingpay", false)) {
+		if (set != PrefsUtil.getBoolean(context, "settingpay", false)) {
 			PrefsUtil.putBoolean(context, "settingpay", set);
 			activity.loadContent();
 		}

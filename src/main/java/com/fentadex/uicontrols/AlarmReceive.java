@@ -14,7 +14,7 @@ public class AlarmReceive extends BroadcastReceiver{
 		
 		// START defaults to true, so the service starts unless the flag was explicitly switched
 		// off.
-		boolean startServiceEnabled = PrefsUtil.getBoolean2(context,"START", true);
+		boolean startServiceEnabled = PrefsUtil.getBoolean(context,"START", true);
 		// 开关关闭时不启动服务
 		if(!startServiceEnabled) return;
 		// 启动服务

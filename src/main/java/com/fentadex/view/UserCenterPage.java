@@ -152,7 +152,7 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
         List settingItems4 = new ArrayList();
         settingItems4.add(createRow("消费记录", 3011));
         settingItems.add(new FormItem(settingItems4, 2));
-        if (PrefsUtil.getBoolean2(context, "settingpay", false)) {
+        if (PrefsUtil.getBoolean(context, "settingpay", false)) {
             List settingItems5 = new ArrayList();
             settingItems5.add(createRow("修改支付密码", 3010));
             settingItems.add(new FormItem(settingItems5, 2));
