@@ -27,7 +27,7 @@ class LoadExpensesTask extends AsyncTask<Void, Integer, Result> {
 	@Override
 	protected Result doInBackground(Void... params) {
 
-		return SdkApiClient.getInstance(context).refreshLogin();
+		return SdkApiClient.getInstance(context).fetchExpenses();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class SdkApiClient {
 	}
 
 	/** attach0 为消费记录行的 JSON 数组：[时间, 金额, 类型, 游戏] */
-	public Result refreshLogin() {
+	public Result fetchExpenses() {
 		return result(post("expenses", envelope(MatrixGameAppService.currentAccount)));
 	}
 
