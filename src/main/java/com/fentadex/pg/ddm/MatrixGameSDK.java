@@ -69,7 +69,7 @@ public class MatrixGameSDK
 	{
 		// 20 is the message code the login result is posted with, and it must match the handler
 		// case.
-		mMatrixGameSDKManager.login(mHandler, 20, true);
+		mMatrixGameSDKManager.login(mHandler, MatrixGameSDKManager.WHAT_LOGIN_CALLBACK_DEFAULT, true);
 	}
 
 	public void LogQuit()
@@ -88,7 +88,7 @@ public class MatrixGameSDK
 			Logger.d("mHandler" + msg.what);
 			switch (msg.what)
 			{
-			case 20:
+			case MatrixGameSDKManager.WHAT_LOGIN_CALLBACK_DEFAULT:
 				LoginCallbackInfo loginfo = (LoginCallbackInfo) msg.obj;
 				System.out.print(msg.obj.toString());
 
@@ -104,7 +104,7 @@ public class MatrixGameSDK
 
 				break;
 
-			case 30:
+			case MatrixGameSDKManager.WHAT_PAYMENT_CALLBACK_DEFAULT:
 				PaymentCallbackInfo obj = (PaymentCallbackInfo) msg.obj;
 				System.out.print(msg.obj.toString());
 				PayCallBack(obj);
@@ -119,7 +119,7 @@ public class MatrixGameSDK
 	public void Pay(String roleid, String rolename, String gameOrderId, int amount)
 	{
 		// 30 must match the handler case for payment results.
-		mMatrixGameSDKManager.pay(mHandler, 30, mContext, "1", "default", roleid, rolename, gameOrderId, amount);
+		mMatrixGameSDKManager.pay(mHandler, MatrixGameSDKManager.WHAT_PAYMENT_CALLBACK_DEFAULT, mContext, "1", "default", roleid, rolename, gameOrderId, amount);
 	}
 
 	// 传递参数给Game
