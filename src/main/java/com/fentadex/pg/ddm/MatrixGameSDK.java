@@ -25,7 +25,7 @@ public class MatrixGameSDK
 	/**
 	 * On SDK logout, exits the SDK session and then tells Unity through the activity.
 	 */
-	private LogoutListener lsListener = new LogoutListener()
+	private LogoutListener logoutListener = new LogoutListener()
 	{
 
 		@Override
@@ -37,12 +37,12 @@ public class MatrixGameSDK
 			mMatrixGameSDKManager.exit(mContext);
 			mContext.LogoutCallBack();
 		}
-	};;
+	};
 
 	/**
 	 * On 退出游戏 in the quit dialog, exits the SDK session.
 	 */
-	private LogQuitListener lqListener = new LogQuitListener()
+	private LogQuitListener logQuitListener = new LogQuitListener()
 	{
 
 		@Override
@@ -58,7 +58,7 @@ public class MatrixGameSDK
 		mContext = context;
 		mMatrixGameSDKManager = MatrixGameSDKManager.getInstance(mContext);
 		// 注销登陆监听
-		mMatrixGameSDKManager.RegisterLogoutListener(lsListener);
+		mMatrixGameSDKManager.RegisterLogoutListener(logoutListener);
 		// 检查版本更新: a newer version opens the update notice. The other answers (40: no update,
 		// -2: check failed) fall to mHandler's default case, so 40 stays clear of 20 and 30.
 		mMatrixGameSDKManager.updateVersion(mHandler, mContext, 40);
@@ -74,7 +74,7 @@ public class MatrixGameSDK
 
 	public void LogQuit()
 	{
-		mMatrixGameSDKManager.quiet(mContext, lqListener);
+		mMatrixGameSDKManager.quiet(mContext, logQuitListener);
 	}
 
 	/**
@@ -105,9 +105,9 @@ public class MatrixGameSDK
 				break;
 
 			case MatrixGameSDKManager.WHAT_PAYMENT_CALLBACK_DEFAULT:
-				PaymentCallbackInfo obj = (PaymentCallbackInfo) msg.obj;
+				PaymentCallbackInfo payInfo = (PaymentCallbackInfo) msg.obj;
 				System.out.print(msg.obj.toString());
-				PayCallBack(obj);
+				PayCallBack(payInfo);
 				break;
 			default:
 				break;
@@ -175,7 +175,7 @@ public class MatrixGameSDK
 	{
 		mMatrixGameSDKManager.removeFloatView();
 		// 注销登陆监听
-		mMatrixGameSDKManager.unRegisterLogoutListener(lsListener);
+		mMatrixGameSDKManager.unRegisterLogoutListener(logoutListener);
 		System.out.println("MainSDKActivity onDestroy");
 	}
 }
