@@ -51,7 +51,7 @@ public class MainActivity extends UnityPlayerActivity
 		// UnitySendMessage passes only a string to a method on the Unity object "God", so the user
 		// id is sent as text. The object and method names must match the Unity side.
 		UnityPlayer.UnitySendMessage("God", "LoginFinishCallback",
-				new StringBuilder(String.valueOf(info.userId)).toString());
+				String.valueOf(info.userId));
 		Logger.d("MainActivity LoginCallBack uid : " + info.userId);
 	}
 
@@ -66,8 +66,7 @@ public class MainActivity extends UnityPlayerActivity
 		// Game 支付
 		Logger.d("MainActivity PayCallBack statusCode : " + payInfo.statusCode);
 		// The status code is sent to Unity as a decimal string.
-		UnityPlayer.UnitySendMessage("God", "PayCallback", new StringBuilder(String.valueOf(payInfo.statusCode)).toString());
-		int code = payInfo.statusCode;
+		UnityPlayer.UnitySendMessage("God", "PayCallback", String.valueOf(payInfo.statusCode));
 	}
 
 	public void LogQuit()
