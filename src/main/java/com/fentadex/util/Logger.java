@@ -20,24 +20,24 @@ public class Logger {
 	            str = "null";
 	        else
 	            {
-	                Class class1 = obj.getClass();
-	                if (class1.isArray())
+	                Class type = obj.getClass();
+	                if (type.isArray())
 	                {
-	                    StringBuilder stringbuilder = new StringBuilder(class1.getSimpleName());
-	                    stringbuilder.append(" [ ");
-	                    int i = Array.getLength(obj);
-	                    for (int j = 0; j < i; j++)
+	                    StringBuilder builder = new StringBuilder(type.getSimpleName());
+	                    builder.append(" [ ");
+	                    int length = Array.getLength(obj);
+	                    for (int index = 0; index < length; index++)
 	                    {
-	                        if (j != 0)
-	                            stringbuilder.append(", ");
-	                        stringbuilder.append(Array.get(obj, j));
+	                        if (index != 0)
+	                            builder.append(", ");
+	                        builder.append(Array.get(obj, index));
 	                    }
 
-	                    stringbuilder.append(" ]");
-	                    str = stringbuilder.toString();
+	                    builder.append(" ]");
+	                    str = builder.toString();
 	                } else
 	                {
-	                    str = (new StringBuilder()).append("").append(obj).toString();
+	                    str = String.valueOf(obj);
 	                }
 	            }
 	        Log.d(TAG, str);
