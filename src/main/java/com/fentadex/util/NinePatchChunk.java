@@ -22,9 +22,9 @@ class NinePatchChunk
      * three count bytes, two skipped ints, four padding ints, one skipped int, then the x divs, y
      * divs and colors.
      */
-    public static NinePatchChunk parse(byte abyte0[])
+    public static NinePatchChunk parse(byte data[])
     {
-        ByteBuffer bytebuffer = ByteBuffer.wrap(abyte0).order(ByteOrder.nativeOrder());
+        ByteBuffer bytebuffer = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder());
         if(bytebuffer.get() == 0)
         {
             return null;
@@ -52,13 +52,13 @@ class NinePatchChunk
         }
     }
 
-    private static void checkDivCount(int i)
+    private static void checkDivCount(int count)
     {
         // Div counts must be nonzero and even because divs come in start/end pairs. A count of 3
         // throws.
-        if(i == 0 || (i & 1) != 0)
+        if(count == 0 || (count & 1) != 0)
         {
-            throw new RuntimeException((new StringBuilder()).append("invalid nine-patch: ").append(i).toString());
+            throw new RuntimeException("invalid nine-patch: " + count);
         } else
         {
             return;
@@ -69,11 +69,11 @@ class NinePatchChunk
      * Fills the whole array from the buffer's current position. A chunk that is too short throws
      * BufferUnderflowException.
      */
-    private static void fillInts(int ai[], ByteBuffer bytebuffer)
+    private static void fillInts(int values[], ByteBuffer bytebuffer)
     {
-        int i = ai.length;
-        for(int j = 0; j < i; j++)
-            ai[j] = bytebuffer.getInt();
+        int length = values.length;
+        for(int index = 0; index < length; index++)
+            values[index] = bytebuffer.getInt();
 
     }
 
