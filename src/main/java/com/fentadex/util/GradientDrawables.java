@@ -92,12 +92,12 @@ public class GradientDrawables extends View
      * top-right, bottom-right, bottom-left.
      */
     static GradientDrawable applyCornerRadii(GradientDrawable gd,
-            float radius1, float radius2, float radius3, float radius4) {
+            float topLeft, float topRight, float bottomRight, float bottomLeft) {
         float[] radius = new float[8];
-        radius[0] = radius[1] = radius1;
-        radius[2] = radius[3] = radius2;
-        radius[4] = radius[5] = radius3;
-        radius[6] = radius[7] = radius4;
+        radius[0] = radius[1] = topLeft;
+        radius[2] = radius[3] = topRight;
+        radius[4] = radius[5] = bottomRight;
+        radius[6] = radius[7] = bottomLeft;
         gd.setCornerRadii(radius);
         return gd;
     }
