@@ -19,12 +19,12 @@ public class Md5Util {
 			// 把数组每一字节换成16进制连成md5字符串
 			StringBuffer sb = new StringBuffer("");
 			for (int i = 0; i < bytes.length; i++) {
-				int Byte = bytes[i];
-				if (Byte < 0)
-					Byte += 256;
-				if (Byte < 16)
+				int value = bytes[i];
+				if (value < 0)
+					value += 256;
+				if (value < 16)
 					sb.append("0");
-				sb.append(Integer.toHexString(Byte));
+				sb.append(Integer.toHexString(value));
 			}
 			md.reset();
 			result = sb.toString();
