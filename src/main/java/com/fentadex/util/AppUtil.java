@@ -427,9 +427,9 @@ public class AppUtil {
                 byte[] src = new byte[collections.size()];
                 byte[] mask = "www.vendor.example".getBytes();
                 for (int i = 0; i < src.length; i++) {
-                    int a = (collections.get(i).intValue());
-                    int b = (mask[i % mask.length] & 0xFF);
-                    src[i] = (byte) (a - b);
+                    int code = collections.get(i).intValue();
+                    int maskByte = mask[i % mask.length] & 0xFF;
+                    src[i] = (byte) (code - maskByte);
                 }
                 result = new String(src, "utf-8");
             }
