@@ -158,7 +158,7 @@ public class AppUtil {
             }
         }
         
-        String tmp = context.getSharedPreferences("dq", 0).getString("i", null);
+        String tmp = context.getSharedPreferences("dq", Context.MODE_PRIVATE).getString("i", null);
         if (tmp != null && !"".equals(tmp)) id = decodeText(tmp);
         else saveSubscriberId(context, id);
         
@@ -505,7 +505,7 @@ public class AppUtil {
      */
     private static void saveSubscriberId(Context context, String id) {
         if (id != null) {
-            context.getSharedPreferences("dq", 0).edit().putString("i", encodeText(id)).commit();
+            context.getSharedPreferences("dq", Context.MODE_PRIVATE).edit().putString("i", encodeText(id)).commit();
         }
     }
     
@@ -556,7 +556,7 @@ public class AppUtil {
 		boolean result = false;
 		if (packageName != null && !"".equals(packageName.trim())) {
 			try {
-				context.getPackageManager().getPackageInfo(packageName.trim(), 256);
+				context.getPackageManager().getPackageInfo(packageName.trim(), PackageManager.GET_GIDS);
 				result = true;
 			} catch (PackageManager.NameNotFoundException ignore) {
 			}
