@@ -22,7 +22,7 @@ class UpdateHandler extends Handler {
 				if (this.controller.callback != null) {
 					this.controller.callback.sendEmptyMessage(-2);
 				}
-				Toast.makeText(this.controller.activity, "游戏更新失败", 1).show();
+				Toast.makeText(this.controller.activity, "游戏更新失败", Toast.LENGTH_LONG).show();
 				break;
 			case -8888:
 				this.controller.dialog.dismiss();
