@@ -74,16 +74,16 @@ public class StorageDirs {
     			return null;
     		}
     	}
-    	String[] s = url.split("/");
+    	String[] segments = url.split("/");
     	// A URL made only of slashes splits to an empty array.
-    	if (s==null|| s.length==0){
+    	if (segments==null|| segments.length==0){
     		return null;
     	}
-    	String x = s[s.length-1];
+    	String lastSegment = segments[segments.length-1];
     	StringBuilder sb = new StringBuilder();
     	String filename;
-    	if(x.lastIndexOf(".")!=-1){
-    		filename = x.substring(0, x.lastIndexOf("."));
+    	if(lastSegment.lastIndexOf(".")!=-1){
+    		filename = lastSegment.substring(0, lastSegment.lastIndexOf("."));
     		sb.append(packageName).append("_").append(version).append("_").append(filename).append(".apk");
     	}else{
     		return null;
