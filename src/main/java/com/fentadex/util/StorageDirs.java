@@ -15,7 +15,7 @@ public class StorageDirs {
      */
     public static void initDirs() {
         Logger.d("init director");
-        if (!"mounted".equals(Environment.getExternalStorageState())) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             Logger.d("sdcard not mounted---------------");
             Log.d("wy", "sdcard not mounted -----------");
             return;
