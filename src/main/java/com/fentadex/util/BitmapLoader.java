@@ -61,8 +61,8 @@ public class BitmapLoader {
 					cache.put(path, bitmap);
 					return bitmap;
 				} catch (IOException e) {
-					return (bitmap = Bitmap.createBitmap(50, 50,
-							Bitmap.Config.RGB_565));
+					return Bitmap.createBitmap(50, 50,
+							Bitmap.Config.RGB_565);
 				} finally {
 					if (is != null)
 						try {
@@ -72,7 +72,7 @@ public class BitmapLoader {
 						}
 				}
 			}else{
-				return (bitmap = (Bitmap)cache.get(path));
+				return (Bitmap)cache.get(path);
 			}
 		}
 	}
