@@ -23,7 +23,7 @@ import android.os.Message;
 import com.fentadex.bean.VersionUpdate;
 import com.fentadex.download.DownloadJob;
 import com.fentadex.download.DownloadLibrary;
-import com.fentadex.download.DownloadListener2;
+import com.fentadex.download.DownloadListener;
 import com.fentadex.download.DownloadManager;
 import com.fentadex.sdk.MatrixGameSDKManager;
 import com.fentadex.stubs.StandInServer;
@@ -161,7 +161,7 @@ public class UpdateTest extends SdkTestBase {
 		File file = new File(main.getCacheDir(), "big.apk");
 		DownloadJob job = new DownloadJob(main, FILES + "big.apk", file, 1);
 		job.setMode(1, caller);
-		job.addListener(new DownloadListener2() {
+		job.addListener(new DownloadListener() {
 			@Override
 			public void onProgress(DownloadJob running) {
 				running.cancel();

@@ -78,8 +78,8 @@ public class DownloadJob {
 		Iterator localIterator = listeners.iterator();
 
 		while (localIterator.hasNext()) {
-			DownloadListener2 localDownloadListener2 = (DownloadListener2) localIterator.next();
-			if (localDownloadListener2.getClass() == DownloadNotifier.class) {
+			DownloadListener listener = (DownloadListener) localIterator.next();
+			if (listener.getClass() == DownloadNotifier.class) {
 				return;
 			}
 		}
@@ -115,9 +115,9 @@ public class DownloadJob {
 			this.totalLength = paramLong;
 	}
 
-	public void addListener(DownloadListener2 paramDownloadListener) {
-		if (paramDownloadListener != null && !this.listeners.contains(paramDownloadListener)) {
-			this.listeners.add(paramDownloadListener);
+	public void addListener(DownloadListener listener) {
+		if (listener != null && !this.listeners.contains(listener)) {
+			this.listeners.add(listener);
 		}
 		return;
 	}
@@ -146,8 +146,8 @@ public class DownloadJob {
 			if (this.listeners.size() > 0) {
 				Iterator localIterator = this.listeners.iterator();
 				while (localIterator.hasNext()) {
-					DownloadListener2 localDownloadListener2 = (DownloadListener2) localIterator.next();
-					localDownloadListener2.onProgress(this);
+					DownloadListener listener = (DownloadListener) localIterator.next();
+					listener.onProgress(this);
 				}
 			}
 			if (this.mode == 1) {
@@ -238,8 +238,8 @@ public class DownloadJob {
 					if (this.listeners.size() > 0) {
 						Iterator localIterator2 = this.listeners.iterator();
 						while (localIterator2.hasNext()) {
-							DownloadListener2 localDownloadListener2 = (DownloadListener2) localIterator2.next();
-							job.addListener(localDownloadListener2);
+							DownloadListener listener = (DownloadListener) localIterator2.next();
+							job.addListener(listener);
 						}
 					}
 					if (this.tag != null) {
@@ -252,8 +252,8 @@ public class DownloadJob {
 					if (this.listeners.size() > 0) {
 						Iterator localIterator1 = this.listeners.iterator();
 						while (localIterator1.hasNext()) {
-							DownloadListener2 localDownloadListener2 = (DownloadListener2) localIterator1.next();
-							job.addListener(localDownloadListener2);
+							DownloadListener listener = (DownloadListener) localIterator1.next();
+							job.addListener(listener);
 						}
 					}
 					job.state = 5;
@@ -375,8 +375,8 @@ public class DownloadJob {
 		if (this.listeners.size() > 0) {
 			Iterator localIterator = this.listeners.iterator();
 			while (localIterator.hasNext()) {
-				DownloadListener2 localDownloadListener2 = (DownloadListener2) localIterator.next();
-				localDownloadListener2.onStateChanged(this, paramInt);
+				DownloadListener listener = (DownloadListener) localIterator.next();
+				listener.onStateChanged(this, paramInt);
 			}
 		}
 		this.manager.getLibrary().updateRecord(toRecord());

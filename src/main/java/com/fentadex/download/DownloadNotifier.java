@@ -12,7 +12,7 @@ import android.os.Message;
 import com.fentadex.util.AppUtil;
 import com.fentadex.util.Logger;
 
-public class DownloadNotifier implements DownloadListener2 {
+public class DownloadNotifier implements DownloadListener {
 	private Notification.Builder builder;
 	private Context context;
 	private PendingIntent pendingIntent;

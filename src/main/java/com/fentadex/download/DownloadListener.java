@@ -3,7 +3,7 @@ package com.fentadex.download;
 /**
  * Receives the progress and the state changes of a DownloadJob.
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
 	void onProgress(DownloadJob job);
 
