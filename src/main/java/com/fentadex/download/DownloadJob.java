@@ -39,7 +39,7 @@ public class DownloadJob {
 	HttpResponse response = null;
 	private String notifyTitle;
 	private String packageName;
-	private String Notifytext;
+	private String notifyText;
 
 	public DownloadJob(Context context, String url, File file, int threadCount) {
 		this.context = context;
@@ -68,7 +68,7 @@ public class DownloadJob {
 		this.manager = downloadManager;
 		this.notifyTitle = paramDownloadRecord.notifyTitle;
 		this.packageName = paramDownloadRecord.packageName;
-		this.Notifytext = paramDownloadRecord.notifyText;
+		this.notifyText = paramDownloadRecord.notifyText;
 		if (this.mode == 1) {
 			addNotifier(null);
 		}
@@ -212,7 +212,7 @@ public class DownloadJob {
 		localDownloadRecord.mode = this.mode;
 		localDownloadRecord.notifyTitle = this.notifyTitle;
 		localDownloadRecord.packageName = this.packageName;
-		localDownloadRecord.notifyText = this.Notifytext;
+		localDownloadRecord.notifyText = this.notifyText;
 		return localDownloadRecord;
 	}
 
@@ -259,7 +259,7 @@ public class DownloadJob {
 					job.state = 5;
 					job.setThreadCount(this.threadCount);
 					job.setTag(this.tag);
-					job.restart2();
+					job.restart();
 					break;
 				default:
 					break;
@@ -279,7 +279,7 @@ public class DownloadJob {
 		return;
 	}
 
-	public void restart2() {
+	public void restart() {
 		Logger.d("DownloadJob [ " + this.file + " ; " + this.url + " ] restart() with old state -> " + this.state);
 		switch (this.state) {
 		case 0:
