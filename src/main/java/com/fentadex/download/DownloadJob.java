@@ -74,7 +74,7 @@ public class DownloadJob {
 		}
 	}
 
-	private void addNotifier(Handler paramHandler) {
+	private void addNotifier(Handler handler) {
 		Iterator localIterator = listeners.iterator();
 
 		while (localIterator.hasNext()) {
@@ -83,7 +83,7 @@ public class DownloadJob {
 				return;
 			}
 		}
-		addListener(new DownloadNotifier(getContext(), paramHandler));
+		addListener(new DownloadNotifier(getContext(), handler));
 	}
 
 	public Context getContext() {
@@ -103,16 +103,16 @@ public class DownloadJob {
 		this.manager.submitTask(this.task);
 	}
 
-	public void setMode(int paramInt, Handler handler) {
-		this.mode = paramInt;
+	public void setMode(int mode, Handler handler) {
+		this.mode = mode;
 		if (this.mode == 1) {
 			addNotifier(handler);
 		}
 	}
 
-	public void setTotalLength(long paramLong) {
-		if (paramLong != 0)
-			this.totalLength = paramLong;
+	public void setTotalLength(long totalLength) {
+		if (totalLength != 0)
+			this.totalLength = totalLength;
 	}
 
 	public void addListener(DownloadListener listener) {
@@ -122,27 +122,27 @@ public class DownloadJob {
 		return;
 	}
 
-	public void setTag(Object paramObject) {
-		this.tag = paramObject;
+	public void setTag(Object tag) {
+		this.tag = tag;
 	}
 
-	public void setName(String paramString) {
-		this.name = paramString;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public int getNotificationId() {
 		return this.notifyId;
 	}
 
-	public void setThreadCount(int paramInt) {
-		this.threadCount = paramInt;
+	public void setThreadCount(int threadCount) {
+		this.threadCount = threadCount;
 	}
 
 	public void setDownloadedBytes(long downLoadBytes) {
 		this.downloadedBytes = downLoadBytes;
-		int j = this.percent;
+		int oldPercent = this.percent;
 		this.percent = ((int) (downLoadBytes * 100L / getTotalLength()));
-		if (this.percent != j) {
+		if (this.percent != oldPercent) {
 			if (this.listeners.size() > 0) {
 				Iterator localIterator = this.listeners.iterator();
 				while (localIterator.hasNext()) {
@@ -185,11 +185,11 @@ public class DownloadJob {
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		if ((paramObject == null) || (!(paramObject instanceof DownloadJob))) {
+	public boolean equals(Object other) {
+		if ((other == null) || (!(other instanceof DownloadJob))) {
 			return false;
 		}
-		return (((DownloadJob) paramObject).url.equals(this.url)) && (this.file.equals(((DownloadJob) paramObject).file));
+		return (((DownloadJob) other).url.equals(this.url)) && (this.file.equals(((DownloadJob) other).file));
 	}
 
 	@Override
@@ -366,17 +366,17 @@ public class DownloadJob {
 		return this.downloadedBytes;
 	}
 
-	public void setState(int paramInt) {
+	public void setState(int state) {
 		// a cancelled job (6) keeps its state; states 4 and 5 are reported again even when unchanged
-		if (this.state == 6 || (this.state == paramInt && paramInt != 4 && paramInt != 5)) {
+		if (this.state == 6 || (this.state == state && state != 4 && state != 5)) {
 			return;
 		}
-		this.state = paramInt;
+		this.state = state;
 		if (this.listeners.size() > 0) {
 			Iterator localIterator = this.listeners.iterator();
 			while (localIterator.hasNext()) {
 				DownloadListener listener = (DownloadListener) localIterator.next();
-				listener.onStateChanged(this, paramInt);
+				listener.onStateChanged(this, state);
 			}
 		}
 		this.manager.getLibrary().updateRecord(toRecord());
