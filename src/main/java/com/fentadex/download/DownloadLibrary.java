@@ -16,11 +16,11 @@ public class DownloadLibrary {
 	private SQLiteDatabase database;
 	private List jobs;
 
-	public DownloadLibrary(Context paramContext, DownloadManager context) {
+	public DownloadLibrary(Context context, DownloadManager manager) {
 		this.jobs = new ArrayList();
-		this.manager = context;
-		this.database = new DownloadDbHelper(paramContext).getWritableDatabase();
-		loadJobs(paramContext);
+		this.manager = manager;
+		this.database = new DownloadDbHelper(context).getWritableDatabase();
+		loadJobs(context);
 	}
 
 	private void loadJobs(Context context) {
@@ -54,12 +54,12 @@ public class DownloadLibrary {
 		if (database != null) {
 			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
 			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
-			long i = database.update("download", localContentValues, "url=? and file=? ", strArr);
-			Logger.d("update row_count -> " + i);
-			if (i == 0L) {
-				long j = database.insert("download", null, localContentValues);
-				Logger.d("insert return row_id -> " + j);
-				return j != -1L;
+			long rowCount = database.update("download", localContentValues, "url=? and file=? ", strArr);
+			Logger.d("update row_count -> " + rowCount);
+			if (rowCount == 0L) {
+				long rowId = database.insert("download", null, localContentValues);
+				Logger.d("insert return row_id -> " + rowId);
+				return rowId != -1L;
 			}
 			return true;
 		}
