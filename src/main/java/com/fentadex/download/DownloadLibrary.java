@@ -83,14 +83,13 @@ public class DownloadLibrary {
 	}
 
 	protected boolean updateRecord(DownloadRecord paramDownloadRecord) {
-		boolean i = true;
 		if (database != null) {
 			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
 			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
 			if (database.update("download", localContentValues, "url=? and file=? ", strArr) < 1) {
 				return false;
 			}
-			return i;
+			return true;
 		}
 		return false;
 	}
