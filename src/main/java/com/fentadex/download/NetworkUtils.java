@@ -60,12 +60,12 @@ public class NetworkUtils {
 			return null;
 		}
 
-		String str = localNetworkInfo.getExtraInfo();
-		if ((str == null) || (str.length() <= 0)) {
-			str = localNetworkInfo.getTypeName();
+		String type = localNetworkInfo.getExtraInfo();
+		if ((type == null) || (type.length() <= 0)) {
+			type = localNetworkInfo.getTypeName();
 		}
 
-		return str;
+		return type;
 	}
 
 	/**
@@ -102,18 +102,18 @@ public class NetworkUtils {
 	 * 确保文件的父目录存在
 	 */
 	public static boolean ensureParentDir(File paramFile) {
-		boolean i = true;
+		boolean parentExists = true;
 		if (paramFile == null) {
 			return false;
 		}
 		if (!paramFile.exists()) {
-			File localFile = paramFile.getParentFile();
-			if ((!localFile.exists()) || (!localFile.isDirectory())) {
-				i = localFile.mkdirs();
+			File parentDir = paramFile.getParentFile();
+			if ((!parentDir.exists()) || (!parentDir.isDirectory())) {
+				parentExists = parentDir.mkdirs();
 			}
 		}
 
-		return i;
+		return parentExists;
 	}
 
 }
