@@ -54,7 +54,7 @@ public class NetworkUtils {
 	}
 
 	public static String getActiveNetworkType(Context context) {
-		NetworkInfo localNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+		NetworkInfo localNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.getActiveNetworkInfo();
 		if (localNetworkInfo == null) {
 			return null;
@@ -83,7 +83,7 @@ public class NetworkUtils {
 	 */
 	private static boolean isWapNetwork(Context paramContext) {
 		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		String str = localConnectivityManager.getActiveNetworkInfo().getExtraInfo();
 		if (str != null) {
 			if ("".equalsIgnoreCase(str) || "".equalsIgnoreCase(str)) {
