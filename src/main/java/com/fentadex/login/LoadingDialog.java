@@ -2,8 +2,10 @@ package com.fentadex.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,14 +34,13 @@ public class LoadingDialog extends Dialog {
         // is added.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, so only the rounded container is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (this.container == null) {
             this.container = new LinearLayout(this.context);
-            // 1 is vertical and 17 is Gravity.CENTER, stacking the spinner above the message with
-            // both centred.
-            this.container.setOrientation(1);
-            this.container.setGravity(17);
+            // Stacks the spinner above the message, both centred.
+            this.container.setOrientation(LinearLayout.VERTICAL);
+            this.container.setGravity(Gravity.CENTER);
             this.container.setPadding(DensityUtil.dpToPx(loginPanel.activity, 20),
                     DensityUtil.dpToPx(loginPanel.activity, 15),
                     DensityUtil.dpToPx(loginPanel.activity, 20),
@@ -51,18 +52,19 @@ public class LoadingDialog extends Dialog {
             this.container.setBackground(this.background);
 
             this.messageView = new TextView(this.context);
-            // 1 is Gravity.CENTER_HORIZONTAL, and the text color is opaque black.
-            this.messageView.setGravity(1);
-            this.messageView.setTextColor(-16777216);
+            this.messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+            this.messageView.setTextColor(Color.BLACK);
             // Needs container and messageView already created. It also replaces the padding set
             // above with 45/20 dp.
             updateMessage();
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             this.messageView.setTextSize(14);
 
             Loading loading = new Loading(this.context);
-            LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams loadingParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             loadingParams.topMargin = DensityUtil.dpToPx(loginPanel.activity, 5);
 
             layoutParams.topMargin = DensityUtil.dpToPx(loginPanel.activity, 10);
