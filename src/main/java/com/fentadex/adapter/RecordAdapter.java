@@ -42,12 +42,12 @@ public class RecordAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		RecordItemView recordItem = new RecordItemView(context);
-		ExpenseCalendarBean obj = (ExpenseCalendarBean) records.get(position);
+		ExpenseCalendarBean record = (ExpenseCalendarBean) records.get(position);
 		// time is formatted as yyyyMMddHHmm...; show "MM-dd HH:mm"
-		recordItem.timeView.setText(obj.getTime().substring(4, 6)+"-"+obj.getTime().substring(6, 8)+" "+obj.getTime().substring(8, 10)+":"+obj.getTime().substring(10, 12));
-		recordItem.nameView.setText(obj.getGame());
-		recordItem.statusView.setText(obj.getType());
-		recordItem.amountView.setText("  "+obj.getMoney());
+		recordItem.timeView.setText(record.getTime().substring(4, 6)+"-"+record.getTime().substring(6, 8)+" "+record.getTime().substring(8, 10)+":"+record.getTime().substring(10, 12));
+		recordItem.nameView.setText(record.getGame());
+		recordItem.statusView.setText(record.getType());
+		recordItem.amountView.setText("  "+record.getMoney());
 		return recordItem;
 	}
 }
