@@ -75,10 +75,10 @@ public class DownloadJob {
 	}
 
 	private void addNotifier(Handler handler) {
-		Iterator localIterator = listeners.iterator();
+		Iterator iterator = listeners.iterator();
 
-		while (localIterator.hasNext()) {
-			DownloadListener listener = (DownloadListener) localIterator.next();
+		while (iterator.hasNext()) {
+			DownloadListener listener = (DownloadListener) iterator.next();
 			if (listener.getClass() == DownloadNotifier.class) {
 				return;
 			}
@@ -144,9 +144,9 @@ public class DownloadJob {
 		this.percent = ((int) (downLoadBytes * 100L / getTotalLength()));
 		if (this.percent != oldPercent) {
 			if (this.listeners.size() > 0) {
-				Iterator localIterator = this.listeners.iterator();
-				while (localIterator.hasNext()) {
-					DownloadListener listener = (DownloadListener) localIterator.next();
+				Iterator iterator = this.listeners.iterator();
+				while (iterator.hasNext()) {
+					DownloadListener listener = (DownloadListener) iterator.next();
 					listener.onProgress(this);
 				}
 			}
@@ -236,9 +236,9 @@ public class DownloadJob {
 				case 1:
 				case 2:
 					if (this.listeners.size() > 0) {
-						Iterator localIterator2 = this.listeners.iterator();
-						while (localIterator2.hasNext()) {
-							DownloadListener listener = (DownloadListener) localIterator2.next();
+						Iterator iterator = this.listeners.iterator();
+						while (iterator.hasNext()) {
+							DownloadListener listener = (DownloadListener) iterator.next();
 							job.addListener(listener);
 						}
 					}
@@ -250,9 +250,9 @@ public class DownloadJob {
 				case 4:
 				case 5:
 					if (this.listeners.size() > 0) {
-						Iterator localIterator1 = this.listeners.iterator();
-						while (localIterator1.hasNext()) {
-							DownloadListener listener = (DownloadListener) localIterator1.next();
+						Iterator iterator = this.listeners.iterator();
+						while (iterator.hasNext()) {
+							DownloadListener listener = (DownloadListener) iterator.next();
 							job.addListener(listener);
 						}
 					}
@@ -373,9 +373,9 @@ public class DownloadJob {
 		}
 		this.state = state;
 		if (this.listeners.size() > 0) {
-			Iterator localIterator = this.listeners.iterator();
-			while (localIterator.hasNext()) {
-				DownloadListener listener = (DownloadListener) localIterator.next();
+			Iterator iterator = this.listeners.iterator();
+			while (iterator.hasNext()) {
+				DownloadListener listener = (DownloadListener) iterator.next();
 				listener.onStateChanged(this, state);
 			}
 		}
