@@ -39,13 +39,13 @@ class DeleteItemView extends LinearLayout {
 
 		deleteButton = new TextView(context);
 
-		LinearLayout.LayoutParams buttonParmas = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				DensityUtil.dpToPx(context, 16), DensityUtil.dpToPx(context, 16));
 
-		buttonParmas.rightMargin = DensityUtil.dpToPx(context, 15);
+		buttonParams.rightMargin = DensityUtil.dpToPx(context, 15);
 		deleteButton.setGravity(Gravity.CENTER_VERTICAL);
 		deleteButton.setBackground(BitmapLoader.loadDrawable(context,
 				"175mg_res/rubbish.png"));
-		addView(deleteButton, buttonParmas);
+		addView(deleteButton, buttonParams);
 	}
 }
