@@ -53,8 +53,8 @@ public class DownloadLibrary {
 		Logger.d("add to library -> " + paramDownloadRecord);
 		if (database != null) {
 			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
-			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
-			long rowCount = database.update("download", localContentValues, "url=? and file=? ", strArr);
+			String[] whereArgs = { paramDownloadRecord.url, paramDownloadRecord.filePath };
+			long rowCount = database.update("download", localContentValues, "url=? and file=? ", whereArgs);
 			Logger.d("update row_count -> " + rowCount);
 			if (rowCount == 0L) {
 				long rowId = database.insert("download", null, localContentValues);
@@ -85,8 +85,8 @@ public class DownloadLibrary {
 	protected boolean updateRecord(DownloadRecord paramDownloadRecord) {
 		if (database != null) {
 			ContentValues localContentValues = new DownloadRecordMapper().toContentValues(paramDownloadRecord);
-			String[] strArr = { paramDownloadRecord.url, paramDownloadRecord.filePath };
-			if (database.update("download", localContentValues, "url=? and file=? ", strArr) < 1) {
+			String[] whereArgs = { paramDownloadRecord.url, paramDownloadRecord.filePath };
+			if (database.update("download", localContentValues, "url=? and file=? ", whereArgs) < 1) {
 				return false;
 			}
 			return true;
@@ -97,8 +97,8 @@ public class DownloadLibrary {
 	public void remove(DownloadJob paramDownloadJob) {
 		if (database != null) {
 			jobs.remove(paramDownloadJob);
-			String[] arrayOfString = { paramDownloadJob.getUrl(), paramDownloadJob.getFile().getPath() };
-			if (database.delete("download", "url=? and file=? ", arrayOfString) < 1)
+			String[] whereArgs = { paramDownloadJob.getUrl(), paramDownloadJob.getFile().getPath() };
+			if (database.delete("download", "url=? and file=? ", whereArgs) < 1)
 				return;
 			return;
 		}
