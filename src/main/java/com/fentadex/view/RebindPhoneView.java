@@ -81,7 +81,7 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     accountCells.add(accountInput);
 
     //Phone field
-    List passwordCells = new ArrayList();
+    List phoneCells = new ArrayList();
     TextView phoneLabel = new TextView(context);
     phoneLabel.setText("手机号码:");
     phoneLabel.setTextColor(-16777216);
@@ -110,16 +110,16 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     verifyButton.setTextColor(-1);
     verifyButton.setBackground(AppUtil.createPressedDrawable(context, -5658199, -10574104, 7));
     verifyButton.setId(30001);
-    passwordCells.add(phoneLabel);
-    passwordCells.add(phoneInput);
-    passwordCells.add(verifyButton);
+    phoneCells.add(phoneLabel);
+    phoneCells.add(phoneInput);
+    phoneCells.add(verifyButton);
 
     //Verification code field
-    List phoneCells = new ArrayList();
-    TextView smsCode = new TextView(context);
-    smsCode.setText("验  证  码:");
-    smsCode.setTextColor(-16777216);
-    smsCode.setTextSize(14.0F);
+    List codeCells = new ArrayList();
+    TextView codeLabel = new TextView(context);
+    codeLabel.setText("验  证  码:");
+    codeLabel.setTextColor(-16777216);
+    codeLabel.setTextSize(14.0F);
     codeInput = new EditText(context);
     codeInput.setSingleLine(true);
     codeInput.setBackground(null);
@@ -129,12 +129,12 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     codeInput.setTextColor(-16777216);
     codeInput.setHintTextColor(-6710887);
     codeInput.setHint("请输入短信验证码");
-    phoneCells.add(smsCode);
-    phoneCells.add(codeInput);
+    codeCells.add(codeLabel);
+    codeCells.add(codeInput);
 
     formItems.add(new FormItem(accountCells, 1));
-    formItems.add(new FormItem(passwordCells, 3));
-    formItems.add(new FormItem(phoneCells, 1));
+    formItems.add(new FormItem(phoneCells, 3));
+    formItems.add(new FormItem(codeCells, 1));
     FormLayout formLayout = new FormLayout(context, formItems, 30, 1);
     contentLayout.addView(formLayout);
   }
@@ -160,8 +160,8 @@ public class RebindPhoneView extends AbstractBindPhoneView {
   }
 
   @Override
-  public void showError(String paramString) {
-    this.verifyButton.setText(paramString);
+  public void showError(String error) {
+    this.verifyButton.setText(error);
   }
 
   /**
@@ -169,9 +169,9 @@ public class RebindPhoneView extends AbstractBindPhoneView {
    * either way.
    */
   @Override
-  public void setInputEnabled(boolean loading) {
-    this.verifyButton.setClickable(loading);
-    if (loading) {
+  public void setInputEnabled(boolean enabled) {
+    this.verifyButton.setClickable(enabled);
+    if (enabled) {
       this.verifyButton.setBackground(AppUtil.createPressedDrawable(this.getContext(), -5658199, -10574104, 7));
     } else {
       this.verifyButton.setBackground(GradientDrawables.createCornerGradient(-5658199, 7, 0));
@@ -179,9 +179,9 @@ public class RebindPhoneView extends AbstractBindPhoneView {
   }
 
   @Override
-  public void setInputHint(String paramString) {
-    // Shows the number as the code field's hint rather than in the phone field.
-    this.codeInput.setHint(paramString);
+  public void setInputHint(String hint) {
+    // Shows the text as the code field's hint rather than in the phone field.
+    this.codeInput.setHint(hint);
   }
 
 }
