@@ -42,9 +42,9 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
     }
 
     private void buildFields() {
-        List agreementList = new ArrayList();
-        List registerItems = new ArrayList();
-        List registerItems2 = new ArrayList();
+        List formItems = new ArrayList();
+        List accountCells = new ArrayList();
+        List passwordCells = new ArrayList();
 
         TextView accountLabel = new TextView(context);
         accountLabel.setText("帐 号:");
@@ -62,13 +62,13 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
         accountInput.setTextSize(14);
         accountInput.setId(100);
 
-        registerItems.add(accountLabel);
-        registerItems.add(accountInput);
+        accountCells.add(accountLabel);
+        accountCells.add(accountInput);
 
-        TextView pwsLabel = new TextView(context);
-        pwsLabel.setText("密 码:");
-        pwsLabel.setTextColor(Color.BLACK);
-        pwsLabel.setTextSize(14);
+        TextView passwordLabel = new TextView(context);
+        passwordLabel.setText("密 码:");
+        passwordLabel.setTextColor(Color.BLACK);
+        passwordLabel.setTextSize(14);
         // 2号框 密码输入框 内容
         passwordInput = new EditText(context);
         passwordInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -85,13 +85,13 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
         eyeToggle.setId(2001);
         eyeToggle.setOnClickListener(this);
         eyeToggle.setBackground(BitmapLoader.loadDrawable(context, "175mg_res/lookpwd.png"));
-        registerItems2.add(pwsLabel);
-        registerItems2.add(passwordInput);
-        registerItems2.add(eyeToggle);
+        passwordCells.add(passwordLabel);
+        passwordCells.add(passwordInput);
+        passwordCells.add(eyeToggle);
 
-        agreementList.add(new FormItem(registerItems, 1));
-        agreementList.add(new FormItem(registerItems2, 3));
-        FormLayout column = new FormLayout(context, agreementList, 20, 1);
+        formItems.add(new FormItem(accountCells, 1));
+        formItems.add(new FormItem(passwordCells, 3));
+        FormLayout column = new FormLayout(context, formItems, 20, 1);
         contentLayout.addView(column);
     }
 
@@ -141,12 +141,12 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
         layoutParams8.topMargin = DensityUtil.dpToPx(context, 20);
         this.contentLayout.addView(agreeLayout, layoutParams8);
 
-        boolean isIconHidden = preferences.getBoolean("isShowPassword", true);
+        boolean showPassword = preferences.getBoolean("isShowPassword", true);
         boolean isAgree = preferences.getBoolean("isReadWord", true);
 
         editor = preferences.edit();
 
-        if (isIconHidden) {
+        if (showPassword) {
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -175,8 +175,8 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
         }
         switch (v.getId()) {
             case 2001:
-                boolean isHidden = preferences.getBoolean("isShowPassword", true);
-                if (isHidden) {
+                boolean showPassword = preferences.getBoolean("isShowPassword", true);
+                if (showPassword) {
                     /** 用户点击了本按钮，表示改变状态。这里保存修改后的状态 */
                     editor.putBoolean("isShowPassword", false);
                     editor.commit();
@@ -189,8 +189,8 @@ public class RegisterPage extends TitledScrollLayout implements View.OnClickList
                 }
                 break;
             case 2003:
-                boolean _isAgree = preferences.getBoolean("isReadWord", true);
-                if (_isAgree) {
+                boolean isAgree = preferences.getBoolean("isReadWord", true);
+                if (isAgree) {
                     /** 用户点击了本按钮，表示改变状态。这里保存修改后的状态 */
                     editor.putBoolean("isReadWord", false);
                     editor.commit();
