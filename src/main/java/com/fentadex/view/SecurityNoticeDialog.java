@@ -31,12 +31,12 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     init(activity);
   }
 
-  private void init(Activity paramActivity) {
-    setupTitle(paramActivity);
-    buildContent(paramActivity);
+  private void init(Activity activity) {
+    setupTitle(activity);
+    buildContent(activity);
   }
 
-  private void setupTitle(Activity paramActivity) {
+  private void setupTitle(Activity activity) {
     titleBar.setTitle("安全提示");
     titleBar.setBackVisibility(View.VISIBLE);
     titleBar.setCloseVisibility(View.INVISIBLE);
@@ -53,14 +53,14 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     LinearLayout mainLayout = new LinearLayout(activity);
     mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     mainLayout.setOrientation(1);
-    LinearLayout linearLayout1 = new LinearLayout(activity);
-    linearLayout1.setOrientation(1);
+    LinearLayout columnLayout = new LinearLayout(activity);
+    columnLayout.setOrientation(1);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
     // this param is never used
     layoutParams.topMargin = DensityUtil.dp(activity, 30);
     layoutParams.leftMargin = DensityUtil.dp(activity, 20);
     layoutParams.rightMargin = DensityUtil.dp(activity, 20);
-    // mainLayout is attached empty. linearLayout1 is added to it at the end, once sized.
+    // mainLayout is attached empty. columnLayout is added to it at the end, once sized.
     contentLayout.addView(mainLayout);
     TextView content = new TextView(activity);
     content.setTextSize(14);
@@ -71,11 +71,11 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         DensityUtil.dp(activity, 20),
         0);
     content.setText("未绑定手机,帐号忘记或被盗将无法找回!");
-    linearLayout1.addView(content, -1, -2);
-    LinearLayout.LayoutParams linearLayout3LayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-    linearLayout3LayoutParams1.topMargin = DensityUtil.dp(activity, 20);
-    linearLayout3LayoutParams1.leftMargin = DensityUtil.dp(activity, 20);
-    linearLayout3LayoutParams1.rightMargin = DensityUtil.dp(activity, 20);
+    columnLayout.addView(content, -1, -2);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+    buttonParams.topMargin = DensityUtil.dp(activity, 20);
+    buttonParams.leftMargin = DensityUtil.dp(activity, 20);
+    buttonParams.rightMargin = DensityUtil.dp(activity, 20);
     // The buttons are built with the superclass context field, while the other views use the
     // activity.
     this.bindNowButton = new Button(this.context);
@@ -94,7 +94,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     this.bindNowButton.setId(4671);
     this.bindNowButton.setOnClickListener(this);
     // Both buttons share one params object, so each gets the same 20dp top and side margins.
-    linearLayout1.addView(this.bindNowButton, linearLayout3LayoutParams1);
+    columnLayout.addView(this.bindNowButton, buttonParams);
     this.bindLaterButton = new Button(this.context);
     this.bindLaterButton.setPadding(DensityUtil.dp(activity, 10),
         DensityUtil.dp(activity, 10),
@@ -108,10 +108,10 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     this.bindLaterButton.setSingleLine();
     this.bindLaterButton.setId(4687);
     this.bindLaterButton.setOnClickListener(this);
-    linearLayout1.addView(this.bindLaterButton, linearLayout3LayoutParams1);
-    LinearLayout kefuLinearLayout1 = new LinearLayout(activity);
-    kefuLinearLayout1.setOrientation(0);
-    linearLayout1.addView(kefuLinearLayout1, -2, -2);
+    columnLayout.addView(this.bindLaterButton, buttonParams);
+    LinearLayout hotlineLayout = new LinearLayout(activity);
+    hotlineLayout.setOrientation(0);
+    columnLayout.addView(hotlineLayout, -2, -2);
     TextView serviceHotline = new TextView(activity);
     serviceHotline.setTextSize(14);
     serviceHotline.setText("客服热线：");
@@ -120,7 +120,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         0,
         0);
     serviceHotline.setTextColor(-11382190);
-    kefuLinearLayout1.addView(serviceHotline);
+    hotlineLayout.addView(serviceHotline);
     TextView servicePhone = new TextView(activity);
     servicePhone.setTextSize(14);
     // The underline end must equal the text length, or setSpan throws. formatText is called twice
@@ -129,12 +129,12 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     servicePhoneSpannableString.setSpan(new UnderlineSpan(), 0, StringUtil.formatText(MatrixGameAppService.gameConfig.gameTel, 4).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     servicePhone.setText(servicePhoneSpannableString);
     servicePhone.setTextColor(-7419964);
-    kefuLinearLayout1.addView(servicePhone);
+    hotlineLayout.addView(servicePhone);
     // Only the number itself is tappable here. The QQ listener below is attached to its whole row.
     servicePhone.setOnClickListener(new PhoneClickListener(this, activity));
-    LinearLayout kefuLinearLayout2 = new LinearLayout(activity);
-    kefuLinearLayout2.setOrientation(0);
-    linearLayout1.addView(kefuLinearLayout2, -2, -2);
+    LinearLayout qqLayout = new LinearLayout(activity);
+    qqLayout.setOrientation(0);
+    columnLayout.addView(qqLayout, -2, -2);
     TextView qqServiceLabel = new TextView(activity);
     qqServiceLabel.setTextSize(14);
     qqServiceLabel.setPadding(
@@ -144,7 +144,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         0);
     qqServiceLabel.setText("客服  Q Q：");
     qqServiceLabel.setTextColor(-11382190);
-    kefuLinearLayout2.addView(qqServiceLabel);
+    qqLayout.addView(qqServiceLabel);
     TextView qqServiceNumber = new TextView(activity);
     qqServiceNumber.setTextSize(14);
     qqServiceNumber.setPadding(
@@ -157,18 +157,18 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     qqSS.setSpan(new UnderlineSpan(), 0, MatrixGameAppService.gameConfig.gameQQ.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     qqServiceNumber.setText(qqSS);
     qqServiceNumber.setTextColor(-7419964);
-    kefuLinearLayout2.addView(qqServiceNumber);
-    kefuLinearLayout2.setOnClickListener(new QqClickListener(this, activity));
+    qqLayout.addView(qqServiceNumber);
+    qqLayout.setOnClickListener(new QqClickListener(this, activity));
     // Landscape uses screen width minus 100dp and height minus 20dp; portrait uses width minus
     // 10dp and height minus 100dp. At a density of 3, a 1080px-wide landscape screen gives 1080 -
     // 300 = 780px.
     if(orientation == 2){
       mainLayout.removeAllViews();
-      mainLayout.addView(linearLayout1,ScreenUtil.getScreenWidth(activity) - ScreenUtil.dipToPx(activity, 100.0F),
+      mainLayout.addView(columnLayout,ScreenUtil.getScreenWidth(activity) - ScreenUtil.dipToPx(activity, 100.0F),
           ScreenUtil.getScreenHeight(activity) - ScreenUtil.dipToPx(activity, 20.0F));
     }else{
       mainLayout.removeAllViews();
-      mainLayout.addView(linearLayout1, ScreenUtil.getScreenWidth(activity) - ScreenUtil.dipToPx(activity, 10.0F),
+      mainLayout.addView(columnLayout, ScreenUtil.getScreenWidth(activity) - ScreenUtil.dipToPx(activity, 10.0F),
           ScreenUtil.getScreenHeight(activity) - ScreenUtil.dipToPx(activity, 100.0F));
     }
   }
