@@ -44,7 +44,7 @@ public class RealNameAuthView extends TitledScrollLayout implements
 	private EditText nameInput = null;
 	private EditText idInput = null;
 	private OnClickListener clickListener = null;
-	private Context context2;
+	private Context activityContext;
 	
 
 	public RealNameAuthView(Activity activity) {
@@ -55,7 +55,7 @@ public class RealNameAuthView extends TitledScrollLayout implements
 	}
 
 	private void setupViews(Activity activity) {
-		context2 = (Context) activity;
+		activityContext = activity;
 		setupTitle(activity);
 		setupContent(activity);
 	}
