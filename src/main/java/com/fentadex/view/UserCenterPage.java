@@ -68,11 +68,11 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
 
     private void buildAccountInfo() {
         List accountItems = new ArrayList();
-        List itemLabels = new ArrayList();
-        TextView label2 = new TextView(context);
-        label2.setText("账\t\t号");
-        label2.setTextColor(Color.BLACK);
-        label2.setTextSize(14);
+        List accountCells = new ArrayList();
+        TextView accountLabel = new TextView(context);
+        accountLabel.setText("账\t\t号");
+        accountLabel.setTextColor(Color.BLACK);
+        accountLabel.setTextSize(14);
         accountText = new TextView(context);
         accountText.setBackground(null);
         accountText.setTextColor(Color.BLACK);
@@ -80,13 +80,13 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
         accountText.setTextSize(14);
         accountText.setSingleLine();
         accountText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        itemLabels.add(label2);
-        itemLabels.add(accountText);
-        List itemLabels2 = new ArrayList();
-        TextView label1 = new TextView(context);
-        label1.setText("手\t\t机");
-        label1.setTextColor(Color.BLACK);
-        label1.setTextSize(14);
+        accountCells.add(accountLabel);
+        accountCells.add(accountText);
+        List phoneCells = new ArrayList();
+        TextView phoneLabel = new TextView(context);
+        phoneLabel.setText("手\t\t机");
+        phoneLabel.setTextColor(Color.BLACK);
+        phoneLabel.setTextSize(14);
         phoneText = new TextView(context);
         phoneText.setSingleLine(true);
         phoneText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -123,10 +123,10 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
             editor.commit();
         }
         phoneText.setOnClickListener(this);
-        itemLabels2.add(label1);
-        itemLabels2.add(phoneText);
-        accountItems.add(new FormItem(itemLabels, 1));
-        accountItems.add(new FormItem(itemLabels2, 1));
+        phoneCells.add(phoneLabel);
+        phoneCells.add(phoneText);
+        accountItems.add(new FormItem(accountCells, 1));
+        accountItems.add(new FormItem(phoneCells, 1));
         FormLayout column = new FormLayout(context, accountItems, 8, 0);
         contentLayout.addView(column);
     }
@@ -183,22 +183,22 @@ public class UserCenterPage extends TitledScrollLayout implements View.OnClickLi
     public RelativeLayout createRow(String labelText, int id) {
         RelativeLayout rowLayout = new RelativeLayout(context);
         rowLayout.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2,
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2,
                 -2);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.leftMargin = DensityUtil.dpToPx(context, 10);
-        TextView label2 = new TextView(context);
-        label2.setText(labelText);
-        label2.setTextSize(14);
-        label2.setTextColor(Color.BLACK);
-        rowLayout.addView(label2, params2);
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2,
+        labelParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        labelParams.leftMargin = DensityUtil.dpToPx(context, 10);
+        TextView label = new TextView(context);
+        label.setText(labelText);
+        label.setTextSize(14);
+        label.setTextColor(Color.BLACK);
+        rowLayout.addView(label, labelParams);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2,
                 DensityUtil.dpToPx(context, 20));
-        params3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params3.rightMargin = DensityUtil.dpToPx(context, 10);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        iconParams.rightMargin = DensityUtil.dpToPx(context, 10);
         ImageView icon = new ImageView(context);
         icon.setBackground(BitmapLoader.loadDrawable(context, "175mg_res/item_select.png"));
-        rowLayout.addView(icon, params3);
+        rowLayout.addView(icon, iconParams);
         rowLayout.setId(id);
         rowLayout.setOnClickListener(this);
         return rowLayout;
