@@ -25,8 +25,7 @@ class QqContactClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		boolean result = AppUtil.hasQqInstalled(activity);
-		if (result) {
+		if (AppUtil.hasQqInstalled(activity)) {
 			BitmapLoader.openQqChat(activity,
 					MatrixGameAppService.gameConfig.gameQQ);
 		} else {

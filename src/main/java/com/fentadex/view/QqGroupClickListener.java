@@ -23,9 +23,8 @@ class QqGroupClickListener implements OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		boolean result = AppUtil.hasQqInstalled(activity);
-		if (result) {
+	public void onClick(View v) {
+		if (AppUtil.hasQqInstalled(activity)) {
 			BitmapLoader.openQqChat(activity, MatrixGameAppService.gameConfig.buQQ);
 		} else {
 			Toast.makeText(activity, "未检测到QQ,请下载安装QQ", Toast.LENGTH_SHORT)

@@ -26,9 +26,7 @@ class QqServiceClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// owner.context is the same activity that was handed to RealNameAuthView, so the check and
 		// the chat use one activity.
-		boolean result = AppUtil
-				.hasQqInstalled(owner.context);
-		if (result) {
+		if (AppUtil.hasQqInstalled(owner.context)) {
 			BitmapLoader
 					.openQqChat(
 							activity,
