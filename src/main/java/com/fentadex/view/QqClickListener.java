@@ -27,7 +27,7 @@ class QqClickListener implements View.OnClickListener {
     if (AppUtil.hasQqInstalled(this.owner.context)) {
       BitmapLoader.openQqChat(this.activity, MatrixGameAppService.gameConfig.gameQQ);
     } else {
-      Toast.makeText(this.owner.context, "未检测到QQ,请下载安装QQ", 0).show();
+      Toast.makeText(this.owner.context, "未检测到QQ,请下载安装QQ", Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -3,6 +3,7 @@ package com.fentadex.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -234,7 +235,7 @@ public class RealNameAuthView extends TitledScrollLayout implements
 
 		// Landscape leaves 100dp of width and 20dp of height free; portrait leaves 10dp and 100dp.
 		// E.g. if 100dp is 300px on a screen 1920px wide, the landscape box is 1620px wide.
-		if (orientation == 2) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// Clearing first leaves this scroll view as the only child of contentLayout.
 			this.contentLayout.removeAllViews();
 			this.contentLayout.addView(scrollView, ScreenUtil.getScreenWidth(activity)

@@ -1,6 +1,8 @@
 package com.fentadex.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,10 +49,10 @@ public class RebindPhoneView extends AbstractBindPhoneView {
         DensityUtil.dp(context, 10));
     confirmButton.setId(30002);
     confirmButton.setText("确\t\t 定");
-    confirmButton.setGravity(17);
+    confirmButton.setGravity(Gravity.CENTER);
     confirmButton.setBackground(AppUtil.createPressedDrawable(context, -44032, -37337, 7));
     confirmButton.setTextSize(16.0F);
-    confirmButton.setTextColor(-1);
+    confirmButton.setTextColor(Color.WHITE);
     confirmButton.setOnClickListener(this);
     layoutParams.leftMargin = DensityUtil.dp(context, 30);
     layoutParams.rightMargin = DensityUtil.dp(context, 30);
@@ -65,15 +67,15 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     //account label
     TextView accountLabel = new TextView(context);
     accountLabel.setText("帐        号:");
-    accountLabel.setTextColor(-16777216);
+    accountLabel.setTextColor(Color.BLACK);
     accountLabel.setTextSize(14.0F);
     EditText accountInput = new EditText(context);
     accountInput.setBackground(null);
     accountInput.setTextSize(14.0F);
     accountInput.setHint("请输入帐号");
-    accountInput.setGravity(19);
+    accountInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
     accountInput.setHintTextColor(-6710887);
-    accountInput.setTextColor(-16777216);
+    accountInput.setTextColor(Color.BLACK);
     accountInput.setText(account);
     accountInput.setSingleLine();
     accountInput.setId(100);
@@ -84,7 +86,7 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     List phoneCells = new ArrayList();
     TextView phoneLabel = new TextView(context);
     phoneLabel.setText("手机号码:");
-    phoneLabel.setTextColor(-16777216);
+    phoneLabel.setTextColor(Color.BLACK);
     phoneLabel.setTextSize(14.0F);
     phoneInput = new EditText(context);
     phoneInput.setSingleLine(true);
@@ -92,8 +94,8 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     phoneInput.setTextSize(14.0F);
     // The phone field is prefilled here, unlike on the change-phone screen.
     phoneInput.setText(phone);
-    phoneInput.setGravity(19);
-    phoneInput.setTextColor(-16777216);
+    phoneInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+    phoneInput.setTextColor(Color.BLACK);
     phoneInput.setHintTextColor(-6710887);
     phoneInput.setHint("请输入手机号码");
     verifyButton = new TextView(context);
@@ -105,9 +107,9 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     verifyButton.setText("验证码");
     verifyButton.setTextSize(14.0F);
     verifyButton.setOnClickListener(this);
-    verifyButton.setGravity(17);
+    verifyButton.setGravity(Gravity.CENTER);
     verifyButton.setTextSize(14);
-    verifyButton.setTextColor(-1);
+    verifyButton.setTextColor(Color.WHITE);
     verifyButton.setBackground(AppUtil.createPressedDrawable(context, -5658199, -10574104, 7));
     verifyButton.setId(30001);
     phoneCells.add(phoneLabel);
@@ -118,15 +120,15 @@ public class RebindPhoneView extends AbstractBindPhoneView {
     List codeCells = new ArrayList();
     TextView codeLabel = new TextView(context);
     codeLabel.setText("验  证  码:");
-    codeLabel.setTextColor(-16777216);
+    codeLabel.setTextColor(Color.BLACK);
     codeLabel.setTextSize(14.0F);
     codeInput = new EditText(context);
     codeInput.setSingleLine(true);
     codeInput.setBackground(null);
     codeInput.setId(102);
     codeInput.setTextSize(14.0F);
-    codeInput.setGravity(19);
-    codeInput.setTextColor(-16777216);
+    codeInput.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+    codeInput.setTextColor(Color.BLACK);
     codeInput.setHintTextColor(-6710887);
     codeInput.setHint("请输入短信验证码");
     codeCells.add(codeLabel);

@@ -1,9 +1,12 @@
 package com.fentadex.view;
 
 import android.app.Activity;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,9 +55,9 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     int orientation = getResources().getConfiguration().orientation;
     LinearLayout mainLayout = new LinearLayout(activity);
     mainLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-    mainLayout.setOrientation(1);
+    mainLayout.setOrientation(LinearLayout.VERTICAL);
     LinearLayout columnLayout = new LinearLayout(activity);
-    columnLayout.setOrientation(1);
+    columnLayout.setOrientation(LinearLayout.VERTICAL);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
     // this param is never used
     layoutParams.topMargin = DensityUtil.dp(activity, 30);
@@ -64,7 +67,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     contentLayout.addView(mainLayout);
     TextView content = new TextView(activity);
     content.setTextSize(14);
-    content.setTextColor(-16777216);
+    content.setTextColor(Color.BLACK);
     content.setPadding(
         DensityUtil.dp(activity, 20),
         DensityUtil.dp(activity, 5),
@@ -86,9 +89,9 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         DensityUtil.dp(activity, 10)
     );
     this.bindNowButton.setBackground(AppUtil.createSecondaryDrawable(this.context, -44032, -37337, 7));
-    this.bindNowButton.setGravity(17);
+    this.bindNowButton.setGravity(Gravity.CENTER);
     this.bindNowButton.setText("立即绑定");
-    this.bindNowButton.setTextColor(-1);
+    this.bindNowButton.setTextColor(Color.WHITE);
     this.bindNowButton.setTextSize(16.0F);
     this.bindNowButton.setSingleLine();
     this.bindNowButton.setId(4671);
@@ -101,16 +104,16 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
         DensityUtil.dp(activity, 10),
         DensityUtil.dp(activity, 10));
     this.bindLaterButton.setBackground(AppUtil.createSecondaryDrawable(this.context, -5395027, -8026747, 7));
-    this.bindLaterButton.setGravity(17);
+    this.bindLaterButton.setGravity(Gravity.CENTER);
     this.bindLaterButton.setText("以后绑定");
-    this.bindLaterButton.setTextColor(-1);
+    this.bindLaterButton.setTextColor(Color.WHITE);
     this.bindLaterButton.setTextSize(16.0F);
     this.bindLaterButton.setSingleLine();
     this.bindLaterButton.setId(4687);
     this.bindLaterButton.setOnClickListener(this);
     columnLayout.addView(this.bindLaterButton, buttonParams);
     LinearLayout hotlineLayout = new LinearLayout(activity);
-    hotlineLayout.setOrientation(0);
+    hotlineLayout.setOrientation(LinearLayout.HORIZONTAL);
     columnLayout.addView(hotlineLayout, -2, -2);
     TextView serviceHotline = new TextView(activity);
     serviceHotline.setTextSize(14);
@@ -133,7 +136,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     // Only the number itself is tappable here. The QQ listener below is attached to its whole row.
     servicePhone.setOnClickListener(new PhoneClickListener(this, activity));
     LinearLayout qqLayout = new LinearLayout(activity);
-    qqLayout.setOrientation(0);
+    qqLayout.setOrientation(LinearLayout.HORIZONTAL);
     columnLayout.addView(qqLayout, -2, -2);
     TextView qqServiceLabel = new TextView(activity);
     qqServiceLabel.setTextSize(14);
@@ -162,7 +165,7 @@ public class SecurityNoticeDialog extends TitledScrollLayout implements View.OnC
     // Landscape uses screen width minus 100dp and height minus 20dp; portrait uses width minus
     // 10dp and height minus 100dp. At a density of 3, a 1080px-wide landscape screen gives 1080 -
     // 300 = 780px.
-    if(orientation == 2){
+    if(orientation == Configuration.ORIENTATION_LANDSCAPE){
       mainLayout.removeAllViews();
       mainLayout.addView(columnLayout,ScreenUtil.getScreenWidth(activity) - ScreenUtil.dipToPx(activity, 100.0F),
           ScreenUtil.getScreenHeight(activity) - ScreenUtil.dipToPx(activity, 20.0F));

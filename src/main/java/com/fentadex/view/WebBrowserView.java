@@ -152,7 +152,7 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 
 		webView.setPadding(0, 0, 0, 0);
 		// 0 is SCROLLBARS_INSIDE_OVERLAY, so scrollbars take no width from the page.
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setBackgroundColor(0xffffffff);
 		webView.requestFocus();
 		webView.setBackgroundColor(0xffffffff);
@@ -160,7 +160,7 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 		ws.setJavaScriptEnabled(true);
 		// -1 is WebSettings.LOAD_DEFAULT: cached content is used while valid, otherwise the
 		// network.
-		ws.setCacheMode(-1);
+		ws.setCacheMode(WebSettings.LOAD_DEFAULT);
 		ws.setSaveFormData(true);
 		// Together with the wide viewport, this fits wide pages to the screen width on first load.
 		ws.setLoadWithOverviewMode(true);
