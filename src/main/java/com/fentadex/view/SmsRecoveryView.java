@@ -207,13 +207,13 @@ public class SmsRecoveryView extends LinearLayout implements android.view.View.O
             
             // Only gameConfig is read in this branch. The underline spans the whole hotline, from
             // index 0 to its length.
-            SpannableString phoneBuilder =
+            SpannableString phoneSpannable =
                     new SpannableString(MatrixGameAppService.gameConfig.platformTel);
-            phoneBuilder.setSpan(new UnderlineSpan(),
+            phoneSpannable.setSpan(new UnderlineSpan(),
                     0,
                     MatrixGameAppService.gameConfig.platformTel.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            phoneTargetView.setText(phoneBuilder);
+            phoneTargetView.setText(phoneSpannable);
         }
         
         phoneTargetView.setOnClickListener(new HotlineClickListener(this));
@@ -233,29 +233,29 @@ public class SmsRecoveryView extends LinearLayout implements android.view.View.O
         qqGroupTitleView.setTextColor(0xFF525252);
         qqGroupLayout.addView(qqGroupTitleView);
         
-        TextView targetView = new TextView(ctx);
-        targetView.setTextSize(14);
-        targetView.setPadding(0, DensityUtil.dipToPx(ctx, 5), 0, 0);
+        TextView qqGroupTargetView = new TextView(ctx);
+        qqGroupTargetView.setTextSize(14);
+        qqGroupTargetView.setPadding(0, DensityUtil.dipToPx(ctx, 5), 0, 0);
         // This repeats the account check for the QQ group. With no account, a second identical
         // toast is queued.
         if (MatrixGameAppService.currentAccount == null)
         {
-            targetView.setText("");
+            qqGroupTargetView.setText("");
             Toast.makeText(this.context, "请重新登录", Toast.LENGTH_LONG).show();
         }
         else
         {
-            SpannableString contentBuilder =
+            SpannableString qqGroupSpannable =
                     new SpannableString(MatrixGameAppService.gameConfig.platformQQ);
-            contentBuilder.setSpan(new UnderlineSpan(),
+            qqGroupSpannable.setSpan(new UnderlineSpan(),
                     0,
                     MatrixGameAppService.gameConfig.platformQQ.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            targetView.setText(contentBuilder);
+            qqGroupTargetView.setText(qqGroupSpannable);
         }
-        targetView.setOnClickListener(new ServiceQqGroupClickListener(this));
-        targetView.setTextColor(0xFF8EC7C4);
-        qqGroupLayout.addView(targetView);
+        qqGroupTargetView.setOnClickListener(new ServiceQqGroupClickListener(this));
+        qqGroupTargetView.setTextColor(0xFF8EC7C4);
+        qqGroupLayout.addView(qqGroupTargetView);
         
         LinearLayout articleLayout = new LinearLayout(ctx);
         articleLayout.setOrientation(LinearLayout.HORIZONTAL);
