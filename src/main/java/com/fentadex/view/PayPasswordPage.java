@@ -126,12 +126,12 @@ public class PayPasswordPage extends TitledScrollLayout implements View.OnClickL
         nextButton.setSingleLine();
         nextButton.setId(102);
         nextButton.setOnClickListener(this);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
-        params2.leftMargin = DensityUtil.dpToPx(context, 20);
-        params2.rightMargin = DensityUtil.dpToPx(context, 20);
-        params2.topMargin = DensityUtil.dpToPx(context, 20);
-        params2.width = DensityUtil.dpToPx(context, 270);
-        contentLayout.addView(nextButton, params2);
+        LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(-1, -2);
+        nextParams.leftMargin = DensityUtil.dpToPx(context, 20);
+        nextParams.rightMargin = DensityUtil.dpToPx(context, 20);
+        nextParams.topMargin = DensityUtil.dpToPx(context, 20);
+        nextParams.width = DensityUtil.dpToPx(context, 270);
+        contentLayout.addView(nextButton, nextParams);
 
     }
 
@@ -151,13 +151,13 @@ public class PayPasswordPage extends TitledScrollLayout implements View.OnClickL
         forgotParams.leftMargin = DensityUtil.dpToPx(context, 8);
         LinearLayout forgotLayout = new LinearLayout(context);
         forgotLayout.addView(forgotView, -2, -2);
-        RelativeLayout layout2 = new RelativeLayout(context);
-        contentLayout.addView(layout2, -1, -2);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams3.topMargin = DensityUtil.dpToPx(context, 20);
-        layoutParams3.rightMargin = DensityUtil.dpToPx(context, 20);
-        layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        layout2.addView(forgotLayout, layoutParams3);
+        RelativeLayout forgotRow = new RelativeLayout(context);
+        contentLayout.addView(forgotRow, -1, -2);
+        RelativeLayout.LayoutParams forgotLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        forgotLayoutParams.topMargin = DensityUtil.dpToPx(context, 20);
+        forgotLayoutParams.rightMargin = DensityUtil.dpToPx(context, 20);
+        forgotLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        forgotRow.addView(forgotLayout, forgotLayoutParams);
     }
 
     /**
