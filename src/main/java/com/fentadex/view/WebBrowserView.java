@@ -49,7 +49,7 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 		this.context = context;
 		this.setOrientation(VERTICAL);
 		// 布局
-		RelativeLayout realativeLayout = new RelativeLayout(context);
+		RelativeLayout relativeLayout = new RelativeLayout(context);
 		LinearLayout navigatorLayout = new LinearLayout(context);
 
 		titleBar = new TitleBar(context);
@@ -66,7 +66,7 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 		progressLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 3);
 		progressBar.setMax(100);
 		progressLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		realativeLayout.addView(progressBar, progressLayoutParams);
+		relativeLayout.addView(progressBar, progressLayoutParams);
 
 		// 导航栏
 		LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
@@ -144,7 +144,7 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 		refreshLayout.addView(refreshView);
 		navigatorLayout.addView(refreshLayout, weightParams4);
 
-		realativeLayout.addView(navigatorLayout, navigatorLayoutParams);
+		relativeLayout.addView(navigatorLayout, navigatorLayoutParams);
 		// webView
 
 		webView = new WebView(context);
@@ -181,12 +181,12 @@ public class WebBrowserView extends LinearLayout implements OnClickListener {
 
 		webView.setOnClickListener(this);
 		webView.setDownloadListener(new DownloadHandler(this));
-		realativeLayout.addView(webView, lp);
-		addView(realativeLayout);
+		relativeLayout.addView(webView, lp);
+		addView(relativeLayout);
 	}
 
-	public void setNavigationListener(OnClickListener clickListenner) {
-		this.clickListener = clickListenner;
+	public void setNavigationListener(OnClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
