@@ -126,7 +126,7 @@ public class MatrixGameSDKManager {
 	 * 支付
 	 */
 	public void pay(Handler callback,int what,Activity activity,
-			String serverName, String roleId, String oid, String serverid,String productId ,
+			String serverId, String serverName, String roleId, String role,String extInfo ,
 			double price) {
 		if (!NetworkUtil.isConnected(mContext)) {
 			AppUtil.showToast(mContext, "网络连接失败，请检查网络设置");
@@ -136,13 +136,13 @@ public class MatrixGameSDKManager {
 			AppUtil.showToast(mContext, "请先登录游戏！！！");
 			return;
 		}
-		// A productId longer than 255 characters is rejected silently. A null or empty productId
+		// An extInfo longer than 255 characters is rejected silently. A null or empty extInfo
 		// passes.
-		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
+		if ((!StringUtil.isEmpty(extInfo))	&& extInfo.length() > 255) {
 			return;
 		}
-		PayTask task = new PayTask(callback,what,activity, serverName, roleId,
-				oid, serverid,productId, price, 0);
+		PayTask task = new PayTask(callback,what,activity, serverId, serverName,
+				roleId, role,extInfo, price, 0);
 		// This overload hands the task payType 0 but stores PAY_TYPE 1. The overload below stores
 		// 0.
 		PrefsUtil.putInt(activity, "PAY_TYPE", 1);
@@ -150,7 +150,7 @@ public class MatrixGameSDKManager {
 	}
 	
 	public void pay(Handler callback,int what,Activity activity,
-			String serverName, String roleId, String oid, String serverid,String productId ,
+			String serverId, String serverName, String roleId, String role,String extInfo ,
 			double price,int payType) {
 		if (!NetworkUtil.isConnected(mContext)) {
 			AppUtil.showToast(mContext, "网络连接失败，请检查网络设置");
@@ -160,11 +160,11 @@ public class MatrixGameSDKManager {
 			AppUtil.showToast(mContext, "请先登录游戏！！！");
 			return;
 		}
-		if ((!StringUtil.isEmpty(productId))	&& productId.length() > 255) {
+		if ((!StringUtil.isEmpty(extInfo))	&& extInfo.length() > 255) {
 			return;
 		}
-		PayTask task = new PayTask(callback,what,activity, serverName, roleId,
-				oid, serverid, productId,price,payType);
+		PayTask task = new PayTask(callback,what,activity, serverId, serverName,
+				roleId, role, extInfo,price,payType);
 		PrefsUtil.putInt(activity, "PAY_TYPE", 0);
 		task.start();
 	}
