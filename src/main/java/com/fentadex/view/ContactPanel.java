@@ -76,15 +76,15 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		contacts.addView(gameConcat,llparams);
 		LayoutParams llp = new LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		
-		LinearLayout servicePhone = new LinearLayout(context);
-		servicePhone.setPadding(20, DensityUtil.dip2px(context, 5), 0, 0);
-		servicePhone.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout servicePhoneRow = new LinearLayout(context);
+		servicePhoneRow.setPadding(20, DensityUtil.dip2px(context, 5), 0, 0);
+		servicePhoneRow.setOrientation(LinearLayout.HORIZONTAL);
 		phoneLabel = new TextView(context);
 		phoneLabel.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		phoneLabel.setTextColor(0xff525252);
 		phoneLabel.setText("客服热线：");
 		phoneLabel.setTextSize(14);
-		servicePhone.addView(phoneLabel);
+		servicePhoneRow.addView(phoneLabel);
 		phoneView =new TextView (context);
 		phoneView.setSingleLine(true);
 		//未登录
@@ -104,19 +104,19 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		phoneView.setTextColor(0xff8ec7c4);
 		phoneView.setTextSize(16);	
 		
-		servicePhone.addView(phoneView);
-		contacts.addView(servicePhone,llp);
+		servicePhoneRow.addView(phoneView);
+		contacts.addView(servicePhoneRow,llp);
 		
 		//QQ
-		LinearLayout serviceQQ = new LinearLayout(context);
-		serviceQQ.setOrientation(LinearLayout.HORIZONTAL);
-		serviceQQ.setPadding(20, DensityUtil.dip2px(activity, 5), 0, 0);
+		LinearLayout serviceQqRow = new LinearLayout(context);
+		serviceQqRow.setOrientation(LinearLayout.HORIZONTAL);
+		serviceQqRow.setPadding(20, DensityUtil.dip2px(activity, 5), 0, 0);
 		qqLabel = new TextView(context);
 		qqLabel.setTextColor(0xff525252);
 		qqLabel.setText("客服QQ：");
 		qqLabel.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
 		qqLabel.setTextSize(14);
-		serviceQQ.addView(qqLabel);
+		serviceQqRow.addView(qqLabel);
 		qqView= new TextView(context);
 		qqView.setSingleLine(true);
 		if(MatrixGameAppService.currentAccount==null){
@@ -132,8 +132,8 @@ public class ContactPanel extends LinearLayout implements View.OnClickListener{
 		qqView.setOnClickListener(new QqContactClickListener(this,activity));
 		qqView.setTextSize(16);
 		qqView.setTextColor(0xff8ec7c4);
-		serviceQQ.addView(qqView);
-		contacts.addView(serviceQQ,llp);
+		serviceQqRow.addView(qqView);
+		contacts.addView(serviceQqRow,llp);
 		//商务渠道合作
 		LinearLayout businessCooperation = new LinearLayout(context);
 		businessCooperation.setPadding(20, DensityUtil.dip2px(context, 20), 0, 0);
